@@ -1,0 +1,32 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+/**
+ * Adds only the app id on top of the parent's parameters. The host is taken from the shared client
+ * host constant.
+ */
+final class AppInfoRequest extends AuthenticatedRequest2 {
+
+    public AppInfoRequest(Context context, RequestSigner signer, MessageMethod method,
+            MiAppEntry entry) {
+        super(context, signer, method, entry);
+
+        addParam(ProtocolKeys.appIdKey, String.valueOf(entry.getAppId()));
+
+    }
+
+    @Override
+    protected final String getPath() {
+        return GameSdkManager.getInstance().getString(-41808145);
+    }
+
+    @Override
+    protected final String getHost() {
+        return ClientConstants.host;
+    }
+
+}

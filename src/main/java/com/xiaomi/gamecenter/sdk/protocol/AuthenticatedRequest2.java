@@ -1,0 +1,114 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.com.evteria.basetool.b.a;
+import cn.com.evteria.basetool.b.g;
+import cn.com.evteria.basetool.b.h;
+
+import com.xiaomi.gamecenter.sdk.util.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Iterator;
+
+import org.json.JSONObject;
+
+abstract class AuthenticatedRequest2  extends SessionRequest {
+	protected LocalSession serviceToken;
+
+	public AuthenticatedRequest2(Context c, RequestSigner s, MessageMethod method, MiAppEntry appEntry) {
+		super(c, s, method, true,appEntry);
+		
+		serviceToken = LocalSession.load();
+		if (serviceToken == null) {
+			throw new IllegalArgumentException("ServiceToken is Null");
+		}
+		addParam(ProtocolKeys.lookupKey19, serviceToken.userId);
+		addParam(ProtocolKeys.lookupKey21, serviceToken.accessToken);
+		if(appEntry.getAccount()!=null){
+			addParam(ProtocolKeys.lookupKey81, String.valueOf(appEntry.getAccount().getUid()));
+		}
+		addParam(ProtocolKeys.lookupKey31, ProtocolKeys.lookupKey54);
+		addParam(ProtocolKeys.lookupKey141, "android");
+		
+		String xiaomiKey = ProtocolKeys.lookupKey107;
+		String deviceId = h.b(c);
+		if (deviceId != null) {
+			addParam(ProtocolKeys.lookupKey82, deviceId);
+		}
+		deviceId = h.a(c);
+		if (deviceId != null) {
+			addParam(ProtocolKeys.lookupKey83, deviceId);
+		}
+		deviceId = xiaomiKey;
+		if (deviceId != null) {
+			addParam(ProtocolKeys.lookupKey30, deviceId);
+		}
+		addParam(ProtocolKeys.lookupKey84, DeviceInfoUtil.getDeviceInfo());
+		
+		deviceId = h.e(c);
+		if (deviceId != null) {
+			addParam(ProtocolKeys.lookupKey86, deviceId);
+		}
+	}
+	
+	@Override
+	protected String getHost() {
+		StringBuffer buffer = new StringBuffer();
+		buffer.append(entry.getAppKey());
+		buffer.append("&");
+		buffer.append(serviceToken.sessionKey);
+		return buffer.toString();
+	}
+	 
+	 @Override
+	 protected String buildBody(){
+		 String bodyStr = null;
+		 try {
+			 JSONObject jo = new JSONObject();
+			 for(Iterator<NameValuePair2> it = this.params.iterator();it.hasNext();){
+				 NameValuePair2 param = it.next();
+				 if(param.getName().equals("pageSize")||param.getName().equals("currentPage")){
+					 jo.put(param.getName(), Integer.parseInt(param.getText()));
+				 }else{
+					 jo.put(param.getName(), param.getText());
+				 }
+			 }
+			 bodyStr = jo.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		if(TextUtils.isEmpty(bodyStr)){
+			return "";
+		}
+		bodyText = new String(bodyStr);
+		byte[] secretKey = a.a(serviceToken.nonce);
+		byte[] bytes = null;
+		try {
+			bytes = a.a(bodyStr, secretKey);
+			bodyStr = g.a(bytes);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		StringBuffer buffer = new StringBuffer();
+		String accessToken = ProtocolKeys.lookupKey21;
+		buffer.append(accessToken + "=" + serviceToken.accessToken).append("&");
+		buffer.append(ProtocolKeys.lookupKey19 + "=" + serviceToken.userId);
+		buffer.append("&p="+bodyStr);
+		String signature = null;
+		
+		String appKey = this.getHost();
+		try {
+			signature = ChargeResult.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),appKey);
+		} catch (UnsupportedEncodingException e2) {
+			e2.printStackTrace();
+		}
+		
+		buffer.append("&signature="+signature);
+		
+		return buffer.toString();
+	 }
+}

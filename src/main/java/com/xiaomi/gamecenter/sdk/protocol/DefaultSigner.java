@@ -1,0 +1,51 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.ConfigManager;
+
+/**
+ * 默认签名
+ */
+public final class DefaultSigner implements Signer {
+    /**
+     * The key is static, so all DefaultSigner instances share it. It is filled lazily on first
+     * use.
+     */
+    private static String key = null;
+
+    @Override
+    public final String getKey() {
+        // The lookup repeats on every call while the stored value is null or empty. Nothing
+        // synchronizes it, so concurrent first calls may each fetch it.
+        if (TextUtils.isEmpty(key)) {
+            key = ConfigManager.getInstance().getString(975721298);
+        }
+        return key;
+    }
+
+    /**
+     * A null key is signed as the empty string. Any failure is printed and yields null, so callers
+     * must handle a null signature.
+     */
+    @Override
+    public final String sign(byte[] content, String signKey) {
+        try {
+            if (signKey == null) {
+                signKey = "";
+            }
+            return HmacUtils.signBytes(content, signKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * The body is signed and sent unchanged.
+     */
+    @Override
+    public final byte[] toPayload(byte[] content) {
+        return content;
+    }
+}

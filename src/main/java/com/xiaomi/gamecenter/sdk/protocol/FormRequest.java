@@ -1,0 +1,47 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+import java.util.Iterator;
+
+/**
+ * 表单请求基类
+ */
+abstract class FormRequest extends SignedRequest {
+    public FormRequest(Context context, Signer signer, MessageMethod method, MiAppEntry miAppEntry) {
+        super(context, signer, method, false, miAppEntry);
+    }
+
+    /**
+     * Form requests add no extra parameter.
+     */
+    @Override
+    protected String getExtraParam() {
+        return null;
+    }
+
+    /**
+     * 以 key=value 形式用 & 连接参数
+     */
+    @Override
+    protected final String buildJsonBody() {
+        // Builds a form body, for example params a=1 and b=2 give "a=1&b=2". Values are appended
+        // as they are, and a null value appears as the text "null".
+        StringBuffer stringBuffer = new StringBuffer();
+        Iterator it = this.params.iterator();
+        while (it.hasNext()) {
+            StringEntry stringEntry = (StringEntry) it.next();
+            stringBuffer.append(stringEntry.getKeyName());
+            stringBuffer.append('=');
+            stringBuffer.append(stringEntry.getValueText());
+            stringBuffer.append('&');
+        }
+        // Drops the trailing '&'. With no params the buffer stays empty and the result is "".
+        if (stringBuffer.length() > 1) {
+            stringBuffer.deleteCharAt(stringBuffer.length() - 1);
+        }
+        return stringBuffer.toString();
+    }
+}

@@ -1,0 +1,94 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.ConfigManager;
+import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * 登录认证信息
+ */
+public final class LoginConfig {
+    /**
+     * Set only by a fully successful parse and cleared by clearCache.
+     */
+    private static LoginConfig instance;
+    String accessToken;
+    String appId;
+    long expireTime;
+    String extraData;
+    String refreshToken;
+    String sessionId;
+    String userId;
+
+    /**
+     * Returns null until parse has succeeded or after clearCache, so callers must check for null.
+     */
+    public static LoginConfig getInstance() {
+        if (instance != null) {
+            return instance;
+        }
+        return null;
+    }
+
+    /**
+     * Every key except the extra data key is required. A missing key, a wrong type or bad JSON
+     * makes this return null and leaves the previously cached instance in place.
+     */
+    public static LoginConfig parse(String result) {
+        try {
+            if (!TextUtils.isEmpty(result)) {
+                LoginConfig instance2 = new LoginConfig();
+                JSONObject jSONObject = new JSONObject(result);
+                instance2.accessToken = jSONObject.getString(ProtocolKeys.ACCESS_TOKEN_KEY);
+                instance2.refreshToken = jSONObject.getString(ProtocolKeys.REFRESH_TOKEN_KEY);
+                instance2.sessionId = jSONObject.getString(ProtocolKeys.SESSION_ID_KEY);
+                instance2.appId = jSONObject.getString(ProtocolKeys.APP_ID_KEY);
+                instance2.userId = jSONObject.getString(ProtocolKeys.USER_ID_KEY);
+                // Extra data is optional and becomes an empty string when absent, so it is never
+                // null after a successful parse.
+                if (jSONObject.has(ProtocolKeys.EXTRA_DATA_KEY)) {
+                    instance2.extraData = jSONObject.getString(ProtocolKeys.EXTRA_DATA_KEY);
+                } else {
+                    instance2.extraData = "";
+                }
+                instance2.expireTime = jSONObject.getLong(ProtocolKeys.EXPIRE_TIME_KEY);
+                // The cached instance is replaced only after every field has been read.
+                instance = instance2;
+                return instance2;
+            }
+            return null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Removes the file named by ConfigManager from the app files directory and drops the in-memory
+     * instance. A failed delete is ignored, and the instance is cleared either way.
+     */
+    public static void clearCache() {
+        File file = new File(MiGameSDKApplication.getInstance().getFilesDir(), ConfigManager.getInstance().getString(125727015));
+        if (file != null && file.exists()) {
+            file.delete();
+        }
+        instance = null;
+    }
+
+    public final String getAccessToken() {
+        return this.accessToken;
+    }
+
+    public final String getSessionId() {
+        return this.sessionId;
+    }
+
+    public final String getUserId() {
+        return this.userId;
+    }
+}

@@ -1,0 +1,36 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 信息对象创建者
+ */
+final class MessageInfoCreator implements Parcelable.Creator {
+
+    /**
+     * Reads must follow the exact order and types the writer used. read and shown travel as
+     * strings, so only "true" in any case gives true.
+     */
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        MessageInfo messageInfo = new MessageInfo();
+        messageInfo.id = in.readInt();
+        messageInfo.type = in.readInt();
+        messageInfo.title = in.readString();
+        messageInfo.displayType = in.readInt();
+        messageInfo.content = in.readString();
+        messageInfo.iconUrl = in.readString();
+        messageInfo.actionUrl = in.readString();
+        messageInfo.packageName = in.readString();
+        messageInfo.extra = in.readString();
+        messageInfo.read = Boolean.valueOf(in.readString());
+        messageInfo.shown = Boolean.valueOf(in.readString());
+        return messageInfo;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new MessageInfo[size];
+    }
+}

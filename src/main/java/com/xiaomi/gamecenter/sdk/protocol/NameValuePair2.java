@@ -1,0 +1,41 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import java.util.Map;
+
+final class NameValuePair2 implements Map.Entry {
+	String name;
+	String text;
+
+	public NameValuePair2(String name, String text) {
+		this.name = name;
+		this.text = text;
+	}
+
+	public final String getName() {
+		return name;
+	}
+
+	public final String setText(String text) {
+		this.text = text;
+		return this.text;
+	}
+
+	public final String getText() {
+		return text;
+	}
+
+	@Override
+	public final Object getKey() {
+		return name;
+	}
+
+	@Override
+	public final Object getValue() {
+		return text;
+	}
+
+	@Override
+	public final Object setValue(Object value) {
+		return setText((String) value);
+	}
+}

@@ -1,0 +1,62 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.com.evteria.basetool.a;
+import cn.com.evteria.basetool.b.d;
+import cn.com.evteria.basetool.b.g;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+import java.io.UnsupportedEncodingException;
+import java.util.Calendar;
+import java.util.UUID;
+
+abstract class SessionRequest extends BaseRequest {
+	protected static AppInfo appInfo;
+
+	public SessionRequest(Context c, RequestSigner r, MessageMethod method, boolean needStripApp, MiAppEntry appEntry) {
+		super(r, method,appEntry);
+		if (appInfo == null) {// 单例
+			appInfo = ProtocolUtils.buildAppInfo(c);
+		}
+		if (!needStripApp) {
+			// 随机字段
+			this.addParam(ProtocolKeys.lookupKey47,d.a(UUID.randomUUID().toString().getBytes()));
+		}
+		String diffTime = a.a().a("difftime");
+		long currentTime = Calendar.getInstance().getTimeInMillis();
+		String time = "";
+		if (!TextUtils.isEmpty(diffTime)) {
+			time = String.valueOf((currentTime - Long.valueOf(diffTime)));
+		} else {
+			time = String.valueOf(currentTime);
+		}
+		addParam(ProtocolKeys.lookupKey64, time);
+	}
+	
+	@Override
+	protected String buildBody(){
+		 String bodyStr = super.buildBody();
+		 if(TextUtils.isEmpty(bodyStr)){
+			 return "";
+		 }
+		 StringBuffer buffer = new StringBuffer();
+		 buffer.append("p=");
+		 try {
+			buffer.append(g.a(bodyStr.getBytes("UTF-8")));
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		String signature = null;
+		String appKey = this.getHost();
+		try {
+			signature = ChargeResult.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),appKey);
+		} catch (UnsupportedEncodingException e2) {
+			e2.printStackTrace();
+		}
+		buffer.append("&signature="+signature);
+		 return buffer.toString();
+	 }
+}

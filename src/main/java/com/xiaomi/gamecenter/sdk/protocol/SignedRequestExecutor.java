@@ -1,0 +1,132 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import cn.com.evteria.basetool.b.a;
+import cn.com.evteria.basetool.log.Logger;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public final class SignedRequestExecutor extends RequestExecutor {
+
+	public SignedRequestExecutor(Context c, byte[] extraBytes, RequestSigner e) {
+		super(c, null, e);
+	}
+
+	@Override
+	public final ResponseParser execute(BaseRequest request, Class<?> responseClass) {
+		ResponseParser response = null;
+		MiAppEntry appEntry = request.getEntry();
+		if (appEntry != null) {
+			Logger.a("MiGameSDK", "pkgName[" + appEntry.getPkgName() + "],appId["+appEntry.getAppId()+"]");
+		}
+		this.responseClass = responseClass;
+		JSONObject respDataObject = null; 
+		byte[] respDataBuffer = null; 
+		respDataBuffer = fetchBytes(request);
+		if (respDataBuffer == null) {
+			return response;
+		}
+		String dataString = null;
+		try {
+			dataString = new String(respDataBuffer, "UTF-8");
+		} catch (Exception e1) {
+			return response;
+		}
+		if (TextUtils.isEmpty(dataString)) {
+			return response;
+		}
+		if (dataString.indexOf("error=40") >= 0) {
+			respDataObject = new JSONObject();
+			response = this.buildResponse(respDataObject, true);
+			return response;
+		}
+
+		byte[] byteDate = null;
+		try {
+			byteDate = Base64.decode(dataString, Base64.URL_SAFE);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return response;
+		}
+		try {
+			dataString = new String(byteDate, "UTF-8");
+		} catch (Exception e1) {
+			return response;
+		}
+		JSONObject resultJo = null;
+		int errcode = 0;
+		String errorMsg = "";
+		String data = "";
+		String sign = "";
+		try {
+			resultJo = new JSONObject(dataString);
+			errcode = resultJo.optInt("errcode");
+			if (errcode != 200) {
+				return this.buildResponse(resultJo, false);
+			}
+			errorMsg = resultJo.optString("errorMsg");
+			data = resultJo.optString("data");
+			sign = resultJo.optString("sign");
+		} catch (Exception e) {
+			e.printStackTrace();
+			return response;
+		}
+
+		try {
+			List<NameValuePair2> pairs = new ArrayList<NameValuePair2>(4);
+			pairs.add(new NameValuePair2("data", data));
+			pairs.add(new NameValuePair2("errcode", errcode + ""));
+			pairs.add(new NameValuePair2("errorMsg", errorMsg));
+			pairs.add(new NameValuePair2("uri", request.getPath()));
+			String raw = ProtocolUtils.joinSortedParams(pairs);
+			String hmacResult = HmacUtil.hmacBytesToString(raw.getBytes(),request.getHost());
+			if (!hmacResult.equals(sign)) {
+				return response;
+			}
+			String decode = new String(a.c(Base64.decode(data, Base64.URL_SAFE),
+					a.a(ProtocolKeys.lookupKey169)), "UTF-8");
+			JSONObject decodeObject = new JSONObject(decode);
+			resultJo.remove("data");
+			resultJo.put("data", decodeObject);
+			respDataObject = resultJo;
+		} catch (Exception e) {
+			return response;
+		}
+		if (respDataObject != null) {
+			response = this.buildResponse(respDataObject, false);
+		}
+		return response;
+	}
+
+	@Override
+	protected final ResponseParser buildResponse(JSONObject json, boolean error129) {
+		ResponseParser returnValue = null;
+		if (this.responseClass == null) {
+			return null;
+		}
+		try {
+			Constructor<?> constructor = this.responseClass
+					.getConstructor(JSONObject.class);
+			json.put(ProtocolKeys.lookupKey129, error129);
+			returnValue = (ResponseParser) constructor
+					.newInstance(new Object[] { json });
+			returnValue.parseResponseLenient();
+		} catch (Exception e) {
+			e.printStackTrace();
+			returnValue = null;
+			return returnValue;
+		}
+		return returnValue;
+	}
+
+	
+}

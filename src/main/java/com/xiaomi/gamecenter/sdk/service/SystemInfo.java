@@ -1,0 +1,85 @@
+package com.xiaomi.gamecenter.sdk.service;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+
+import cn.com.evteria.basetool.utils.NetworkUtils;
+
+public final class SystemInfo {
+
+    public static String buildIncremental;
+    public static int sdkVersion;
+    public static String miuiCid;
+    public static boolean canInstallPackages;
+    public static boolean hasMiuiCloud;
+    public static int versionCode;
+    public static String versionName;
+    public static boolean debuggable;
+
+    public static void initialize(Context context) {
+        buildIncremental = Build.VERSION.INCREMENTAL;
+        sdkVersion = Build.VERSION.SDK_INT;
+        miuiCid = NetworkUtils.getSystemProperty("persist.sys.miui.cid");
+
+        canInstallPackages = hasInstallPermission(context);
+        hasMiuiCloud = hasMiuiCloudService(context);
+
+        versionCode = readVersionCode(context);
+        versionName = readVersionName(context);
+
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        debuggable = (applicationInfo.flags & 1) > 0;
+    }
+
+    private static String readVersionName(Context context) {
+        String versionNameTmp = "";
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionName;
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionNameTmp;
+    }
+
+    private static int readVersionCode(Context context) {
+        int versionNameTmp = 0;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+            return packageInfo.versionCode;
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionNameTmp;
+    }
+
+    private static boolean hasInstallPermission(Context context) {
+        boolean hasPermission = true;
+        try {
+            context.enforceCallingOrSelfPermission("android.permission.INSTALL_PACKAGES", null);
+        } catch (SecurityException e) {
+            hasPermission = false;
+        }
+        return hasPermission;
+    }
+
+    private static boolean hasMiuiCloudService(Context context) {
+        try {
+            PackageManager packageManager = context.getPackageManager();
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.miui.cloudservice", 0);
+            if ((packageInfo.applicationInfo.flags & 1) != 0) {
+                return true;
+            }
+        } catch (NameNotFoundException e1) {
+            e1.printStackTrace();
+            return false;
+        }
+        return false;
+    }
+}

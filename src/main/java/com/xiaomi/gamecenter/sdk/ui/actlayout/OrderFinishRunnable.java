@@ -1,0 +1,16 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+final class OrderFinishRunnable implements Runnable {
+
+    OrderFinishRunnable(OrderQuickPayTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        // Runs on the activity's UI handler, 500 ms after the matching result runnable.
+        ViewOrderActivity.access$500(this.owner.orderActivity);
+    }
+
+    final OrderQuickPayTask owner;
+}

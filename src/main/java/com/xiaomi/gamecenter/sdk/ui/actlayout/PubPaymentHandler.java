@@ -1,0 +1,103 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.xiaomi.gamecenter.sdk.log.EventLogger;
+import com.xiaomi.gamecenter.sdk.service.mibox.R;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
+
+/**
+ * Runs payment-page steps on the thread that created it. Worker threads post their outcome codes
+ * here, and unknown codes are ignored.
+ */
+final class PubPaymentHandler extends Handler {
+    PubPaymentHandler(ViewPubPaymentPage page) {
+        super();
+        this.page = page;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        String messageText;
+        int eventCode;
+        long elapsed;
+        Object toastText;
+        switch (message.what) {
+            case 10000:
+                // Order matters: access$400, then notifyResult(16, false), then access$500.
+                ViewPubPaymentPage.access$400(this.page);
+                this.page.notifyResult(16, false);
+                ViewPubPaymentPage.access$500(this.page);
+                break;
+            case 30000:
+                this.page.hideLoading();
+                ViewPubPaymentPage.access$800(this.page);
+                break;
+            case 40000:
+                this.page.hideLoading();
+                toastText = this.page.getResources().getString(R.string.pay_tip_createorder_fail);
+                // message.obj must be a String or null. sendEmptyMessage leaves it null, so the
+                // default text is shown.
+                messageText = (String) message.obj;
+                if (!TextUtils.isEmpty(messageText)) {
+                    toastText = messageText;
+                }
+
+                Toast.makeText(this.page, (CharSequence) toastText, 0).show();
+                // Create-order failure is the only case that passes true as the last argument.
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003, true);
+                break;
+            case 40001:
+                this.page.hideLoading();
+                toastText = this.page.getResources().getString(R.string.error_code_canceled);
+                messageText = (String) message.obj;
+                if (!TextUtils.isEmpty(messageText)) {
+                    toastText = messageText;
+                }
+
+                Toast.makeText(this.page, (CharSequence) toastText, 0).show();
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18004, false);
+                break;
+            case 50000:
+                this.page.hideLoading();
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, -18005, false);
+                break;
+            case 60000:
+                // 60000 is the only case here that sets statusCode, and it does so before
+                // finishing.
+                this.page.statusCode = 17;
+                this.page.hideLoading();
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0, false);
+                break;
+            case 70000:
+                ViewPubPaymentPage.access$900(this.page);
+                break;
+            case 80000:
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003, false);
+                break;
+            case 90000:
+                ViewPubPaymentPage.access$400(this.page);
+                ViewPubPaymentPage.access$600(this.page);
+                break;
+            case 90001:
+                // obj must be an Integer event code. arg2 == 1 reports an error with payErrorCode;
+                // any other value reports an event. Elapsed time counts from pageStartTime.
+                eventCode = (Integer) message.obj;
+                elapsed = System.currentTimeMillis() - this.page.pageStartTime;
+                if (message.arg2 == 1) {
+                    EventLogger.reportError("pay", eventCode, this.page.sessionId, elapsed,
+                            this.page.appEntry, this.page.payErrorCode);
+                } else {
+                    EventLogger
+                            .reportEvent("pay", "1", eventCode, this.page.sessionId, elapsed,
+                                    this.page.appEntry);
+                }
+        }
+
+    }
+
+    final ViewPubPaymentPage page;
+}

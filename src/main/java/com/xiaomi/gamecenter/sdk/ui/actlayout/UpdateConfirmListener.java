@@ -1,0 +1,23 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.content.DialogInterface;
+
+import com.xiaomi.gamecenter.sdk.util.EventLogger;
+
+/**
+ * Confirm button of the upgrade prompt. It logs "1" and sends 50000 so the handler starts the
+ * download.
+ */
+final class UpdateConfirmListener implements DialogInterface.OnClickListener {
+    final ViewUpgrade viewUpgrade;
+
+    UpdateConfirmListener(ViewUpgrade viewUpgrade) {
+        this.viewUpgrade = viewUpgrade;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        EventLogger.log("update", "1", -1, null, -1L, this.viewUpgrade.appEntry);
+        this.viewUpgrade.upgradeHandler.sendEmptyMessage(50000);
+    }
+}

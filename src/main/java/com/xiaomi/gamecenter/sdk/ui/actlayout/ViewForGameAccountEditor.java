@@ -1,0 +1,92 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.MiActivity;
+
+public class ViewForGameAccountEditor extends MiActivity {
+
+	boolean delBtnVisible, okBtnVisible;
+	String title, suggestName;
+	TextView titleView;
+
+	@Override
+	protected final void onLoadingChanged(boolean loading) {
+		// The argument is ignored, so the base class is always told loading is false.
+		super.onLoadingChanged(false);
+	}
+
+	@Override
+	protected final RelativeLayout.LayoutParams createLayoutParams() {
+		// Alpha 0x80 dims the background more than the 0x50 used by the other screens.
+		rootView.setBackgroundColor(0x80000000);
+		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		ret.addRule(RelativeLayout.CENTER_IN_PARENT);
+		return ret;
+	}
+
+	@Override
+	protected final View createContentView() {
+		// These fields are filled before GameAccountEditorView is created below. Both buttons
+		// default to visible, and title and suggestName are null when their extras are absent.
+		ActionTransfor$DataAction da = getDataAction();
+		delBtnVisible = da.extras.getBoolean("del_btn_visible", true);
+		okBtnVisible = da.extras.getBoolean("ok_btn_visible", true);
+		suggestName = da.extras.getString("suggest_name");
+		title = da.extras.getString("title");
+
+		if (appEntry.getOrientation() == ScreenOrientation.horizontal) {
+			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		}
+
+		RelativeLayout rl = new RelativeLayout(this);
+		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		rl.setLayoutParams(lp1);
+		RelativeLayout rl2 = new RelativeLayout(this);
+		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+				scaleSize(460), scaleSize(450));
+		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
+		rl.addView(rl2, lp3);
+
+		GameAccountEditorView v1 = new GameAccountEditorView(this, this);
+		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
+				scaleSize(460), scaleSize(450));
+		rl2.addView(v1, l5);
+		return rl;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The keyboard opens on entry, and the window pans instead of resizing so the focused
+		// field stays visible.
+		getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE
+						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean bResult = false;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			sendActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, 0);
+			((Activity) context).finish();
+			bResult = true;
+		}
+		return bResult;
+	}
+
+}

@@ -1,0 +1,180 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import cn.com.evteria.basetool.codec.ByteEncoder;
+import cn.com.evteria.basetool.codec.Encryptor;
+
+import com.xiaomi.gamecenter.sdk.component.MiProgressView;
+import com.xiaomi.gamecenter.sdk.component.TitleBarView;
+import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
+import com.xiaomi.gamecenter.sdk.protocol.LoginSession;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolConfig;
+import com.xiaomi.gamecenter.sdk.protocol.SignatureUtil;
+import com.xiaomi.gamecenter.sdk.service.mibox.R;
+import com.xiaomi.gamecenter.sdk.ui.MiActivity;
+import com.xiaomi.gamecenter.sdk.ui.UiUtils;
+
+import java.net.URLEncoder;
+import java.util.Calendar;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
+		DownloadListener {
+	WebView webView;
+	TitleBarView titleBar2;
+	MiProgressView progressBar;
+
+	Handler handler = new MessageWebHandler(this);
+
+	static void loadPage(ViewMessageWeb web) {
+		String title = web.getIntent().getStringExtra("title");
+		web.titleBar2.setTitle(title);
+		String url = web.getIntent().getStringExtra("url");
+		web.handler.sendMessage(web.handler.obtainMessage(2000, url));
+		String loadUrl = UiUtils.getSchemeType(url) == UiUtils.SchemeType.HTTP ? web
+				.buildSignedUrl(url) : url;
+		web.webView.loadUrl(loadUrl);
+		web.webView.setWebViewClient(new MessageWebViewClient(web));
+		web.webView.setWebChromeClient(new MessageWebChromeClient(web));
+	}
+
+	@Override
+	protected final void setTitleVisible(boolean v) {
+		super.setTitleVisible(true);
+		this.titleBar2 = new TitleBarView(this, this);
+		this.titleBar2.showBackButton(R.drawable.btn_title_nor,
+				R.drawable.back_click);
+		this.titleBar.addView(this.titleBar2, new RelativeLayout.LayoutParams(
+				-1, -1));
+	}
+
+	@Override
+	protected final View createContentView() {
+		if (this.appEntry.getOrientation() == ScreenOrientation.horizontal) {
+			setRequestedOrientation(0);
+		}
+		LinearLayout vLayout = new LinearLayout(this);
+		vLayout.setOrientation(1);
+		this.progressBar = new MiProgressView(this);
+
+		LinearLayout.LayoutParams progressLayoutParamas = new LinearLayout.LayoutParams(
+				-1, scaleDp(4));
+		vLayout.addView(this.progressBar, progressLayoutParamas);
+		this.webView = new WebView(this);
+		WebSettings localWebSettings = this.webView.getSettings();
+		localWebSettings.setJavaScriptEnabled(true);
+		localWebSettings.setSupportZoom(true);
+		this.webView.requestFocus();
+		this.webView.setDownloadListener(this);
+		LinearLayout.LayoutParams webViewLayoutParams = new LinearLayout.LayoutParams(
+				-1, -1);
+		vLayout.addView(this.webView, webViewLayoutParams);
+		return vLayout;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == this.titleBar2.getBackButtonId()) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.handler.sendEmptyMessage(10000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.progressBar = null;
+		if (this.webView != null) {
+			this.webView.clearHistory();
+			this.webView.removeAllViews();
+		}
+		this.webView = null;
+		CookieManager.getInstance().removeAllCookie();
+		super.onDestroy();
+	}
+
+	@Override
+	public void onDownloadStart(String url, String userAgent,
+			String contentDisposition, String mimetype, long contentLength) {
+		Uri uri = Uri.parse(url);
+		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+		startActivity(localIntent);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean bool = false;
+		if ((this.webView != null) && (keyCode == 4)
+				&& (this.webView.canGoBack())) {
+			this.webView.goBack();
+			bool = true;
+		} else {
+			bool = super.onKeyDown(keyCode, event);
+		}
+		return bool;
+	}
+
+	// Wraps the URL in a redirect carrying the encrypted user info and a signature
+	private String buildSignedUrl(String orginUrl) {
+		String strSignature = null;
+		if ((!TextUtils.isEmpty(orginUrl))
+				&& (getIntent().getBooleanExtra("hasuserinfo", false))) {
+			JSONObject json = new JSONObject();
+			String strCiphertext = null;
+			String strCallbackUrl = null;
+			try {
+				LoginSession localSession;
+				if (this.appEntry != null) {
+					localSession = LoginSession.getInstance();
+				} else {
+					localSession = null;
+				}
+				if (localSession != null) {
+					json.put("xiaomiid", localSession.getXiaomiId());
+					json.put("uid", localSession.getUid());
+					json.put("fuid", localSession.getUid());
+					json.put("session", localSession.getSession());
+				}
+				json.put("timestamp", Calendar.getInstance().getTimeInMillis());
+				json.put(
+						"nonce",
+						String.valueOf((new Random(System
+								.currentTimeMillis()).nextInt() >>> 1) % 10000000));
+				strCiphertext = ByteEncoder.encode(Encryptor.encrypt(
+						json.toString(),
+						ProtocolConfig.messageEncryptKey.getBytes("UTF-8")));
+				strCallbackUrl = URLEncoder.encode(orginUrl, "UTF-8");
+				strSignature = SignatureUtil.sign(strCiphertext + strCallbackUrl,
+						ProtocolConfig.messageSignKey);
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+			orginUrl = new StringBuffer()
+					.append(ProtocolConfig.messageRedirectUrl)
+					.append("p=" + strCiphertext + "&")
+					.append("callback_url=" + strCallbackUrl + "&")
+					.append("signature=" + strSignature).toString();
+		}
+
+		return orginUrl;
+	}
+}

@@ -1,0 +1,6 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+public enum VoucherView$VoucherType {
+    MIBI_GIFT,
+    GAME_VOUCHER; 
+}

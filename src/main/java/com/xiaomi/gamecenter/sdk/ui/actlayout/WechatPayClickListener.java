@@ -1,0 +1,40 @@
+package com.xiaomi.gamecenter.sdk.ui.actlayout;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.xiaomi.gamecenter.sdk.report.RequestParams;
+import com.xiaomi.gamecenter.sdk.report.StatsReporter;
+import com.xiaomi.gamecenter.sdk.ui.wechat.WechatPaymentActivity;
+
+final class WechatPayClickListener implements View.OnClickListener {
+    
+    final OrderPaymentFragment fragment;
+    
+    WechatPayClickListener(OrderPaymentFragment orderpaymentfragment) {
+        fragment = orderpaymentfragment;
+    }
+    
+    @Override
+    public final void onClick(View view) {
+        // Disabled first so a second tap cannot launch another payment screen while this one is
+        // starting.
+        fragment.payButton.setEnabled(false);
+        // The host activity must be a UnifiedOrderPage; any other host throws ClassCastException
+        // here.
+        UnifiedOrderPage unifiedorderpage = (UnifiedOrderPage) fragment
+                .getActivity();
+        Intent intent = new Intent(unifiedorderpage,
+                WechatPaymentActivity.class);
+        intent.putExtra("order_id", fragment.orderId);
+        intent.putExtra("payFee", fragment.payFee);
+        intent.putExtra("title", fragment.title);
+        // These are added after the named extras, so a same-named key in extras replaces the value
+        // set above.
+        intent.putExtras(fragment.extras);
+        unifiedorderpage.startActivityForResult(intent, 1027);
+        RequestParams requestparams = RequestParams.create("pay",
+                fragment.appEntry, 0L, fragment.cpOrderId, 16);
+        StatsReporter.getInstance().report(requestparams);
+    }
+}

@@ -1,0 +1,67 @@
+package com.xiaomi.payment.data;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
+
+/**
+ * Holds the server URL, the endpoint URLs built from it and the auth token type, all set once when
+ * the class loads.
+ */
+public final class PaymentUtils {
+    public static String SERVER_URL;
+    public static String ENDPOINT_A;
+    public static String ENDPOINT_B;
+    public static String ENDPOINT_C;
+    public static String ENDPOINT_D;
+    public static String ENDPOINT_E;
+    public static String ENDPOINT_F;
+    public static String ENDPOINT_G;
+    public static String ENDPOINT_H;
+    public static String ENDPOINT_I;
+    public static String AUTH_TOKEN_TYPE;
+
+    /**
+     * Returns false at the first null or empty value. With no arguments it returns true.
+     */
+    public static boolean areAllNotEmpty(String... values) {
+        boolean valid = true;
+        for (String s : values) {
+            if (TextUtils.isEmpty(s)) {
+                valid = false;
+                break;
+            }
+        }
+        return valid;
+    }
+
+    /**
+     * Returns true only if there is an active network and it reports connected. No active network
+     * gives false.
+     */
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(
+                Context.CONNECTIVITY_SERVICE);
+        NetworkInfo netInfo = connMgr.getActiveNetworkInfo();
+        return netInfo != null && netInfo.isConnected();
+    }
+
+    static {
+        AUTH_TOKEN_TYPE = ProtocolKeys.lookupKey166;
+        // SERVER_URL must be assigned before the endpoints. Otherwise each endpoint would start
+        // with the text "null".
+        SERVER_URL = ProtocolKeys.lookupKey155;
+        ENDPOINT_A = SERVER_URL + ProtocolKeys.lookupKey157;
+        ENDPOINT_B = SERVER_URL + ProtocolKeys.lookupKey158;
+        ENDPOINT_C = SERVER_URL + ProtocolKeys.lookupKey159;
+        ENDPOINT_D = SERVER_URL + ProtocolKeys.lookupKey160;
+        ENDPOINT_E = SERVER_URL + ProtocolKeys.lookupKey161;
+        ENDPOINT_F = SERVER_URL + ProtocolKeys.lookupKey162;
+        ENDPOINT_G = SERVER_URL + ProtocolKeys.lookupKey163;
+        ENDPOINT_H = SERVER_URL + ProtocolKeys.lookupKey164;
+        ENDPOINT_I = SERVER_URL + ProtocolKeys.lookupKey165;
+    }
+}
