@@ -32,6 +32,9 @@ import java.util.stream.Stream;
 public final class StringTableWriter {
     /** Base URLs read from the table: the SDK API hosts, the stat and tv-open report hosts, the payment server. */
     static final int[] HOST_IDS = {975721298, 374648870, -1778983753, 2019872922, 813749391, 1671166214};
+    /** Paths that the payment client appends to its base URL as they are (PaymentUtils' endpoints). */
+    static final int[] PATH_IDS = {-2008289086, -1560668816, -53190169, -1007832461, -1521040770, 1259403347,
+            36055525, -790353114, -1319044712, 1500, 1501, 1502, 1503, 1504, 1505, 1506};
     /** The RSA public key (Base64 X.509) the client checks the server's signature with. */
     static final int RSA_PUBLIC_KEY_ID = 820805949;
     /** Raw AES key bytes (16 characters) of the session file. */
@@ -54,6 +57,9 @@ public final class StringTableWriter {
                     table.put(id, "s" + id);
                 }
             }
+        }
+        for (int id : PATH_IDS) {
+            table.put(id, "/s" + id);
         }
         for (int id : HOST_IDS) {
             table.put(id, host);

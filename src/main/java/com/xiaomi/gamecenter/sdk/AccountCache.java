@@ -179,7 +179,7 @@ public final class AccountCache
       // Fields must be read in exactly the order save() writes them.
       for (int j = 0; j < i; j++)
       {
-        CallerInfo localCallerInfo1 = new CallerInfo(this, (byte)0);
+        CallerInfo localCallerInfo1 = new CallerInfo();
         localCallerInfo1.pid = localDataInputStream.readInt();
         localCallerInfo1.uid = localDataInputStream.readInt();
         localCallerInfo1.packageName = localDataInputStream.readUTF();
@@ -355,7 +355,7 @@ public final class AccountCache
     String[] arrayOfString = this.context.getPackageManager().getPackagesForUid(paramInt1);
     if ((arrayOfString == null) || (arrayOfString.length <= 0))
       return null;
-    CallerInfo localCallerInfo = new CallerInfo(this, (byte)0);
+    CallerInfo localCallerInfo = new CallerInfo();
     localCallerInfo.uid = paramInt1;
     localCallerInfo.pid = paramInt2;
     localCallerInfo.packageName = arrayOfString[0];

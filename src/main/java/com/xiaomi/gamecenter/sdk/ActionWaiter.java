@@ -1,24 +1,25 @@
 package com.xiaomi.gamecenter.sdk;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
 import com.xiaomi.gamecenter.sdk.ui.ActionCallback;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 
-final class ActionWaiter
+public final class ActionWaiter
   implements ActionCallback
 {
-  final ActionTransfor$DataAction action;
+  final DataAction action;
   final byte[] lock;
 
-  ActionWaiter(ActionTransfor$DataAction paramDataAction, byte[] paramArrayOfByte)
+  public ActionWaiter(DataAction paramDataAction, byte[] paramArrayOfByte)
   {
     this.action = paramDataAction;
     this.lock = paramArrayOfByte;
   }
 
   /**
-   * The result is copied before notifying, so checkUpgrade reads it after waking.
+   * The result is copied before notifying, so the waiting caller (checkUpgrade, AccountLogin)
+   * reads it after waking.
    */
-  public final void onAction(ActionTransfor$DataAction paramDataAction)
+  public final void onResult(DataAction paramDataAction)
   {
     this.action.copyFrom(paramDataAction);
     synchronized (this.lock)

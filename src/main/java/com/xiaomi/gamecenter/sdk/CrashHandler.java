@@ -32,8 +32,8 @@ public final class CrashHandler
       File localFile = new File(localContext.getFilesDir(), "crash.log");
       FileLogger localFileLogger = new FileLogger(localFile.getAbsolutePath());
       Log.e("GameSDKService", "", paramThrowable);
-      localFileLogger.log("GameSDKService", "", paramThrowable);
-      localFileLogger.flush();
+      localFileLogger.error("GameSDKService", "", paramThrowable);
+      localFileLogger.close();
       // After logging, the process is killed rather than left running. System.exit is a fallback
       // in case killProcess returns.
       android.os.Process.killProcess(android.os.Process.myPid());

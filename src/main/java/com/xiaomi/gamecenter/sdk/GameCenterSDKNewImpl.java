@@ -7,10 +7,9 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
-import cn.com.evteria.basetool.utils.NetworkUtils;
-
 import com.xiaomi.gamecenter.sdk.account.AccountLogin;
-import com.xiaomi.gamecenter.sdk.stat.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.pay.OrderPaymentFlow;
 import com.xiaomi.gamecenter.sdk.pay.PaymentFlow;
 import com.xiaomi.gamecenter.sdk.entry.CardBuyInfo;
@@ -26,9 +25,9 @@ import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 import com.xiaomi.gamecenter.sdk.service.GlobalService;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.ui.window.AppIdResolver;
+import com.xiaomi.gamecenter.sdk.ui.window.PkgInfoStore;
 
-public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
+public class GameCenterSDKNewImpl extends IGameCenterSDKTV$Stub {
 
 	private Context mContext;
 	
@@ -59,7 +58,7 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 				 * 本地loadsession是否存在
 				 */
 				if(LocalSession.load() == null){
-					EventLogger.report("login", "0", 40, null, -1L, appEntry);
+					EventLogger.reportWithDefaults("login", "0", 40, null, -1L, appEntry);
 					is_error = true;
 				} else  {
 					
@@ -74,7 +73,7 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 					}
 
 					if (is_error) {
-						EventLogger.report("login", "0", 39, null,
+						EventLogger.reportWithDefaults("login", "0", 39, null,
 								-1L, appEntry);
 					}	
 				}
@@ -109,11 +108,11 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 		int pid = Binder.getCallingPid();
 		_appEntry.setPid(pid);
 		_appEntry.setUid(uid);
-		CallerInfo info = AccountCache.getInstance().getValidEntry(uid, pid);
+		CallerInfo info = AccountCache.getInstance().getCaller(uid, pid);
 		if(info != null){
 			if(appInfo.getAccount() == null){
 				_appEntry.setPkgName(info.packageName);
-				_appEntry.setPkgLabel(info.packageLabel);
+				_appEntry.setPkgLabel(info.label);
 				appEntry = _appEntry;
 			}else{
 				MiAccountInfo account = AccountCache.getInstance().getAccountInfo(uid, pid);
@@ -123,34 +122,34 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 					_appEntry.setAccount(null);
 				}
 				_appEntry.setPkgName(info.packageName);
-				_appEntry.setPkgLabel(info.packageLabel);
+				_appEntry.setPkgLabel(info.label);
 				appEntry = _appEntry;
-				AppIdResolver.getInstance().resolve(this.appEntry);
+				PkgInfoStore.getInstance().addPkgInfo(this.appEntry);
 			}
 			return true;
 		}else{
 			if(info == null){
-				info = AccountCache.getInstance().buildEntry(uid, pid);
+				info = AccountCache.getInstance().buildCaller(uid, pid);
 				if(info == null){
 					return false;
 				}
 			}
 			_appEntry.setPkgName(info.packageName);
-			_appEntry.setPkgLabel(info.packageLabel);
-			if(!NetworkUtils.isNetworkAvailable(mContext)){
+			_appEntry.setPkgLabel(info.label);
+			if(!DeviceInfoUtil.isNetworkAvailable(mContext)){
 				MiGameSDKApplication.show_message(mContext.getResources().getString(R.string.text_networt_error));
 				return false;
 			}
 			if(!ProtocolRequests.checkAvailability(mContext, _appEntry)){
-				EventLogger.report("login", "0", 7, null, -1L, _appEntry);
+				EventLogger.reportWithDefaults("login", "0", 7, null, -1L, _appEntry);
 				appEntry = null;
 				return false;
 			}else{
 				appEntry = _appEntry;
 				AccountCache cache = AccountCache.getInstance();
 				appEntry.getAppId();
-				cache.createEntry(uid, pid);
-				AppIdResolver.getInstance().resolve(this.appEntry);
+				cache.addCaller(uid, pid);
+				PkgInfoStore.getInstance().addPkgInfo(this.appEntry);
 				return true;
 			}
 			
@@ -216,7 +215,7 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 		}else{
 			PaymentFlow payflow = new PaymentFlow(mContext, buyInfo, appEntry);
 			resultCode=payflow.pay();
-			EventLogger.report("payresult", "1", resultCode, "", 0L, appEntry);
+			EventLogger.reportWithDefaults("payresult", "1", resultCode, "", 0L, appEntry);
 		}
 		return resultCode;
 	}
@@ -225,12 +224,12 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 	public LoginResult miLogin(String sign) throws RemoteException {
 		check_connect();
 		LoginResult result = null;
-		if (!NetworkUtils.isNetworkAvailable(mContext)) {
+		if (!DeviceInfoUtil.isNetworkAvailable(mContext)) {
 			MiGameSDKApplication.show_message(mContext.getResources().getString(R.string.text_networt_error));
 			return result;
 		}
 		if (!UpgradeChecker.checkUpgrade(mContext, appEntry)) {
-			EventLogger.report("login", "0", 8, null, -1L, appEntry);
+			EventLogger.reportWithDefaults("login", "0", 8, null, -1L, appEntry);
 			return result;
 		}
 		result = AccountLogin.login(mContext, appEntry, true, false);
@@ -241,7 +240,7 @@ public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 	public void miLogout(String sign) {
 		int uid = Binder.getCallingUid();
 		int pid = Binder.getCallingPid();
-		AccountCache.getInstance().updateAccountInfo(uid, null);
+		AccountCache.getInstance().setAccountInfo(uid, null);
 		return;
 	}
 	

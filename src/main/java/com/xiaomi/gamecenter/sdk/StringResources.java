@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import android.util.SparseArray;
 
 import cn.com.evteria.basetool.utils.CipherUtils;
-import cn.com.evteria.basetool.utils.ResourceUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -30,7 +29,7 @@ final class StringResources {
 
     private void loadStrings() {
         strings = new HashMap();
-        InputStream in = ResourceUtils.class
+        InputStream in = StringResources.class
                 .getResourceAsStream("/com/xiaomi/gamecenter/sdk/resource/mistr.bin");
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];

@@ -6,7 +6,7 @@ import cn.com.evteria.basetool.util.BaseUtils;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 import com.xiaomi.gamecenter.sdk.ui.actlayout.ViewUpgrade;
 
 public final class UpgradeChecker
@@ -21,10 +21,10 @@ public final class UpgradeChecker
       return false;
     // A zero-length array used only as a monitor shared with ActionWaiter.
     byte[] arrayOfByte = new byte[0];
-    ActionTransfor$DataAction localDataAction = new ActionTransfor$DataAction();
+    DataAction localDataAction = new DataAction();
     try
     {
-      ActionTransfor.launch(paramContext, ViewUpgrade.class, localDataAction, new ActionWaiter(localDataAction, arrayOfByte), true, paramMiAppEntry);
+      ActionTransfor.startTransfer(paramContext, ViewUpgrade.class, localDataAction, new ActionWaiter(localDataAction, arrayOfByte), true, paramMiAppEntry);
       // Block until the upgrade view reports its result through ActionWaiter
       synchronized (arrayOfByte)
       {

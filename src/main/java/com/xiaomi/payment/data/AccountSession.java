@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.pair.Pair;
+import com.xiaomi.gamecenter.sdk.account.ServiceTokenPair;
 import com.xiaomi.payment.exception.AccountChangedException;
 import com.xiaomi.payment.exception.AuthException;
 import com.xiaomi.payment.exception.CertificateFailureException;
@@ -87,8 +87,8 @@ public final class AccountSession {
      */
     public synchronized void fetchDeviceId() throws PaymentException {
         if (TextUtils.isEmpty(this.deviceId)) {
-            Connection connection = ConnectionFactory.create(PaymentUtils.ENDPOINT_H, this);
-            RequestParams params = connection.getParams();
+            Connection connection = ConnectionFactory.createConnection(PaymentUtils.ENDPOINT_H, this);
+            RequestParams params = connection.getRequestParams();
             params.put("la", DeviceInfo.getLanguage2());
             params.put("co", DeviceInfo.getCountry2());
             params.put("iccid", DeviceInfo.sessionId);
@@ -175,12 +175,12 @@ public final class AccountSession {
             this.authToken = token;
             // The token must split into a service token and a security token, and both must be
             // non-empty.
-            Pair<String, String> extTokens = Pair.parse(token);
+            ServiceTokenPair extTokens = ServiceTokenPair.parse(token);
             if (extTokens == null) {
                 throw new AuthException(new ServerException("Cannot parse ext token"));
             }
-            this.serviceToken = extTokens.first;
-            this.securityToken = extTokens.second;
+            this.serviceToken = extTokens.userId;
+            this.securityToken = extTokens.token;
             if (TextUtils.isEmpty(this.serviceToken) || TextUtils.isEmpty(this.securityToken)) {
                 throw new AuthException(new ServerException("serviceToken or security is empty"));
             }

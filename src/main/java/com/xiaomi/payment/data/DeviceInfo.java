@@ -16,10 +16,8 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import cn.com.evteria.basetool.utils.SystemPropertiesUtil;
-
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.gamecenter.sdk.utils.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -153,15 +151,15 @@ public final class DeviceInfo {
 			} else if (Build.DEVICE.startsWith("dredd")) {
 				deviceCode = "206";
 				platform = "mibox";
+			} else if (Build.DEVICE.startsWith("entrapment_xp")) {
+				deviceCode = "603";
+				platform = "mitv";
 			} else if (Build.DEVICE.startsWith("entrapment")) {
 				deviceCode = "602";
 				platform = "mitv";
 			} else if (Build.DEVICE.startsWith("forrestgump")) {
 				deviceCode = "207";
 				platform = "mibox";
-			} else if (Build.DEVICE.startsWith("entrapment_xp")) {
-				deviceCode = "603";
-				platform = "mitv";
 			}
 		}
 
@@ -177,12 +175,12 @@ public final class DeviceInfo {
 		if (TextUtils.isEmpty(macAddress)) {
 			macAddress = getEthernetMac();
 			if (TextUtils.isEmpty(macAddress)) {
-                macAddress = SystemPropertiesUtil.get("ubootenv.var.ethaddr");
+                macAddress = DeviceInfoUtil.getSystemProperty("ubootenv.var.ethaddr");
 			}
 		}
 		
 		if (!TextUtils.isEmpty(macAddress)) {
-			macHash = DeviceInfoUtil.hashString(macAddress);
+			macHash = DeviceInfoUtil.md5(macAddress);
 		} else {
 			macHash = "";
 		}

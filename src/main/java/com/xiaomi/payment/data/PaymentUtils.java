@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 
 /**
@@ -22,6 +23,14 @@ public final class PaymentUtils {
     public static String ENDPOINT_G;
     public static String ENDPOINT_H;
     public static String ENDPOINT_I;
+    /** Request paths of the com.xiaomi.payment.task tasks (string-table ids 1500..1506). */
+    public static String ENDPOINT_CREATE_PROCESS;
+    public static String ENDPOINT_ORDER_INFO;
+    public static String ENDPOINT_GIFTCARD_PAYMENT;
+    public static String ENDPOINT_FULL_AUTH_CONFIRM;
+    public static String ENDPOINT_PAYTOOL;
+    public static String ENDPOINT_ALIPAY_WITHHOLDING;
+    public static String ENDPOINT_GIFTCARD_PAY;
     public static String AUTH_TOKEN_TYPE;
 
     /**
@@ -63,5 +72,13 @@ public final class PaymentUtils {
         ENDPOINT_G = SERVER_URL + ProtocolKeys.lookupKey163;
         ENDPOINT_H = SERVER_URL + ProtocolKeys.lookupKey164;
         ENDPOINT_I = SERVER_URL + ProtocolKeys.lookupKey165;
+        GameSdkManager manager = GameSdkManager.getInstance();
+        ENDPOINT_CREATE_PROCESS = SERVER_URL + manager.getString(1500);
+        ENDPOINT_ORDER_INFO = SERVER_URL + manager.getString(1501);
+        ENDPOINT_GIFTCARD_PAYMENT = SERVER_URL + manager.getString(1502);
+        ENDPOINT_FULL_AUTH_CONFIRM = SERVER_URL + manager.getString(1503);
+        ENDPOINT_PAYTOOL = SERVER_URL + manager.getString(1504);
+        ENDPOINT_ALIPAY_WITHHOLDING = SERVER_URL + manager.getString(1505);
+        ENDPOINT_GIFTCARD_PAY = SERVER_URL + manager.getString(1506);
     }
 }

@@ -7,9 +7,13 @@ import com.xiaomi.gamecenter.sdk.service.mibox.R;
  * certificate. The type records which case it was.
  */
 public final class CertificateDateNotValidException extends NetworkException {
-    private CertificateDateNotValidException$Type type;
+    public enum Type {
+        NOT_YET_VALID, EXPIRED
+    }
 
-    public CertificateDateNotValidException(CertificateDateNotValidException$Type type, Throwable cause) {
+    private Type type;
+
+    public CertificateDateNotValidException(Type type, Throwable cause) {
         super(cause);
         this.type = type;
     }

@@ -37,11 +37,11 @@ public final class CertificateFailureException extends NetworkException{
             // unchanged.
             while(cause != null){
                 if(cause instanceof CertificateNotYetValidException){
-                    tr = new CertificateDateNotValidException(CertificateDateNotValidException$Type.NOT_YET_VALID, t);
+                    tr = new CertificateDateNotValidException(CertificateDateNotValidException.Type.NOT_YET_VALID, t);
                     break;
                 }
                 if(cause instanceof CertificateExpiredException){
-                    tr = new CertificateDateNotValidException(CertificateDateNotValidException$Type.EXPIRED, t);
+                    tr = new CertificateDateNotValidException(CertificateDateNotValidException.Type.EXPIRED, t);
                     break;
                 }
                 cause = cause.getCause();

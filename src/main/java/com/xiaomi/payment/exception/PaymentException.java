@@ -31,7 +31,7 @@ public abstract class PaymentException extends Exception{
     /**
      * One line per throwable, with causes prefixed "\tCaused by ". No stack frames are included.
      */
-    private String buildTraceString(){
+    public String buildTraceString(){
         Throwable t = this;
         StringBuilder s = new StringBuilder();
         for(; t != null; t = t.getCause()){

@@ -50,7 +50,7 @@ public abstract class ErrorCallback extends TaskCallbackAdapter {
 		} else if (base instanceof HttpResponseException) {
 			HttpResponseException responseException = (HttpResponseException) base;
 			// The trace hash is appended to the summary text in place of the error chain.
-			int hashCode = responseException.buildTraceString();
+			int hashCode = responseException.buildTraceString().hashCode();
 			showResourceErrorWithCode(responseException.getSummaryResId(),
 					hashCode, responseException.getErrorCode(), taskResult);
 		} else if (base instanceof ServerException) {

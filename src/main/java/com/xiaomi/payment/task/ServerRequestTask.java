@@ -2,6 +2,7 @@ package com.xiaomi.payment.task;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.xiaomi.payment.data.AccountSession;
 import com.xiaomi.payment.data.Connection;
@@ -27,6 +28,19 @@ public abstract class ServerRequestTask extends ExceptionSafeTask {
 
 	protected abstract Connection buildConnection(ParamMap params);
 
+	/**
+	 * Copies the named caller params into the request. A key the caller left out or set empty is
+	 * skipped, so it neither goes out nor replaces a common param of the same name (e.g. userId).
+	 */
+	protected static void copyParams(ParamMap from, ParamMap to, String... keys) {
+		for (String key : keys) {
+			String value = from.getString(key);
+			if (!TextUtils.isEmpty(value)) {
+				to.put(key, value);
+			}
+		}
+	}
+
 	protected void onParsed(JSONObject json, ServerResult result) {
 		
 	}
@@ -42,7 +56,7 @@ public abstract class ServerRequestTask extends ExceptionSafeTask {
 		} catch (Exception ignored) {
 		}
 		Connection connection = buildConnection(params);
-		JSONObject json = connection.requestJson();
+		JSONObject json = connection.requestJSON();
 		onParsed(json, result);
 		int code;
 		try {

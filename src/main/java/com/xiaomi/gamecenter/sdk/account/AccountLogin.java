@@ -2,7 +2,8 @@ package com.xiaomi.gamecenter.sdk.account;
 
 import android.content.Context;
 
-import com.xiaomi.gamecenter.sdk.report.EventLogger;
+import com.xiaomi.gamecenter.sdk.ActionWaiter;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
@@ -30,8 +31,8 @@ public final class AccountLogin {
         }
         // Reports the previous attempt under its tag with code 2, then starts a new tag. The first
         // call reports a null tag.
-        EventLogger.report("login", "1", 2, lastTag, 0L, appEntry);
-        lastTag = EventLogger.generateTag();
+        EventLogger.reportWithDefaults("login", "1", 2, lastTag, 0L, appEntry);
+        lastTag = EventLogger.randomUuid();
         loginStartTime = System.currentTimeMillis();
         // Clears the login state and the entry's account before the page runs.
         loggedIn = false;
@@ -42,7 +43,7 @@ public final class AccountLogin {
         action.extras.putBoolean("verfiyToken", true);
         action.extras.putBoolean("isResetSystemAuth", false);
         action.extras.putLong("startTime", loginStartTime);
-        ActionTransfor.startAction(context, ViewForLogin.class, action, new LoginCallback(action, object), true, appEntry);
+        ActionTransfor.startTransfer(context, ViewForLogin.class, action, new ActionWaiter(action, object), true, appEntry);
         // Blocks until the login page reports back through the callback.
         synchronized (object) {
             try {
@@ -58,9 +59,9 @@ public final class AccountLogin {
         long useTime = System.currentTimeMillis() - loginStartTime;
         if (action.resultCode == 0) {
             new SessionSyncThread(context, appEntry).start();
-            EventLogger.report("login", "1", 0, lastTag, useTime, appEntry);
+            EventLogger.reportWithDefaults("login", "1", 0, lastTag, useTime, appEntry);
         } else {
-            EventLogger.report("login", "0", 1, lastTag, useTime, appEntry);
+            EventLogger.reportWithDefaults("login", "0", 1, lastTag, useTime, appEntry);
         }
 
         return createLoginResult(action.resultCode, info);

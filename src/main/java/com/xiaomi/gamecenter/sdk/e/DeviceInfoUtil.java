@@ -4,15 +4,19 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.com.evteria.basetool.util.TextEncoder;
+import cn.com.evteria.basetool.utils.EncodeUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -20,11 +24,13 @@ import java.security.NoSuchAlgorithmException;
 import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.UUID;
 
 public final class DeviceInfoUtil {
     static String publicKey = null;
     static String deviceInfoCache = null;
     static String deviceInfoWithImeiCache = null;
+    static String deviceIdCache = null;
     private static final String[] HEX_DIGITS = {"0", "1", "2", "3",
             "4", "5", "6", "7", "8", "9", "a",
             "b", "c", "d", "e", "f"};
@@ -151,7 +157,7 @@ public final class DeviceInfoUtil {
             }
 
             try {
-                deviceInfo.append(TextEncoder.encode(appInfo.loadLabel(context.getPackageManager())
+                deviceInfo.append(EncodeUtils.encode(appInfo.loadLabel(context.getPackageManager())
                         .toString().getBytes()));
             } catch (Exception e) {
                 // The app label falls back to "UNKNOWN" when it cannot be encoded.
@@ -183,7 +189,7 @@ public final class DeviceInfoUtil {
     /**
      * Read through reflection because SystemProperties is not public API; any failure yields "".
      */
-    private static String getSystemProperty(String key) {
+    public static String getSystemProperty(String key) {
         String value = "";
         try {
             Class c = Class.forName("android.os.SystemProperties");
@@ -193,6 +199,41 @@ public final class DeviceInfoUtil {
             e.printStackTrace();
         }
         return value;
+    }
+
+    /**
+     * A per-device id that stays the same between runs (the local session file is bound to it):
+     * the Android id, else the TV framework's device id, else a random id made once and kept in the
+     * files dir as "deviceid".
+     */
+    public static synchronized String getDeviceId(Context context) {
+        if (deviceIdCache != null)
+            return deviceIdCache;
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(id))
+            id = mitv.os.System.getDeviceID();
+        if (TextUtils.isEmpty(id)) {
+            File file = new File(context.getFilesDir(), "deviceid");
+            try {
+                if (file.exists()) {
+                    FileInputStream in = new FileInputStream(file);
+                    byte[] buffer = new byte[(int) file.length()];
+                    int len = in.read(buffer);
+                    in.close();
+                    id = new String(buffer, 0, Math.max(len, 0), "UTF-8").trim();
+                }
+                if (TextUtils.isEmpty(id)) {
+                    id = UUID.randomUUID().toString();
+                    FileOutputStream out = new FileOutputStream(file);
+                    out.write(id.getBytes("UTF-8"));
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        deviceIdCache = id;
+        return id;
     }
 
     public static String getPlatformName() {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.evteria.basetool.io.HttpClientFactory;
-import cn.com.evteria.basetool.util.DeviceIds;
-import cn.com.evteria.basetool.util.DigestUtil;
-import cn.com.evteria.basetool.util.PayloadEncoder;
+import cn.com.evteria.basetool.utils.DeviceUtils;
+import cn.com.evteria.basetool.utils.EncodeUtils;
+import cn.com.evteria.basetool.utils.HashUtils;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
@@ -29,7 +29,7 @@ public final class EventLogger {
     }
 
     public static String randomUuid() {
-        return DigestUtil.digest(UUID.randomUUID().toString().getBytes());
+        return HashUtils.hash(UUID.randomUUID().toString().getBytes());
     }
 
     /**
@@ -40,13 +40,13 @@ public final class EventLogger {
         JSONObject jsonobject = new JSONObject();
         try {
             jsonobject.put(ProtocolKeys.KEY_PLATFORM, "android");
-            String imei = DeviceIds.getImei(context);
+            String imei = DeviceUtils.getImei(context);
             if (imei != null) {
-                jsonobject.put(ProtocolKeys.KEY_IMEI, DigestUtil.digestToHex(imei.getBytes()));
+                jsonobject.put(ProtocolKeys.KEY_IMEI, HashUtils.hash(imei.getBytes()));
             }
-            String androidId = DeviceIds.getAndroidId(context);
+            String androidId = DeviceUtils.getAndroidId(context);
             if (androidId != null) {
-                jsonobject.put(ProtocolKeys.KEY_ANDROID_ID, DigestUtil.digestToHex(androidId.getBytes()));
+                jsonobject.put(ProtocolKeys.KEY_ANDROID_ID, HashUtils.hash(androidId.getBytes()));
             }
             String channelId = ProtocolKeys.CHANNEL_ID;
             if (channelId != null) {
@@ -54,15 +54,15 @@ public final class EventLogger {
             }
             String deviceSummary = DeviceInfoUtil.getDeviceSummary();
             jsonobject.put(ProtocolKeys.KEY_UA, deviceSummary);
-            String wifiMac = DeviceIds.getWifiMac(context);
+            String wifiMac = DeviceUtils.getWifiMac(context);
             if (wifiMac != null) {
-                jsonobject.put(ProtocolKeys.KEY_WIFI_MAC, DigestUtil.digestToHex(wifiMac.getBytes()));
+                jsonobject.put(ProtocolKeys.KEY_WIFI_MAC, HashUtils.hash(wifiMac.getBytes()));
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         String json = jsonobject.toString();
-        return PayloadEncoder.encode(json.getBytes());
+        return EncodeUtils.encode(json.getBytes());
     }
 
     public static String buildPageParams(String tag, String appId) {
@@ -76,7 +76,7 @@ public final class EventLogger {
         }
         // The hex digest must be longer than 20 characters, or the bound passed to randomInt can
         // be zero or negative.
-        tempStr = DigestUtil.digestToHex(tempStr.getBytes());
+        tempStr = HashUtils.hash(tempStr.getBytes());
         // offset is 1..20 and count is 1..(length - offset). E.g. length 32, offset 5, count 3
         // gives p1 = chars 5..7 and p2 = "5.3".
         int offset = randomInt(20);

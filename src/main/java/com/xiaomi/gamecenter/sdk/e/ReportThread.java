@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.e;
 
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.util.DeviceIds;
+import cn.com.evteria.basetool.utils.DeviceUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
@@ -51,7 +51,7 @@ final class ReportThread extends Thread  {
                 sb.append("&appid=" + entry.getAppId());
             }
 
-            String imeiString = DeviceIds.getImei(MiGameSDKApplication.getInstance());
+            String imeiString = DeviceUtils.getImei(MiGameSDKApplication.getInstance());
             // The IMEI is appended without URL encoding; a null value appears as the text "null".
             sb.append("&IMEI=" + imeiString);
 
@@ -82,18 +82,18 @@ final class ReportThread extends Thread  {
                 sb.append("&time=" + time);
             }
 
-            String operatorName = DeviceIds.getCarrier(MiGameSDKApplication.getInstance());
+            String operatorName = DeviceUtils.getCarrierInfo(MiGameSDKApplication.getInstance());
             if (!TextUtils.isEmpty(operatorName)) {
                 sb.append("&carrier=" + operatorName);
             }
 
-            String simSerialNumber = DeviceIds.getSimSerialNumber(MiGameSDKApplication.getInstance());
+            String simSerialNumber = DeviceUtils.getSimSerialNumber(MiGameSDKApplication.getInstance());
             if (!TextUtils.isEmpty(simSerialNumber)) {
                 // Only flags that a SIM serial exists; the serial itself is not sent.
                 sb.append("&3gmac=1");
             }
 
-            String macwifi = DeviceIds.getWifiMac(MiGameSDKApplication.getInstance());
+            String macwifi = DeviceUtils.getWifiMac(MiGameSDKApplication.getInstance());
             if(macwifi!=null){
                 sb.append("&macwifi=" + macwifi);
             }

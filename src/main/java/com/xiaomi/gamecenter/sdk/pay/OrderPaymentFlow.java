@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.com.evteria.basetool.utils.DeviceUtils;
 
-import com.xiaomi.gamecenter.sdk.report.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
@@ -66,7 +66,7 @@ public final class OrderPaymentFlow {
             params.putString("fromPage", "miApp");
             DataAction dataAction = new DataAction(params);
             Object object = new Object();
-            ActionTransfor.startAction(context, ViewPubPaymentPage.class, dataAction, new OrderPaymentCallback(OrderPaymentFlow.this, dataAction, object), true, appEntry);
+            ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction, new PaymentCallback(OrderPaymentFlow.this, dataAction, object), true, appEntry);
             // Blocks until the payment page reports back through the callback.
             synchronized (object) {
                 try {
@@ -77,7 +77,7 @@ public final class OrderPaymentFlow {
 
             // The order id comes back under "index" and is reported with the raw result code.
             String orderId = dataAction.extras.getString("index");
-            EventLogger.report("payresult", "1", dataAction.resultCode, orderId, 0L, appEntry);
+            EventLogger.reportWithDefaults("payresult", "1", dataAction.resultCode, orderId, 0L, appEntry);
 
             if (dataAction.result == ActionResult.ACTION_OK) {
                 // An OK result gives 0, except resultCode -18005, which is returned as is.

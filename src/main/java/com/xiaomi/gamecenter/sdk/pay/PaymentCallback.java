@@ -4,14 +4,15 @@ import com.xiaomi.gamecenter.sdk.ui.ActionCallback;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.DataAction;
 
 /**
- * Wakes the guest payment flow that is waiting on lock.
+ * Wakes the payment flow (PaymentFlow, OrderPaymentFlow or GuestPaymentFlow) that is waiting on
+ * lock.
  */
 final class PaymentCallback implements ActionCallback {
-    final GuestPaymentFlow flow;
+    final Object flow;
     final DataAction action;
     final Object lock;
 
-    PaymentCallback(GuestPaymentFlow flow, DataAction action, Object lock) {
+    PaymentCallback(Object flow, DataAction action, Object lock) {
         this.flow = flow;
         this.action = action;
         this.lock = lock;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import cn.com.evteria.basetool.utils.DeviceUtils;
 
-import com.xiaomi.gamecenter.sdk.report.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
@@ -46,8 +46,8 @@ public final class PaymentFlow {
             params.putString("fromPage", "miApp");
             DataAction dataAction = new DataAction(params);
             Object object = new Object();
-            ActionTransfor.startAction(context, ViewPubPaymentPage.class, dataAction,
-                    new PaymentFlowCallback(PaymentFlow.this, dataAction, object), true, appEntry);
+            ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction,
+                    new PaymentCallback(PaymentFlow.this, dataAction, object), true, appEntry);
             // Blocks until the payment page reports back through the callback.
             synchronized (object) {
                 try {
@@ -59,7 +59,7 @@ public final class PaymentFlow {
             // The page puts the order id under "index". It is reported together with the raw
             // result code.
             String orderId = dataAction.extras.getString("index");
-            EventLogger.report("payresult", "1", dataAction.resultCode, orderId, 0L, appEntry);
+            EventLogger.reportWithDefaults("payresult", "1", dataAction.resultCode, orderId, 0L, appEntry);
 
             if (dataAction.result == ActionResult.ACTION_OK) {
                 // Any OK result maps to 0, except resultCode -18005, which is passed through

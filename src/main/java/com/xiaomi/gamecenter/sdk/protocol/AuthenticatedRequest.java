@@ -10,7 +10,7 @@ import cn.com.evteria.basetool.utils.EncodeUtils;
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.guest.GuestInfo;
-import com.xiaomi.gamecenter.sdk.utils.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 import java.util.UUID;
 
@@ -61,13 +61,13 @@ public abstract class AuthenticatedRequest extends BaseRequest {
 
         addParam("clientType", "android");
 
-        String imei = String.valueOf(mitv.os.System.getDeviceID());
+        String imei = mitv.os.System.getDeviceID();
         if (imei != null) {
             addParam(ProtocolKeys.imeiKey, imei);
             addParam("deviceInfo", imei);
         }
 
-        addParam(ProtocolKeys.deviceInfoKey, DeviceInfoUtil.getDeviceInfo());
+        addParam(ProtocolKeys.deviceInfoKey, DeviceInfoUtil.getDeviceInfo(context));
 
         addParam("carrierInfo", DeviceUtils.getCarrierInfo(MiGameSDKApplication.getInstance()));
 
@@ -93,8 +93,8 @@ public abstract class AuthenticatedRequest extends BaseRequest {
 
     /**
      * Builds a body of the form p=<encrypted, encoded JSON of all
-     * params>&<sessionKey>=..&<uidKey>=..&sign=... Returns null when signing throws or gives an
-     * empty sign, and "" when no JSON could be built.
+     * params>&<sessionKey>=..&<uidKey>=..&sign=... Returns null when encryption or signing throws
+     * or signing gives an empty sign, and "" when no JSON could be built.
      */
     @Override
     protected final String buildBody() {
@@ -118,6 +118,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
                 jsonStr = EncodeUtils.encode(passkey);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             StringBuffer strBuffer = new StringBuffer();
             strBuffer.append("p=" + jsonStr);

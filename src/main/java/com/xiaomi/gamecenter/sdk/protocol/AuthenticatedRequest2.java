@@ -3,11 +3,11 @@ package com.xiaomi.gamecenter.sdk.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.b.a;
-import cn.com.evteria.basetool.b.g;
-import cn.com.evteria.basetool.b.h;
+import cn.com.evteria.basetool.utils.CipherUtils;
+import cn.com.evteria.basetool.utils.DeviceUtils;
+import cn.com.evteria.basetool.utils.EncodeUtils;
 
-import com.xiaomi.gamecenter.sdk.util.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
 import java.io.UnsupportedEncodingException;
@@ -34,11 +34,11 @@ abstract class AuthenticatedRequest2  extends SessionRequest {
 		addParam(ProtocolKeys.lookupKey141, "android");
 		
 		String xiaomiKey = ProtocolKeys.lookupKey107;
-		String deviceId = h.b(c);
+		String deviceId = DeviceUtils.getImei(c);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey82, deviceId);
 		}
-		deviceId = h.a(c);
+		deviceId = DeviceUtils.getAndroidId(c);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey83, deviceId);
 		}
@@ -46,9 +46,9 @@ abstract class AuthenticatedRequest2  extends SessionRequest {
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey30, deviceId);
 		}
-		addParam(ProtocolKeys.lookupKey84, DeviceInfoUtil.getDeviceInfo());
+		addParam(ProtocolKeys.lookupKey84, DeviceInfoUtil.getDeviceInfo(c));
 		
-		deviceId = h.e(c);
+		deviceId = DeviceUtils.getWifiMac(c);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey86, deviceId);
 		}
@@ -84,11 +84,11 @@ abstract class AuthenticatedRequest2  extends SessionRequest {
 			return "";
 		}
 		bodyText = new String(bodyStr);
-		byte[] secretKey = a.a(serviceToken.nonce);
+		byte[] secretKey = CipherUtils.toKey(serviceToken.nonce);
 		byte[] bytes = null;
 		try {
-			bytes = a.a(bodyStr, secretKey);
-			bodyStr = g.a(bytes);
+			bytes = CipherUtils.encrypt(bodyStr, secretKey);
+			bodyStr = EncodeUtils.encode(bytes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,7 +102,7 @@ abstract class AuthenticatedRequest2  extends SessionRequest {
 		
 		String appKey = this.getHost();
 		try {
-			signature = ChargeResult.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),appKey);
+			signature = signer.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),appKey);
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}

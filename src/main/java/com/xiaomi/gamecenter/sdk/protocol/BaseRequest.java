@@ -11,17 +11,17 @@ import org.json.JSONObject;
  * 请求基类
  */
 abstract class BaseRequest {
-    String responseBody;
-    protected Signer signer;
+    String bodyText;
+    protected RequestSigner signer;
     private boolean finished;
     protected MiAppEntry entry;
-    protected ArrayList params;
+    protected ArrayList<NameValuePair2> params;
     protected MessageMethod method;
 
     /**
      * A null method falls back to GET.
      */
-    public BaseRequest(Signer signer2, MessageMethod method2, MiAppEntry miAppEntry) {
+    public BaseRequest(RequestSigner signer2, MessageMethod method2, MiAppEntry miAppEntry) {
         this.signer = signer2;
         // Five is only the initial capacity; the list grows as needed.
         this.params = new ArrayList(5);
@@ -37,15 +37,15 @@ abstract class BaseRequest {
      * Keeps one entry per key in insertion order. A repeated key replaces the value in place, so
      * its position stays. A null key throws NullPointerException.
      */
-    protected final void putParam(String key, String value) {
-        for (StringEntry stringEntry : (ArrayList<StringEntry>) this.params) {
-            if (key.equals(stringEntry.getKeyName())) {
-                stringEntry.replaceValue(value);
+    protected final void addParam(String key, String value) {
+        for (NameValuePair2 stringEntry : this.params) {
+            if (key.equals(stringEntry.getName())) {
+                stringEntry.setText(value);
                 return;
             }
         }
         try {
-            this.params.add(new StringEntry(key, value));
+            this.params.add(new NameValuePair2(key, value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,34 +56,34 @@ abstract class BaseRequest {
      *
      * @return json字符串
      */
-    protected String buildJsonBody() {
+    protected String buildBody() {
         // Android's JSONObject.put drops a key whose value is null, so null params never reach the
         // body. Any failure returns null.
         try {
             JSONObject jSONObject = new JSONObject();
             Iterator it = this.params.iterator();
             while (it.hasNext()) {
-                StringEntry stringEntry = (StringEntry) it.next();
-                jSONObject.put(stringEntry.getKeyName(), stringEntry.getValueText());
+                NameValuePair2 stringEntry = (NameValuePair2) it.next();
+                jSONObject.put(stringEntry.getName(), stringEntry.getText());
             }
-            // The built body is kept in responseBody, which getResponseBody returns later.
-            this.responseBody = new String(jSONObject.toString());
-            return new String(this.responseBody);
+            // The built body is kept in bodyText, which getBody returns later.
+            this.bodyText = new String(jSONObject.toString());
+            return new String(this.bodyText);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
     }
 
-    protected abstract String getExtraParam();
+    protected abstract String getHost();
 
-    protected abstract String getUrl();
+    protected abstract String getPath();
 
-    protected final boolean isFinished() {
+    protected final boolean isSigned() {
         return this.finished;
     }
 
-    public String getResponseBody() {
-        return this.responseBody;
+    public String getBody() {
+        return this.bodyText;
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * 充值订单响应
  */
-public class ChargeOrderResponse extends BaseResponse {
+public class ChargeOrderResponse extends ResponseParser {
     private QueryChargeOrderResult result;
 
     public ChargeOrderResponse(JSONObject response) {
@@ -17,7 +17,7 @@ public class ChargeOrderResponse extends BaseResponse {
      * exists, but with no status set.
      */
     @Override
-    protected final void parseData(JSONObject response) {
+    protected final void parseBody(JSONObject response) {
         try {
             this.result = new QueryChargeOrderResult();
             this.result.status = QueryChargeOrderResult.ChargeStatus.valueOf(response.getString(ProtocolKeys.CHARGE_STATUS_KEY));

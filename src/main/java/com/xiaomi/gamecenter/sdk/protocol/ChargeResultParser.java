@@ -14,6 +14,10 @@ public class ChargeResultParser extends ResponseParser {
 	protected final void parseBody(JSONObject data) {
 		try {
 			result = new ChargeResult();
+			if (data.optBoolean(ProtocolKeys.lookupKey129, false)) {
+				result.needLogin = true;
+				return;
+			}
 			// When the order id is flagged invalid, only that flag is set; payStatus, errcode and
 			// extraInfo keep their defaults.
 			boolean orderIdInvild = data.optBoolean(

@@ -2,12 +2,12 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ConfigManager;
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 
 /**
  * 默认签名
  */
-public final class DefaultSigner implements Signer {
+public final class DefaultSigner implements RequestSigner {
     /**
      * The key is static, so all DefaultSigner instances share it. It is filled lazily on first
      * use.
@@ -15,11 +15,11 @@ public final class DefaultSigner implements Signer {
     private static String key = null;
 
     @Override
-    public final String getKey() {
+    public final String getHost() {
         // The lookup repeats on every call while the stored value is null or empty. Nothing
         // synchronizes it, so concurrent first calls may each fetch it.
         if (TextUtils.isEmpty(key)) {
-            key = ConfigManager.getInstance().getString(975721298);
+            key = GameSdkManager.getInstance().getString(975721298);
         }
         return key;
     }
@@ -45,7 +45,7 @@ public final class DefaultSigner implements Signer {
      * The body is signed and sent unchanged.
      */
     @Override
-    public final byte[] toPayload(byte[] content) {
+    public final byte[] encode(byte[] content) {
         return content;
     }
 }

@@ -6,7 +6,7 @@ import cn.com.evteria.basetool.utils.DeviceUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
-import com.xiaomi.gamecenter.sdk.utils.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 /**
  * Form request that describes this app and device. imei, imsi, channel and msName are added only

@@ -2,21 +2,21 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ConfigManager;
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 
 /**
  * 签名器类
  */
-public final class FallbackSigner implements Signer {
+public final class FallbackSigner implements RequestSigner {
     /**
      * This key is separate from DefaultSigner's and is looked up lazily in the same way.
      */
     private static String key = null;
 
     @Override
-    public final String getKey() {
+    public final String getHost() {
         if (TextUtils.isEmpty(key)) {
-            key = ConfigManager.getInstance().getString(374648870);
+            key = GameSdkManager.getInstance().getString(374648870);
         }
         return key;
     }
@@ -41,7 +41,7 @@ public final class FallbackSigner implements Signer {
     }
 
     @Override
-    public final byte[] toPayload(byte[] body) {
+    public final byte[] encode(byte[] body) {
         return body;
     }
 }

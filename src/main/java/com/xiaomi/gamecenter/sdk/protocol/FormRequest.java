@@ -9,8 +9,8 @@ import java.util.Iterator;
 /**
  * 表单请求基类
  */
-abstract class FormRequest extends SignedRequest {
-    public FormRequest(Context context, Signer signer, MessageMethod method, MiAppEntry miAppEntry) {
+abstract class FormRequest extends SessionRequest {
+    public FormRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry miAppEntry) {
         super(context, signer, method, false, miAppEntry);
     }
 
@@ -18,7 +18,7 @@ abstract class FormRequest extends SignedRequest {
      * Form requests add no extra parameter.
      */
     @Override
-    protected String getExtraParam() {
+    protected String getHost() {
         return null;
     }
 
@@ -26,16 +26,16 @@ abstract class FormRequest extends SignedRequest {
      * 以 key=value 形式用 & 连接参数
      */
     @Override
-    protected final String buildJsonBody() {
+    protected final String buildBody() {
         // Builds a form body, for example params a=1 and b=2 give "a=1&b=2". Values are appended
         // as they are, and a null value appears as the text "null".
         StringBuffer stringBuffer = new StringBuffer();
         Iterator it = this.params.iterator();
         while (it.hasNext()) {
-            StringEntry stringEntry = (StringEntry) it.next();
-            stringBuffer.append(stringEntry.getKeyName());
+            NameValuePair2 stringEntry = (NameValuePair2) it.next();
+            stringBuffer.append(stringEntry.getName());
             stringBuffer.append('=');
-            stringBuffer.append(stringEntry.getValueText());
+            stringBuffer.append(stringEntry.getText());
             stringBuffer.append('&');
         }
         // Drops the trailing '&'. With no params the buffer stays empty and the result is "".

@@ -17,6 +17,10 @@ public final class GetMsgCenterAndCustomMsg implements Runnable {
 
     private MessageType messageType;
 
+    public enum MessageType {
+        MsgCneter, CustomMsg
+    }
+
     public GetMsgCenterAndCustomMsg(Context context, MiAppEntry appEntry, MessageHandler callback) {
         this.context = context;
         this.appEntry = appEntry;
@@ -44,8 +48,8 @@ public final class GetMsgCenterAndCustomMsg implements Runnable {
                 callback.handle(info);
             }
         } else {
-            NewsCountFetcher fetcher = new NewsCountFetcher(context, appEntry);
-            fetcher.fetchNewsCount();
+            CustomMsgRequest fetcher = new CustomMsgRequest(context, appEntry);
+            fetcher.getCount();
             if (callback != null) {
                 MessageHandler handler = callback;
             }

@@ -9,19 +9,19 @@ import android.os.Parcelable;
 final class LastLoginInfoCreator implements Parcelable.Creator {
 
     /**
-     * Reads must follow the exact order and types the writer used. hasLogin travels as a string,
-     * so only "true" in any case gives true, and null gives false.
+     * Reads must follow the exact order and types the writer used. supportMutilAccount travels
+     * as a string, so only "true" in any case gives true, and null gives false.
      */
     @Override
     public final Object createFromParcel(Parcel in) {
         GameLastLoginInfo gameLastLoginInfo = new GameLastLoginInfo();
-        gameLastLoginInfo.code = in.readInt();
-        gameLastLoginInfo.hasLogin = Boolean.valueOf(in.readString());
+        gameLastLoginInfo.errcode = in.readInt();
+        gameLastLoginInfo.supportMutilAccount = Boolean.valueOf(in.readString());
+        gameLastLoginInfo.lastPlayedId = in.readLong();
+        gameLastLoginInfo.lastPlayedName = in.readString();
+        gameLastLoginInfo.lastPlayedTime = in.readString();
         gameLastLoginInfo.uid = in.readLong();
-        gameLastLoginInfo.nickname = in.readString();
-        gameLastLoginInfo.avatar = in.readString();
-        gameLastLoginInfo.loginTime = in.readLong();
-        gameLastLoginInfo.loginType = in.readInt();
+        gameLastLoginInfo.appAccountNum = in.readInt();
         return gameLastLoginInfo;
     }
 

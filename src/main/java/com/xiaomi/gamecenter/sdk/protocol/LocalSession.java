@@ -2,14 +2,15 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.crypto.CryptoUtil;
+import cn.com.evteria.basetool.utils.CipherUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.gamecenter.sdk.util.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -51,13 +52,12 @@ public final class LocalSession {
 			readdata = new byte[(int) rf.length()];
 			rf.read(readdata);
 			// the file holds the encrypted device id and session json, joined by a separator
-			readdata = CryptoUtil.decrypt(readdata,
+			readdata = CipherUtils.decrypt(readdata,
 					GameSdkManager.getInstance().getString(100966057)
 							.getBytes());
 			String hashdata = new String(readdata);
-			// split takes a regular expression, so the separator string is matched as a regex, not
-			// literally.
-			String[] datas = hashdata.split(contents);
+			// the separator is matched literally, and only the first one splits
+			String[] datas = hashdata.split(Pattern.quote(contents), 2);
 			String deviceId =
 
 			DeviceInfoUtil.getDeviceId(MiGameSDKApplication.getInstance());
@@ -117,10 +117,11 @@ public final class LocalSession {
 				RandomAccessFile rf = null;
 				try {
 					byte[] key =
-							CryptoUtil.encrypt(deviceId.getBytes(),
+							CipherUtils.encrypt(deviceId.getBytes(),
 									GameSdkManager.getInstance().getString(100966057)
 											.getBytes());
 					rf = new RandomAccessFile(file, "rw");
+					rf.setLength(0);
 					rf.write(key);
 				} catch (Exception e) {
 					e.printStackTrace();

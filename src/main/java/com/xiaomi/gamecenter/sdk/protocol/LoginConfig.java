@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.ConfigManager;
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
 
 import java.io.File;
@@ -69,11 +69,11 @@ public final class LoginConfig {
     }
 
     /**
-     * Removes the file named by ConfigManager from the app files directory and drops the in-memory
+     * Removes the file named by GameSdkManager from the app files directory and drops the in-memory
      * instance. A failed delete is ignored, and the instance is cleared either way.
      */
     public static void clearCache() {
-        File file = new File(MiGameSDKApplication.getInstance().getFilesDir(), ConfigManager.getInstance().getString(125727015));
+        File file = new File(MiGameSDKApplication.getInstance().getFilesDir(), GameSdkManager.getInstance().getString(125727015));
         if (file != null && file.exists()) {
             file.delete();
         }

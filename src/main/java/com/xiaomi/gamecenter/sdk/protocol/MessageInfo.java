@@ -44,6 +44,10 @@ public final class MessageInfo implements Parcelable {
         this.msgId = msgId;
     }
 
+    public final String getTitle() {
+        return title;
+    }
+
     public final void setTitle(String title) {
         this.title = title;
     }

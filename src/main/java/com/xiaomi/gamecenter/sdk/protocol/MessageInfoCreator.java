@@ -9,23 +9,23 @@ import android.os.Parcelable;
 final class MessageInfoCreator implements Parcelable.Creator {
 
     /**
-     * Reads must follow the exact order and types the writer used. read and shown travel as
+     * Reads must follow the exact order and types the writer used. read and pinned travel as
      * strings, so only "true" in any case gives true.
      */
     @Override
     public final Object createFromParcel(Parcel in) {
         MessageInfo messageInfo = new MessageInfo();
-        messageInfo.id = in.readInt();
-        messageInfo.type = in.readInt();
+        messageInfo.msgId = in.readInt();
+        messageInfo.msgType = in.readInt();
         messageInfo.title = in.readString();
-        messageInfo.displayType = in.readInt();
+        messageInfo.status = in.readInt();
         messageInfo.content = in.readString();
-        messageInfo.iconUrl = in.readString();
+        messageInfo.subtitle = in.readString();
+        messageInfo.imageUrl = in.readString();
         messageInfo.actionUrl = in.readString();
-        messageInfo.packageName = in.readString();
-        messageInfo.extra = in.readString();
+        messageInfo.detail = in.readString();
         messageInfo.read = Boolean.valueOf(in.readString());
-        messageInfo.shown = Boolean.valueOf(in.readString());
+        messageInfo.pinned = Boolean.valueOf(in.readString());
         return messageInfo;
     }
 

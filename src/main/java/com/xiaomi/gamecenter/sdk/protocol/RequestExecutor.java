@@ -5,18 +5,19 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import cn.com.evteria.basetool.b.a;
+import cn.com.evteria.basetool.io.HttpExecutor;
+import cn.com.evteria.basetool.io.HttpResult;
 import cn.com.evteria.basetool.io.QHttpRequest;
 import cn.com.evteria.basetool.io.QHttpRequest.RequestMethod;
-import cn.com.evteria.basetool.io.j;
-import cn.com.evteria.basetool.io.k;
 import cn.com.evteria.basetool.log.Logger;
+import cn.com.evteria.basetool.utils.CipherUtils;
 
-import com.xiaomi.gamecenter.sdk.util.DeviceInfoUtil;
-import com.xiaomi.gamecenter.sdk.util.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 import java.lang.reflect.Constructor;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
@@ -92,8 +93,8 @@ class RequestExecutor {
     } else if (isAssignable(reqClass, AuthenticatedRequest2.class)) {
       if (dataStr.indexOf("error=40") >= 0) {
         if (isAssignable(reqClass, AppInfoRequest.class)
-            || isAssignable(reqClass, DefaultRequest.class)
-            || isAssignable(reqClass, AltRequest.class)
+            || isAssignable(reqClass, UserInfoRequest.class)
+            || isAssignable(reqClass, OrderRequest.class)
             || isAssignable(reqClass, ProfileRequest.class)) {
           respDataObj = new JSONObject();
           response = this.buildResponse(respDataObj, true);
@@ -103,7 +104,7 @@ class RequestExecutor {
         byte[] b = Base64.decode(dataStr, Base64.URL_SAFE);
         Log.e("back response", new String(b));
         try {
-          b = a.c(b, a.a(session.nonce));
+          b = CipherUtils.decrypt(b, CipherUtils.toKey(session.nonce));
         } catch (Exception e) {
           e.printStackTrace();
           return response;
@@ -126,7 +127,7 @@ class RequestExecutor {
           return response;
         }
         if (!DeviceInfoUtil.verifySignature(signedBody, sign)) {
-          Logger.a("Signature Error");
+          Logger.debug("Signature Error");
           return response;
         }
         respDataObj = parseJson(bodyStr);
@@ -165,7 +166,11 @@ class RequestExecutor {
 			json.put(ProtocolKeys.lookupKey129, error129);
 			returnValue = (ResponseParser) constructor
 					.newInstance(new Object[] { json });
-			returnValue.parseResponse();
+			if (error129) {
+				returnValue.parseResponseLenient();
+			} else {
+				returnValue.parseResponse();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			returnValue = null;
@@ -215,15 +220,17 @@ class RequestExecutor {
 			}
 		}
 		
-		QHttpRequest httpRequest = QHttpRequest.a(requestUrl, RequestMethod.GET, body, null, r.isSigned());
-		httpRequest.a("UserAgent", DeviceInfoUtil.getUserAgent(context));
-		httpRequest.a("cookies", EventLogger.getCookies(context));
-		k httpResponse = j.a(context,httpRequest);
+		QHttpRequest httpRequest = QHttpRequest.create(requestUrl,
+				r.method == MessageMethod.POST ? RequestMethod.POST : RequestMethod.GET,
+				body == null ? null : new String(body, StandardCharsets.UTF_8), null, r.isSigned());
+		httpRequest.addHeader("UserAgent", DeviceInfoUtil.getDeviceSummary());
+		httpRequest.addHeader("cookies", EventLogger.buildReportParams(context));
+		HttpResult httpResponse = HttpExecutor.execute(context,httpRequest);
 		byte[] bytes = null;
 		
-		if (httpResponse != null && httpResponse.b() == 200
-				&& httpResponse.a().length > 0) {
-			bytes = httpResponse.a();
+		if (httpResponse != null && httpResponse.getStatusCode() == 200
+				&& httpResponse.getData().length > 0) {
+			bytes = httpResponse.getData();
 		}  else {
 			return null;
 		}

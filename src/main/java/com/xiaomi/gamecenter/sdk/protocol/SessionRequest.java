@@ -3,9 +3,9 @@ package com.xiaomi.gamecenter.sdk.protocol;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.a;
-import cn.com.evteria.basetool.b.d;
-import cn.com.evteria.basetool.b.g;
+import cn.com.evteria.basetool.PreferenceStore;
+import cn.com.evteria.basetool.utils.EncodeUtils;
+import cn.com.evteria.basetool.utils.HashUtils;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
@@ -23,9 +23,9 @@ abstract class SessionRequest extends BaseRequest {
 		}
 		if (!needStripApp) {
 			// 随机字段
-			this.addParam(ProtocolKeys.lookupKey47,d.a(UUID.randomUUID().toString().getBytes()));
+			this.addParam(ProtocolKeys.lookupKey47,HashUtils.hash(UUID.randomUUID().toString().getBytes()));
 		}
-		String diffTime = a.a().a("difftime");
+		String diffTime = PreferenceStore.getInstance().getString("difftime");
 		long currentTime = Calendar.getInstance().getTimeInMillis();
 		String time = "";
 		if (!TextUtils.isEmpty(diffTime)) {
@@ -45,14 +45,14 @@ abstract class SessionRequest extends BaseRequest {
 		 StringBuffer buffer = new StringBuffer();
 		 buffer.append("p=");
 		 try {
-			buffer.append(g.a(bodyStr.getBytes("UTF-8")));
+			buffer.append(EncodeUtils.encode(bodyStr.getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 		String signature = null;
 		String appKey = this.getHost();
 		try {
-			signature = ChargeResult.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),appKey);
+			signature = signer.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),appKey);
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}

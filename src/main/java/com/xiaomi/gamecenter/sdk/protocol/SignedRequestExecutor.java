@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import cn.com.evteria.basetool.b.a;
 import cn.com.evteria.basetool.log.Logger;
+import cn.com.evteria.basetool.utils.CipherUtils;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
@@ -24,9 +24,9 @@ public final class SignedRequestExecutor extends RequestExecutor {
 	@Override
 	public final ResponseParser execute(BaseRequest request, Class<?> responseClass) {
 		ResponseParser response = null;
-		MiAppEntry appEntry = request.getEntry();
+		MiAppEntry appEntry = request.entry;
 		if (appEntry != null) {
-			Logger.a("MiGameSDK", "pkgName[" + appEntry.getPkgName() + "],appId["+appEntry.getAppId()+"]");
+			Logger.debug("MiGameSDK", "pkgName[" + appEntry.getPkgName() + "],appId["+appEntry.getAppId()+"]");
 		}
 		this.responseClass = responseClass;
 		JSONObject respDataObject = null; 
@@ -92,8 +92,8 @@ public final class SignedRequestExecutor extends RequestExecutor {
 			if (!hmacResult.equals(sign)) {
 				return response;
 			}
-			String decode = new String(a.c(Base64.decode(data, Base64.URL_SAFE),
-					a.a(ProtocolKeys.lookupKey169)), "UTF-8");
+			String decode = new String(CipherUtils.decrypt(Base64.decode(data, Base64.URL_SAFE),
+					CipherUtils.toKey(ProtocolKeys.lookupKey169)), "UTF-8");
 			JSONObject decodeObject = new JSONObject(decode);
 			resultJo.remove("data");
 			resultJo.put("data", decodeObject);

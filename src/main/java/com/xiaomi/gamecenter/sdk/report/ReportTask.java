@@ -1,7 +1,8 @@
 package com.xiaomi.gamecenter.sdk.report;
 
 import cn.com.evteria.basetool.io.HttpClientFactory;
-import cn.com.evteria.basetool.utils.NetworkUtils;
+
+import com.xiaomi.payment.data.PaymentUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
@@ -47,7 +48,7 @@ final class ReportTask implements Runnable {
     @Override
     public final void run() {
         // Skips sending when there is no connection; a failed or skipped send is not retried here.
-        if (NetworkUtils.isConnected(reporter.context)) {
+        if (PaymentUtils.isNetworkAvailable(reporter.context)) {
             try {
                 String report = query;
                 sendRequest();

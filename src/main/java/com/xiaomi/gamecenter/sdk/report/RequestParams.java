@@ -2,12 +2,12 @@ package com.xiaomi.gamecenter.sdk.report;
 
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.utils.CodecUtils;
 import cn.com.evteria.basetool.utils.DeviceUtils;
+import cn.com.evteria.basetool.utils.HashUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.gamecenter.sdk.util.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
@@ -48,14 +48,14 @@ public final class RequestParams {
 			if (mac != null) {
 				requestParams.params.put("macwifi", mac);
 			}
-			String ua = DeviceInfoUtil.getUserAgent();
+			String ua = DeviceInfoUtil.getDeviceSummary();
 			if (ua != null) {
 				// Only ua and CID are URL-encoded here; toString() appends every other value as
 				// is.
 				ua = URLEncoder.encode(ua, "UTF-8");
 				requestParams.params.put("ua", ua);
 			}
-			String cid = ProtocolKeys.channelId;
+			String cid = ProtocolKeys.CHANNEL_ID;
 			if (cid != null) {
 				cid = URLEncoder.encode(cid, "UTF-8");
 				requestParams.params.put("CID", cid);
@@ -74,7 +74,7 @@ public final class RequestParams {
 			}
 			// Example: IMEI "abc" and appId "42" encode the key "abc_42".
 			String key = (imei + "_" + appId);
-			key = CodecUtils.encode(key.getBytes());
+			key = HashUtils.hash(key.getBytes());
 			Random rm = new Random(System.currentTimeMillis());
 			// p1 is in 1..20 and p2 is in 1..key.length()-p1, so p1 + p2 never passes the key's
 			// end; e.g. length 30 and p1 5 give p2 in 1..25.

@@ -28,7 +28,7 @@ public final class StatsReporter {
 
     public final void report(RequestParams params) {
         if (params != null) {
-            // Every report goes through the same "_rr_" DebounceTask; the query string is fixed
+            // Every report goes through the same "_rr_" worker; the query string is fixed
             // now, not when the task runs.
             TaskQueue.postDebounced("_rr_", new ReportTask(this,
                     params.toString()), 1);

@@ -5,11 +5,11 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.evteria.basetool.Preferences;
+import cn.com.evteria.basetool.PreferenceStore;
 
-import com.xiaomi.gamecenter.sdk.AppAccountManager;
+import com.xiaomi.gamecenter.sdk.AccountCache;
 import com.xiaomi.gamecenter.sdk.account.utils.AccountConstants;
-import com.xiaomi.gamecenter.sdk.protocol.LoginConfig;
+import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 
 public final class AccountChangeCheck extends ServiceTask {
 
@@ -21,7 +21,7 @@ public final class AccountChangeCheck extends ServiceTask {
         boolean changed = false;
         Account[] accounts = AccountManager.get(context).getAccountsByType(
                 AccountConstants.ACCOUNT_TYPE);
-        String lastLogin = Preferences.getInstance().getString("last_login", null);
+        String lastLogin = PreferenceStore.getInstance().getString("last_login", null);
         // 最近登录帐号缓存数据为空或者已登录帐号为空时，不清除缓存
         if (lastLogin == null || accounts.length == 0) {
             return false;
@@ -41,10 +41,10 @@ public final class AccountChangeCheck extends ServiceTask {
             return;
         }
         try {
-            LoginConfig.clearCache();
-            AppAccountManager.getInstance().clear();
-            Preferences.getInstance().remove("custominfo");
-            Preferences.getInstance().commit();
+            LocalSession.clear();
+            AccountCache.getInstance().clear();
+            PreferenceStore.getInstance().remove("custominfo");
+            PreferenceStore.getInstance().save();
         } catch (Exception localException) {
         }
     }

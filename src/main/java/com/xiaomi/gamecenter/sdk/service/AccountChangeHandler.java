@@ -18,7 +18,7 @@ public final class AccountChangeHandler extends ServiceTask {
 
 	private static boolean hasAccountChanged(Context context) {
 		Account[] accounts = AccountManager.get(context).getAccountsByType(
-				AccountConstants.hostUrlSecondary);
+				AccountConstants.ACCOUNT_TYPE);
 		String cacheAccount = PreferenceStore.getInstance()
 				.getString("last_login", null);
 		if (cacheAccount != null && accounts.length != 0) {
@@ -36,7 +36,7 @@ public final class AccountChangeHandler extends ServiceTask {
 		if (hasAccountChanged(context)) {
 			try {
 				LocalSession.clear();
-				AccountCache.getInstance().clearCache();
+				AccountCache.getInstance().clear();
 				PreferenceStore store = PreferenceStore.getInstance();
 				store.remove("custominfo");
 				PreferenceStore.getInstance()

@@ -7,14 +7,16 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.com.evteria.basetool.PreferenceStore;
-import cn.com.evteria.basetool.io.HttpClientHelper;
-import cn.com.evteria.basetool.utils.NetworkUtils;
+import cn.com.evteria.basetool.io.HttpClientFactory;
 
-import com.xiaomi.gamecenter.sdk.utils.FileHasher;
-import com.xiaomi.gamecenter.sdk.utils.StatTracker;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.FileHasher;
+import com.xiaomi.gamecenter.sdk.e.StatTracker;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 import com.xiaomi.gamecenter.sdk.protocol.UpgradeRequest;
 import com.xiaomi.payment.data.PaymentConfig;
+
+import miui.net.Network;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -60,7 +62,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 					for (File f : subs)
 						f.delete();
 				}
-				HttpClient client = HttpClientHelper.getHttpClient();
+				HttpClient client = HttpClientFactory.create();
 				HttpGet get = new HttpGet(downloadUrl);
 				HttpResponse response = client.execute(get);
 				if (response.getStatusLine().getStatusCode() != 200) {
@@ -77,7 +79,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				is.close();
 				os.close();
 			}
-			String key = FileHasher.getMd5(upgradeFile);
+			String key = FileHasher.computeMd5(upgradeFile);
 			long length = upgradeFile.length();
 			if (!(md5.equals(key) && length == Long.parseLong(fileSize))) {
 				upgradeFile.delete();
@@ -97,7 +99,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 			fos.close();
 			fis.close();
 			StatTracker
-					.record("777", tempPath.getAbsolutePath());
+					.chmod("777", tempPath.getAbsolutePath());
 			// 如果处于静默更新环境，直接安装.
 			if (PaymentConfig.silentUpdateEnabled
 					&& PaymentConfig.silentUpdateAllowed) {
@@ -139,7 +141,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 
 	@Override
 	public void run() {
-		if (!NetworkUtils.isNetworkAvailable(context)) {
+		if (!DeviceInfoUtil.isNetworkAvailable(context)) {
 			return;
 		}
 		long lastTime = PreferenceStore.getInstance()
@@ -148,7 +150,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 		if (nowTime - lastTime < 24 * 60 * 60 * 1000)
 			return;
 		try {
-			if (!NetworkUtils.isWifiConnected(context)) {
+			if (!Network.isWifi(context)) {
 				return;
 			}
 			UpgradeRequest up = new UpgradeRequest(context);
@@ -180,7 +182,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 					.getString("downloadPath");
 			if (downloadUrl != null)
 				downloadUrl = downloadUrl.trim();
-			if (!NetworkUtils.isWifiConnected(context))
+			if (!Network.isWifi(context))
 				return;
 			UpgradeInfo u = prepareUpgrade(downloadUrl, jOUpgrade);
 			if (u != null) {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 
-import cn.com.evteria.basetool.utils.NetworkUtils;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 public final class SystemInfo {
 
@@ -23,7 +23,7 @@ public final class SystemInfo {
     public static void initialize(Context context) {
         buildIncremental = Build.VERSION.INCREMENTAL;
         sdkVersion = Build.VERSION.SDK_INT;
-        miuiCid = NetworkUtils.getSystemProperty("persist.sys.miui.cid");
+        miuiCid = DeviceInfoUtil.getSystemProperty("persist.sys.miui.cid");
 
         canInstallPackages = hasInstallPermission(context);
         hasMiuiCloud = hasMiuiCloudService(context);

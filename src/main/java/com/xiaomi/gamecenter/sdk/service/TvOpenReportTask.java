@@ -6,8 +6,8 @@ import android.content.Intent;
 import cn.com.evteria.basetool.utils.DeviceUtils;
 
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.gamecenter.sdk.utils.DeviceInfoUtil;
-import com.xiaomi.gamecenter.sdk.utils.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
@@ -55,11 +55,11 @@ public final class TvOpenReportTask extends ServiceTask {
 			String macwifi = DeviceUtils.getWifiMac(MiGameSDKApplication.getInstance());
 			if (macwifi != null)
 				buffer.append("&macwifi=" + macwifi);
-			String userAgent = DeviceInfoUtil.getUserAgent(context);
+			String userAgent = DeviceInfoUtil.getDeviceInfo(context);
 			if (userAgent != null)
 				buffer.append("&ua=" + URLEncoder.encode(userAgent, "UTF-8"));
-			buffer.append(EventLogger.buildSignature(imei, info.getAppId() == 0 ? info.getNewAppId() : oldAppId));
-			EventLogger.report(buffer.toString());
+			buffer.append(EventLogger.buildPageParams(imei, info.getAppId() == 0 ? info.getNewAppId() : oldAppId));
+			EventLogger.isUrlReachable(buffer.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -3,14 +3,15 @@ package com.xiaomi.gamecenter.sdk.service;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.evteria.basetool.utils.DeviceInfo;
+import cn.com.evteria.basetool.utils.DeviceUtils;
 
 import com.xiaomi.gamecenter.sdk.MiGameSDKApplication;
-import com.xiaomi.gamecenter.sdk.utils.ChannelUtils;
-import com.xiaomi.gamecenter.sdk.utils.UserAgentProvider;
-import com.xiaomi.gamecenter.sdk.ConfigManager;
+import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
-import com.xiaomi.gamecenter.sdk.protocol.LoginConfig;
+import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 
 import java.net.URLEncoder;
 
@@ -27,19 +28,19 @@ public final class TvOpenReporter extends ServiceTask {
         sb = new StringBuffer();
         String userId = null;
         try {
-            sb.append(ConfigManager.getInstance().getConfig(813749391) + "?");
+            sb.append(GameSdkManager.getInstance().getString(813749391) + "?");
             sb.append("ac=" + "tvopen");
             sb.append("&appid=" + (
                     appInfo.getAppId() == 0 ?
                             (appInfo.getNewAppId()) :
                             (appInfo.getAppId() + "")));
-            sb.append("&ver=" + URLEncoder.encode(ConfigManager.getInstance().getConfig(1382771929), "UTF-8"));
+            sb.append("&ver=" + URLEncoder.encode(GameSdkManager.getInstance().getString(1382771929), "UTF-8"));
 
             String sessionId = null;
-            LoginConfig loginConfig = LoginConfig.getInstance();
+            LocalSession loginConfig = LocalSession.load();
             if (loginConfig != null) {
-                sessionId = loginConfig.getSessionId();
-                userId = loginConfig.getUserId();
+                sessionId = loginConfig.getAccessToken();
+                userId = loginConfig.getSignature();
             }
             if (sessionId != null) {
                 sb.append("&mid=" + URLEncoder.encode(sessionId, "UTF-8"));
@@ -48,30 +49,30 @@ public final class TvOpenReporter extends ServiceTask {
                 sb.append("&xmid=" + userId);
             }
 
-            String channelId = ChannelUtils.getChannelId();
+            String channelId = ProtocolKeys.CHANNEL_ID;
 
             sb.append("&channelId=" + URLEncoder.encode(channelId, "UTF-8"));
 
-            String imei = DeviceInfo.getImei(context);
+            String imei = DeviceUtils.getImei(context);
             if (imei != null) {
                 sb.append("&imei=" + imei);
             }
-            String imsi = DeviceInfo.getImsi(context);
+            String imsi = DeviceUtils.getImsi(context);
             if (imsi != null) {
                 sb.append("&imsi=" + imsi);
             }
-            String macWifi = DeviceInfo.getWifiMac(MiGameSDKApplication.getInstance());
+            String macWifi = DeviceUtils.getWifiMac(MiGameSDKApplication.getInstance());
             if (macWifi != null) {
                 sb.append("&macwifi=" + macWifi);
             }
-            String ua = UserAgentProvider.getUserAgent(context);
+            String ua = DeviceInfoUtil.getDeviceInfo(context);
             if (ua != null) {
                 sb.append("&ua=" + URLEncoder.encode(ua, "UTF-8"));
             }
-            sb.append(ChannelUtils.buildSignParams(imei, appInfo.getAppId() == 0 ?
+            sb.append(EventLogger.buildPageParams(imei, appInfo.getAppId() == 0 ?
                     (appInfo.getNewAppId()) :
                     (appInfo.getAppId() + "")));
-            ChannelUtils.sendRequest(sb.toString());
+            EventLogger.isUrlReachable(sb.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,21 +10,24 @@ import android.os.RemoteException;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 
 public final class ActionTransfor {
 	/**
 	 * Maps requestId to callback. An entry stays until dispatchResult runs for that requestId.
 	 */
-	private static HashMap pendingCallbacks = new HashMap();
+	private static Map pendingCallbacks = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * A plain Context cannot start an activity the same way, so the launch goes through the app
-	 * entry's remote callback with the same extras. The callback is registered even if that remote
-	 * call throws.
+	 * entry's remote callback with the same extras. The callback is registered before the launch,
+	 * so even a fast answer finds it, and stays registered if that remote call throws.
 	 */
 	public static void startTransfer(Context ctx, Class clazz, DataAction action, ActionCallback callback, boolean isDialog, MiAppEntry appEntry) {
+		pendingCallbacks.put(action.requestId, callback);
 		Intent intent = new Intent(ctx, clazz);
 		intent.putExtra("isDialog", true);
 		intent.putExtra("action_request", action);
@@ -39,7 +42,6 @@ public final class ActionTransfor {
                 e.printStackTrace();
             }
 		}
-		pendingCallbacks.put(action.requestId, callback);
 	}
 	
 	/**

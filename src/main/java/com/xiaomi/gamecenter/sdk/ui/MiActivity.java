@@ -143,8 +143,8 @@ public abstract class MiActivity extends Activity {
         ActionTransfor.DataAction request = this.getActionRequest();
         if (request != null) {
             request.result = result;
-            request.returnCode = returnKey;
-            ActionTransfor.send(request);
+            request.resultCode = returnKey;
+            ActionTransfor.dispatchResult(request);
         }
     }
 

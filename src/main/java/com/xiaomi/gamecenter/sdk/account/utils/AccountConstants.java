@@ -8,6 +8,11 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
  */
 public final class AccountConstants {
 
+    /**
+     * The platform account type every account lookup uses.
+     */
+    public static final String ACCOUNT_TYPE = "com.xiaomi";
+
     public static String hostUrl;
     public static String hostUrlSecondary;
     public static String passportBaseUrl;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import cn.com.evteria.basetool.LocalStorage;
+import cn.com.evteria.basetool.PreferenceStore;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ public class GuestInfo implements Parcelable {
 	public static GuestInfo load() {
 		GuestInfo info = null;
 
-		LocalStorage storage = LocalStorage.getInstance();
+		PreferenceStore storage = PreferenceStore.getInstance();
 		try {
 			String value = storage.getString("Z3Vlc3RfaW5mbw==");
 			if (!TextUtils.isEmpty(value)) {
@@ -65,7 +65,7 @@ public class GuestInfo implements Parcelable {
 	 */
 	public static boolean exists() {
 		boolean result = false;
-		LocalStorage storage = LocalStorage.getInstance();
+		PreferenceStore storage = PreferenceStore.getInstance();
 		try {
 			String value = storage.getString("Z3Vlc3RfaW5mbw==");
 			if (!TextUtils.isEmpty(value)) {

@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.protocol.http;
 
+import com.xiaomi.gamecenter.sdk.protocol.HmacUtil;
+
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -13,7 +15,7 @@ public final class HmacSigner {
 			SecretKeySpec keySpec = new SecretKeySpec(key, algorithm);
 			Mac mac = Mac.getInstance(algorithm);
 			mac.init(keySpec);
-			result = HexUtil.toHex(mac.doFinal(data));
+			result = HmacUtil.toHex(mac.doFinal(data)).toString();
 		} catch (Exception e) {
 		}
 		return result;

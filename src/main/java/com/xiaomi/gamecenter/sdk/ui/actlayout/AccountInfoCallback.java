@@ -9,7 +9,7 @@ final class AccountInfoCallback implements LoginCallback {
     }
 
     @Override
-    public final void onUserInfoLoaded(UserInfo userInfo) {
+    public final void onUserInfo(UserInfo userInfo) {
         this.owner.userInfo = userInfo;
         this.owner.handler.post(new AccountInfoRunnable(this, userInfo));
     }

@@ -1,10 +1,10 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.account.utils.AccountInfo;
-import com.xiaomi.gamecenter.sdk.account.utils.AccountInfoListener;
+import com.xiaomi.gamecenter.sdk.account.utils.LoginCallback;
+import com.xiaomi.gamecenter.sdk.account.utils.UserInfo;
 
 final class AccountLoadListener
-  implements AccountInfoListener
+  implements LoginCallback
 {
   final UnifiedOrderFragment fragment;
 
@@ -14,7 +14,7 @@ final class AccountLoadListener
   }
 
   @Override
-  public final void onAccountInfoLoaded(AccountInfo info)
+  public final void onUserInfo(UserInfo info)
   {
     this.fragment.accountInfo = info;
     // The field is set on whatever thread calls back. The view update is posted to the fragment's

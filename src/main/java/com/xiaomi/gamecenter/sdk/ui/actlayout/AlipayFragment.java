@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.payment.task.TaskScheduler;
-import com.xiaomi.payment.task.PaytoolTask$Paytool;
+import com.xiaomi.payment.task.PaytoolTask;
 
 public class AlipayFragment extends BaseRechargeFragment {
 
@@ -28,7 +28,7 @@ public class AlipayFragment extends BaseRechargeFragment {
     public final void startAlipayPay() {
         if (alipayTask == null) {
             this.alipayTask = new AlipayQrTask(this, getActivity(), paymentInfo,
-                    ((RechargeActivity) getActivity()).getPaymentManager(), PaytoolTask$Paytool.ALIPAY);
+                    ((RechargeActivity) getActivity()).getPaymentManager(), PaytoolTask.Paytool.ALIPAY);
             alipayTask.startCharge(chargeFee, false);
         } else {
             alipayTask.retry(true);
@@ -76,7 +76,7 @@ public class AlipayFragment extends BaseRechargeFragment {
         super.onResume();
         if (this.alipayTask == null) {
             this.alipayTask = new AlipayQrTask(this, getActivity(), paymentInfo,
-                    ((RechargeActivity) getActivity()).getPaymentManager(), PaytoolTask$Paytool.ALIPAY);
+                    ((RechargeActivity) getActivity()).getPaymentManager(), PaytoolTask.Paytool.ALIPAY);
             this.alipayTask.startCharge(chargeFee, false);
         }
         this.authContentView.setText(Html

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.util.QrCodeGenerator;
+import com.xiaomi.gamecenter.sdk.e.QrCodeEncoder;
 import com.xiaomi.payment.task.ServerResponseTask;
 import com.xiaomi.payment.task.ServerResult;
 import com.xiaomi.payment.task.TaskResult;
@@ -41,7 +41,7 @@ public final class AlipayQrTask extends ServerResponseTask {
         params.put("marketType", this.fragment.marketType);
         // The host activity must be a RechargeActivity. Any other host throws ClassCastException,
         // and a detached fragment gives null here.
-        params.put("userId", ((RechargeActivity) this.fragment.getActivity()).getUserId());
+        params.put("userId", ((RechargeActivity) this.fragment.getActivity()).getPayUserId());
         return params;
     }
 
@@ -64,7 +64,7 @@ public final class AlipayQrTask extends ServerResponseTask {
         // Empty QR content counts as an error and is reported with code 1504.
         if (!TextUtils.isEmpty(paytoolResult.qrContent)) {
             // The bitmap side length in pixels comes from R.dimen.qr_code_size.
-            Bitmap bitmap = QrCodeGenerator.createBitmap(paytoolResult.qrContent, this.fragment.getResources().getDimensionPixelOffset(R.dimen.qr_code_size));
+            Bitmap bitmap = QrCodeEncoder.encodeQrCode(paytoolResult.qrContent, this.fragment.getResources().getDimensionPixelOffset(R.dimen.qr_code_size));
             if (this.fragment.qrCodeView != null) {
                 this.fragment.qrCodeView.setImageBitmap(bitmap);
             }

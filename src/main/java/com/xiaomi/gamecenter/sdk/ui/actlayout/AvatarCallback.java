@@ -2,12 +2,12 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.graphics.Bitmap;
 
-import com.xiaomi.gamecenter.sdk.account.cloud.AvatarLoadCallback;
+import com.xiaomi.gamecenter.sdk.account.cloud.BitmapCallback;
 
 /** 获取头像后的回调
  * 
  */
-final class AvatarCallback implements AvatarLoadCallback {
+final class AvatarCallback implements BitmapCallback {
 	/** 获取账户信息的监听接口 */
 	final AccountLoadListener loadListener;
 	
@@ -22,7 +22,7 @@ final class AvatarCallback implements AvatarLoadCallback {
 	 * 
 	 */
 	@Override
-	public final void onAvatarReady(Bitmap avatar) {
-		loadListener.l.avatarView.setAvatar(avatar);
+	public final void onBitmapLoaded(Bitmap avatar) {
+		loadListener.fragment.headIcon.setImageBitmap(avatar);
 	}
 }

@@ -42,7 +42,7 @@ public abstract class BasePayActivity extends Activity {
 
 
     /** Handler */
-    protected Handler uiHandler = new PayStatusPollHandler(this);
+    protected Handler uiHandler = new PayResultHandler(this);
 
     /** 支付状态 */
     protected PayStatus payStatus = PayStatus.CREATE_ORDER;
@@ -71,7 +71,8 @@ public abstract class BasePayActivity extends Activity {
     }
     
     public long getOrderCreateTime() {
-        return 0;
+        // elapsed since the order was created, as the stats time (ViewOrderActivity likewise)
+        return System.currentTimeMillis() - orderCreateTime;
     }
 
     /**

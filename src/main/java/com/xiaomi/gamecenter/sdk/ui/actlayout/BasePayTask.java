@@ -53,8 +53,8 @@ public abstract class BasePayTask extends ServerResponseTask {
     protected void copyResult(PayInfoResult payInfoResult) {
         this.activity.active = payInfoResult.active;
         this.activity.extraInfo = payInfoResult.extraInfo;
-        this.activity.payTimestamp = payInfoResult.payTimestamp;
-        this.activity.payText = payInfoResult.payText;
+        this.activity.extraTime = payInfoResult.payTimestamp;
+        this.activity.extraText = payInfoResult.payText;
     }
 
     @Override

@@ -28,7 +28,7 @@ public abstract class BaseRechargeFragment extends Fragment {
      * Posting this runnable to handler runs startQuery on the thread that built the fragment.
      */
     protected Runnable queryRunnable = new RechargeQueryRunnable(this);
-    private RechargeTask payTask;
+    private GiftcardTradeTask payTask;
     protected AccountSession paymentInfo;
     protected ImageView qrCodeView;
     protected ProgressBar progressBar;
@@ -91,13 +91,13 @@ public abstract class BaseRechargeFragment extends Fragment {
 
     protected final void startQuery() {
         if (createPayTask() != null) {
-            // The RechargeTask is built once and reused, so later queries keep the first
+            // The GiftcardTradeTask is built once and reused, so later queries keep the first
             // scheduler.
             if (this.payTask == null) {
-                this.payTask = new RechargeTask(this, getActivity(), this.paymentInfo, createPayTask());
+                this.payTask = new GiftcardTradeTask(this, getActivity(), this.paymentInfo, createPayTask());
             }
             // Each call resubmits with the current fee and gift-card flags.
-            this.payTask.startRecharge(this.chargeFee, this.useGiftcard, this.usePartnerGiftcard);
+            this.payTask.startPolling(this.chargeFee, this.useGiftcard, this.usePartnerGiftcard);
         }
     }
 

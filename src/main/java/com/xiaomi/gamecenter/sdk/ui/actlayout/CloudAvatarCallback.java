@@ -17,6 +17,6 @@ final class CloudAvatarCallback
   @Override
   public final void onBitmapLoaded(Bitmap paramBitmap)
   {
-    this.callback.login.loginView.setAvatar(paramBitmap);
+    this.callback.login.loginView.setHeadImage(paramBitmap);
   }
 }

@@ -26,7 +26,7 @@ final class CloudLoginCallback
       Context localContext = login.getApplicationContext();
       Handler localHandler = login.uiHandler;
       CloudImageLoader localCloudImageLoader = new CloudImageLoader(localContext, localHandler);
-      CloudImageLoader.setUseCache(true);
+      CloudImageLoader.setEnabled(true);
       CloudImageLoader.setSession(new CloudSession());
       localCloudImageLoader.loadImage(paramUserInfo.getIconUrl(), true, new CloudAvatarCallback(this));
     }

@@ -18,9 +18,9 @@ public class ConfirmDialog extends Activity {
         // activity.
         setContentView(R.layout.confirm_dialog_layout);
         Button btn_positive = (Button) findViewById(R.id.action_confirm);
-        btn_positive.setOnClickListener(new ConfirmClickListener(this));
+        btn_positive.setOnClickListener(new PositiveClickListener(this));
         Button btn_negative = (Button) findViewById(R.id.action_cancel);
-        btn_negative.setOnClickListener(new CancelClickListener(this));
+        btn_negative.setOnClickListener(new NegativeClickListener(this));
     }
 
 }

@@ -75,10 +75,10 @@ final class GiftcardPayTask extends BasePayTaskWithResult {
     }
 
     public final void startPayWithGiftcards(boolean useGiftcard, boolean usePartnerGiftcard) {
-        // Both flags are set before start() so that getParams sends this call's choices.
+        // Both flags are set before submit() so that getParams sends this call's choices.
         this.useGiftcard = useGiftcard;
         this.usePartnerGiftcard = usePartnerGiftcard;
-        super.start();
+        submit();
     }
 
     @Override

@@ -11,18 +11,18 @@ import com.xiaomi.gamecenter.sdk.service.mibox.R;
 final class GiftcardTradeTask extends PayPollTask {
     protected boolean useGiftcard;
     protected boolean usePartnerGiftcard;
-    final PayStatusPage host2;
+    final BaseRechargeFragment host2;
 
-    public GiftcardTradeTask(PayStatusPage host, Context context, com.xiaomi.payment.data.PayInfo payInf, com.xiaomi.payment.base.TaskManager checkPayReq) {
+    public GiftcardTradeTask(BaseRechargeFragment host, Context context, com.xiaomi.payment.data.AccountSession payInf, com.xiaomi.payment.task.TaskScheduler checkPayReq) {
         super(host, context, checkPayReq, new com.xiaomi.payment.task.GiftcardPayTask(context, payInf));
         this.host2 = host;
     }
 
     @Override
-    protected final com.xiaomi.payment.data.ParamSet buildParams()
+    protected final com.xiaomi.payment.data.ParamMap getParams()
     {
         // Keeps processId and mibi from the base request.
-        com.xiaomi.payment.data.ParamSet params = super.buildParams();
+        com.xiaomi.payment.data.ParamMap params = super.getParams();
         params.put("useGiftcard", Boolean.valueOf(this.useGiftcard));
         params.put("usePartnerGiftcard", Boolean.valueOf(this.usePartnerGiftcard));
         params.put("tradeId", this.host2.tradeId);
@@ -30,7 +30,7 @@ final class GiftcardTradeTask extends PayPollTask {
     }
 
     /**
-     * The flags must be set before setMibi, because setMibi calls start().
+     * The flags must be set before setMibi, because setMibi calls submit().
      */
     public final void startPolling(long mibi, boolean useGiftcard, boolean usePartnerGiftcard)
     {
@@ -48,21 +48,21 @@ final class GiftcardTradeTask extends PayPollTask {
     {
         com.xiaomi.payment.task.GiftcardTradeResult tradeResult = (com.xiaomi.payment.task.GiftcardTradeResult)checkResult;
         if (tradeResult.resultCode == 200)
-            this.host2.onGiftcardPaySuccess();
+            this.host2.startAlipayRecharge();
         else if (tradeResult.resultCode == 1985)
-            this.host2.showError(1, this.host2.getString(R.string.error_expired_summary));
+            this.host2.notifyRechargeResult(1, this.host2.getString(R.string.error_expired_summary));
         else if (tradeResult.resultCode == 2001)
-            this.host2.showError(4, this.host2.getString(R.string.error_mili_summary));
+            this.host2.notifyRechargeResult(4, this.host2.getString(R.string.error_mili_summary));
         else if (tradeResult.resultCode == 1986)
-            this.host2.showError(7, this.host2.getString(R.string.error_has_bought_summary));
+            this.host2.notifyRechargeResult(7, this.host2.getString(R.string.error_has_bought_summary));
         else if (tradeResult.resultCode == 1990)
-            this.host2.showError(8, this.host2.getString(R.string.error_user_id_mismatch_summary));
+            this.host2.notifyRechargeResult(8, this.host2.getString(R.string.error_user_id_mismatch_summary));
         else if (tradeResult.resultCode == 1991)
-            this.host2.showError(13, this.host2.getString(R.string.error_illegal_order_summary));
+            this.host2.notifyRechargeResult(13, this.host2.getString(R.string.error_illegal_order_summary));
         else if (tradeResult.resultCode == 1993)
-            this.host2.showError(9, this.host2.getString(R.string.error_frozen_summary));
+            this.host2.notifyRechargeResult(9, this.host2.getString(R.string.error_frozen_summary));
         else {
-            this.host2.showError(1, this.host2.getString(R.string.error_common_summary));
+            this.host2.notifyRechargeResult(1, this.host2.getString(R.string.error_common_summary));
         }
     }
 }

@@ -21,7 +21,7 @@ final class InstallWaitThread extends Thread {
     @Override
     public final void run() {
         try {
-            ViewUpgrade.startInstallApk(this.viewUpgrade, this.viewUpgrade, this.file);
+            ViewUpgrade.installApkFile(this.viewUpgrade, this.viewUpgrade, this.file);
         } catch (Exception e2) {
             e2.printStackTrace();
             this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
@@ -39,9 +39,9 @@ final class InstallWaitThread extends Thread {
         }
         this.viewUpgrade.waitLock = null;
         if (this.viewUpgrade.forceUpgrade) {
-            ViewUpgrade.reportFailure(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
+            ViewUpgrade.reportInstallFailed(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
         } else {
-            ViewUpgrade.reportCancel(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
+            ViewUpgrade.reportUpgradeCancelled(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
         }
         MiActivity.finishSafely(this.viewUpgrade);
     }

@@ -9,21 +9,20 @@ import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
-import com.xiaomi.gamecenter.sdk.ui.UiUtils$SchemeType;
 
 /** 链接响应
  */
 final class LinkSpan extends ClickableSpan
 {
 	private String text;
-	private ActionTransfor$DataAction action;
+	private ActionTransfor.DataAction action;
 	private MessageInfo messageInfo;
 	private MiAppEntry app;
 	private String title;
 
-	LinkSpan(String textUrl, ActionTransfor$DataAction dataAction, MiAppEntry appEntry, MessageInfo msg, String titleInfo)
+	LinkSpan(String textUrl, ActionTransfor.DataAction dataAction, MiAppEntry appEntry, MessageInfo msg, String titleInfo)
 	{
 		this.text = textUrl;
 		this.action = dataAction;
@@ -37,18 +36,18 @@ final class LinkSpan extends ClickableSpan
 	{
 		if (!TextUtils.isEmpty(text))
 		{
-			UiUtils$SchemeType type = UiUtils.getSchemeType(text);
-			if (type == UiUtils$SchemeType.HTTP)
+			UiUtils.SchemeType type = UiUtils.getSchemeType(text);
+			if (type == UiUtils.SchemeType.HTTP)
 			{
 				Intent intent = new Intent(widget.getContext(), ViewMessageWeb.class);
 				intent.putExtra("url", text);
-				intent.putExtra("hasuserinfo", messageInfo.hasUserInfo());
+				intent.putExtra("hasuserinfo", messageInfo.isRead());
 				intent.putExtra("action_request", action);
 				intent.putExtra("app", app);
 				intent.putExtra("title", title);
 				widget.getContext().startActivity(intent);
 			}
-			else if (type == UiUtils$SchemeType.GAMECENTER)
+			else if (type == UiUtils.SchemeType.GAMECENTER)
 			{
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(text));
@@ -62,7 +61,7 @@ final class LinkSpan extends ClickableSpan
 					Toast.makeText(widget.getContext(), "没有找到页面", Toast.LENGTH_SHORT).show();
 				}
 			}
-			else if (type == UiUtils$SchemeType.MIBICENTER)
+			else if (type == UiUtils.SchemeType.MIBICENTER)
 			{
 				// MIBICENTER 链接不做处理
 			}

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 final class LoginMessageHandler extends Handler
@@ -21,36 +21,36 @@ final class LoginMessageHandler extends Handler
     switch (paramMessage.what)
     {
     default:
-      viewForLogin.reportActionResult(ActionTransfor$ActionResult.ACTION_OK, paramMessage.what);
+      viewForLogin.reportActionResult(ActionTransfor.ActionResult.ACTION_OK, paramMessage.what);
       MiActivity.finishSafely(viewForLogin.context);
       return;
     case 80000:
-      new LoginTask(viewForLogin, viewForLogin.loginAccount, viewForLogin.startTime, viewForLogin.appEntry, viewForLogin);
+      new XiaomiAccountLoginTask(viewForLogin, viewForLogin.loginAccount, viewForLogin.startTime, viewForLogin.appEntry, viewForLogin);
       return;
     case 50000:
-      viewForLogin.loginView.setLoading(false);
+      viewForLogin.loginView.setTipEnabled(false);
       viewForLogin.loginLayout.setEnabled(false);
-      viewForLogin.loginView.startHideAnimation();
+      viewForLogin.loginView.slideIn();
       viewForLogin.uiHandler.sendEmptyMessageDelayed(30000, 500L);
       return;
     case 70000:
-      ViewForLogin.refreshLoginView(viewForLogin);
+      ViewForLogin.showLastLoginTip(viewForLogin);
       return;
     case 40000:
-      ViewForLogin.retryLogin(viewForLogin);
+      ViewForLogin.requestMessageCenter(viewForLogin);
       return;
     case 10000:
-      ViewForLogin.showAccountChooser(viewForLogin);
+      ViewForLogin.completeLogin(viewForLogin);
       return;
     case 90000:
       ViewForLogin.hideLoginView(viewForLogin);
       String str = (String)paramMessage.obj;
       int i = paramMessage.arg1;
-      ViewForLogin.handleLoginResult(viewForLogin, str, i);
+      ViewForLogin.showLoginAlert(viewForLogin, str, i);
       return;
     case 30000:
     }
     viewForLogin.loginView.setVisibility(4);
-    ViewForLogin.showLoginForm(viewForLogin);
+    ViewForLogin.showMessageOrFinish(viewForLogin);
   }
 }

@@ -34,7 +34,7 @@ final class LoginRetryListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		login.retryLogin(position);
+		login.postMessage(position);
 	}
 
 }

@@ -6,9 +6,8 @@ import android.os.Message;
 import com.xiaomi.gamecenter.sdk.account.AccountLogin;
 import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
-import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
-import com.xiaomi.gamecenter.sdk.stat.EventLogger;
-import com.xiaomi.gamecenter.sdk.ui.window.FloatWindowManager;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
+import com.xiaomi.gamecenter.sdk.ui.window.MsgTaskStore;
 
 final class MessageInfoHandler extends Handler
 {
@@ -27,15 +26,15 @@ final class MessageInfoHandler extends Handler
     default:
       return;
     case 40000:
-      EventLogger.logEvent("mess", "button",
-          loginMessage.settings.getBoolean(ProtocolKeys.KEY_MESSAGE_BUTTON, false) ? 1 : 0,
+      EventLogger.reportWithDefaults("mess", "button",
+          loginMessage.dontShowAgain ? 0 : 1,
           AccountLogin.lastTag, -1L, loginMessage.appEntry);
       return;
     case 20000:
-      ViewForLoginMessage.setMessageState(loginMessage, false, false);
+      ViewForLoginMessage.returnResult(loginMessage, false, false);
       return;
     case 10000:
-      ViewForLoginMessage.loadMessage(loginMessage);
+      ViewForLoginMessage.startLoading(loginMessage);
       return;
     case 30000:
       MessageInfo localMessageInfo2 = (MessageInfo)paramMessage.obj;
@@ -46,9 +45,10 @@ final class MessageInfoHandler extends Handler
     LocalSession localLocalSession = LocalSession.load();
     if (localLocalSession != null)
     {
-      FloatWindowManager.getInstance().showMessage(localLocalSession.getSignature(),
-          loginMessage.messageInfo.getStatus(), loginMessage.msgCenter);
+      MsgTaskStore.init(loginMessage);
+      MsgTaskStore.getInstance().setTask(localLocalSession.getSignature(),
+          loginMessage.messageInfo.getMsgId(), loginMessage.dontShowAgain);
     }
-    ViewForLoginMessage.setMessageState(loginMessage, true, false);
+    ViewForLoginMessage.returnResult(loginMessage, true, false);
   }
 }

@@ -23,7 +23,7 @@ final class MessageWebChromeClient extends WebChromeClient {
                 this.messageWeb.progressBar.setVisibility(8);
             }
 
-            this.messageWeb.progressBar.updateProgress(progress);
+            this.messageWeb.progressBar.setProgress(progress);
         }
 
     }

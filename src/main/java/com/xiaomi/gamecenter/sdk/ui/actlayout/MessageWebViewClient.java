@@ -27,7 +27,7 @@ final class MessageWebViewClient extends WebViewClient {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
             intent.addFlags(268435456);
-            if (UiUtils.canResolveIntent(this.messageWeb, intent)) {
+            if (UiUtils.isIntentAvailable(this.messageWeb, intent)) {
                 this.messageWeb.startActivity(intent);
             }
         } else if (schemeType != UiUtils.SchemeType.MIBICENTER) {

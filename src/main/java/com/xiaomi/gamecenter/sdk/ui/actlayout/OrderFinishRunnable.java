@@ -9,7 +9,7 @@ final class OrderFinishRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs on the activity's UI handler, 500 ms after the matching result runnable.
-        ViewOrderActivity.access$500(this.owner.orderActivity);
+        ViewOrderActivity.startCreateOrder(this.owner.orderActivity);
     }
 
     final OrderQuickPayTask owner;

@@ -13,7 +13,7 @@ import com.xiaomi.payment.task.CreateProcessResult;
 import com.xiaomi.payment.task.CreateProcessTask;
 
 /**
- * Creates a payment process. The process id is stored before access$200 runs.
+ * Creates a payment process. The process id is stored before startOrderLoad runs.
  */
 final class OrderPayCallback extends ServerResponseTask {
     public OrderPayCallback(ViewOrderActivity activity, Context context, AccountSession session,
@@ -26,7 +26,7 @@ final class OrderPayCallback extends ServerResponseTask {
     protected final void onSuccessResult(ServerResult result) {
         CreateProcessResult processResult = (CreateProcessResult) result;
         this.orderActivity.processId = processResult.processId;
-        ViewOrderActivity.access$200(this.orderActivity);
+        ViewOrderActivity.startOrderLoad(this.orderActivity);
     }
 
     @Override

@@ -22,7 +22,6 @@ public final class OrderQuickPayTask extends BasePayTask {
         this.orderActivity = activity;
     }
 
-    @Override
     protected final void copyResult(OrderInfoResult result) {
         super.copyResult(result);
         // Elapsed time counts from orderCreateTime. For example, an order created at 1000 ms with

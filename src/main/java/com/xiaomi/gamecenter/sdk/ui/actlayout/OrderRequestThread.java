@@ -8,9 +8,9 @@ import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
  */
 final class OrderRequestThread extends Thread {
     
-    final OrderPaymentFragment fragment;
+    final UnifiedOrderFragment fragment;
     
-    OrderRequestThread(OrderPaymentFragment orderpaymentfragment) {
+    OrderRequestThread(UnifiedOrderFragment orderpaymentfragment) {
         fragment = orderpaymentfragment;
     }
     
@@ -23,23 +23,23 @@ final class OrderRequestThread extends Thread {
             // The amount is sent as a string after being multiplied by 100.
             String s = String
                     .valueOf(fragment.buyInfo.getAmount() * 100);
-            fragment.chargeOrder = ProtocolRequests.queryAppInfo(
+            fragment.orderInfo = ProtocolRequests.queryAppInfo(
                     fragment.getActivity(),
                     fragment.buyInfo.getProductCode(),
                     fragment.buyInfo.getCount(),
                     fragment.buyInfo.getCpOrderId(),
                     fragment.buyInfo.getCpUserInfo(), s,
                     fragment.getAccountName(), fragment.appEntry);
-            if (fragment.chargeOrder == null) {
+            if (fragment.orderInfo == null) {
                 fragment.handler.sendEmptyMessage(103);
                 return;
             }
-            if (fragment.chargeOrder.isSuccess()) {
+            if (fragment.orderInfo.isSuccess()) {
                 fragment.handler.sendEmptyMessage(100);
                 return;
             }
-            if (fragment.chargeOrder.getStatusCode() == 200) {
-                if (fragment.chargeOrder.getStatus() == 1) {
+            if (fragment.orderInfo.getStatusCode() == 200) {
+                if (fragment.orderInfo.getStatus() == 1) {
                     fragment.handler.sendEmptyMessage(102);
                     return;
                 } else {

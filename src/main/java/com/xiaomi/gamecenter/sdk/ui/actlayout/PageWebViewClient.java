@@ -42,7 +42,7 @@ final class PageWebViewClient extends WebViewClient {
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The activity is started from a context
             // that may not be an Activity.
             intent.addFlags(268435456);
-            if (UiUtils.canResolveIntent(web, intent)) {
+            if (UiUtils.isIntentAvailable(web, intent)) {
                 web.startActivity(intent);
             }
         } else if (schemeType != SchemeType.MIBICENTER) {

@@ -54,8 +54,8 @@ final class PayClickListener implements View.OnClickListener {
                 if (activity instanceof ViewOrderActivity) {
                     orderActivity = (ViewOrderActivity) activity;
                     intent = new Intent(orderActivity, AlipayPaymentActivity.class);
-                    intent.putExtra("uuid", orderActivity.getUuid());
-                    intent.putExtra("order", orderActivity.getOrder());
+                    intent.putExtra("uuid", orderActivity.getPayAccountId());
+                    intent.putExtra("order", orderActivity.getPaymentOrder());
                     intent.putExtra("processId", orderActivity.getProcessId());
                     intent.putExtra("xiaomi_user_info", this.owner.userInfo);
                     intent.putExtra("tradeId", this.owner.tradeId);
@@ -83,8 +83,8 @@ final class PayClickListener implements View.OnClickListener {
                 if (activity instanceof ViewOrderActivity) {
                     orderActivity = (ViewOrderActivity) activity;
                     intent = new Intent(orderActivity, RechargeActivity.class);
-                    intent.putExtra("uuid", orderActivity.getUuid());
-                    intent.putExtra("order", orderActivity.getOrder());
+                    intent.putExtra("uuid", orderActivity.getPayAccountId());
+                    intent.putExtra("order", orderActivity.getPaymentOrder());
                     intent.putExtra("processId", orderActivity.getProcessId());
                     intent.putExtra("xiaomi_user_info", this.owner.userInfo);
                     intent.putExtra("tradeId", this.owner.tradeId);

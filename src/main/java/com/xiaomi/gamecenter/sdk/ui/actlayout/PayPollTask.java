@@ -8,10 +8,10 @@ import android.text.TextUtils;
  * another query through the host's handler.
  */
 class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
-    final PayStatusPage host;
+    final BaseRechargeFragment host;
     protected long mibi;
 
-    public PayPollTask(PayStatusPage host, Context ctx, com.xiaomi.payment.base.TaskManager pollReq, com.xiaomi.payment.task.CheckPayTask checkTask) {
+    public PayPollTask(BaseRechargeFragment host, Context ctx, com.xiaomi.payment.task.TaskScheduler pollReq, com.xiaomi.payment.task.CheckPayTask checkTask) {
         super(ctx, pollReq, checkTask);
         this.host = host;
     }
@@ -20,19 +20,19 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
      * Reads host.processId and mibi when the request is built.
      */
     @Override
-    protected com.xiaomi.payment.data.ParamSet buildParams() {
-        com.xiaomi.payment.data.ParamSet params = new com.xiaomi.payment.data.ParamSet();
+    protected com.xiaomi.payment.data.ParamMap getParams() {
+        com.xiaomi.payment.data.ParamMap params = new com.xiaomi.payment.data.ParamMap();
         params.put("processId", this.host.processId);
         params.put("mibi", Long.valueOf(this.mibi));
         return params;
     }
 
     /**
-     * The amount is stored before start() so it is in place for the request.
+     * The amount is stored before submit() so it is in place for the request.
      */
     public final void setMibi(long mibi) {
         this.mibi = mibi;
-        start();
+        submit();
     }
 
     /**
@@ -40,17 +40,17 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
      * instead.
      */
     @Override
-    protected final void onTaskError(String taskName, int errorCode, com.xiaomi.payment.base.BaseResult result) {
+    protected final void onTaskError(String taskName, int errorCode, com.xiaomi.payment.task.ServerResult result) {
         // empty
     }
 
     @Override
-    protected final void onTaskCancel(String taskName, com.xiaomi.payment.base.TaskResult param) {
+    protected final void onTaskCancel(String taskName, com.xiaomi.payment.task.TaskResult param) {
         // empty
     }
 
     protected void onTradeSuccess(com.xiaomi.payment.task.CheckPayResult result) {
-        this.host.onPaySuccess();
+        this.host.startAlipayPayment();
     }
 
     @Override
@@ -59,8 +59,8 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
     }
 
     /**
-     * Posts one more query 10 s later while host.queryCount is under 60, so at most 60 retries,
-     * about 10 minutes. With no handler, access$300 is called and nothing is rescheduled.
+     * Posts one more query 10 s later while host.state is under 60, so at most 60 retries,
+     * about 10 minutes. With no handler, finishWithCheckTimeout is called and nothing is rescheduled.
      */
     private void scheduleRetry(int queryTimes, int maxTIme, com.xiaomi.payment.task.CheckPayResult checkResult) {
         this.host.getString(queryTimes);
@@ -69,34 +69,34 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
             amount = this.mibi;
         }
         // query again after 10 seconds, at most 60 times
-        if (this.host.queryCount < 60) {
+        if (this.host.state < 60) {
             if (this.host.handler != null) {
                 this.host.handler.postDelayed(this.host.queryRunnable, 10000);
                 // The counter grows only when a retry was actually posted.
-                this.host.queryCount++;
+                this.host.state++;
             } else {
-                PayStatusPage.access$300(this.host);
+                BaseRechargeFragment.finishWithCheckTimeout(this.host);
             }
         }
     }
 
     @Override
-    protected final void onPollError(int queryTimes, int maxTIme, com.xiaomi.payment.base.BaseResult result) {
+    protected final void onPollError(int queryTimes, int maxTIme, com.xiaomi.payment.task.ServerResult result) {
         scheduleRetry(queryTimes, maxTIme, (com.xiaomi.payment.task.CheckPayResult) result);
     }
 
     @Override
-    protected final void onPollResult(int queryTimes, int maxTIme, com.xiaomi.payment.base.TaskResult result) {
+    protected final void onPollResult(int queryTimes, int maxTIme, com.xiaomi.payment.task.TaskResult result) {
         scheduleRetry(queryTimes, maxTIme, (com.xiaomi.payment.task.CheckPayResult) result);
     }
 
     /**
      * TRADE_SUCCESS finishes. WAIT_BUYER_PAY retries under the same 60-query limit. TRADE_CLOSED
-     * goes to access$200, and TRADE_FAIL shows the error message. Any other status posts no
+     * goes to finishWithCheckFailure, and TRADE_FAIL shows the error message. Any other status posts no
      * further query.
      */
     @Override
-    protected final void onTaskResult(com.xiaomi.payment.base.TaskResult param) {
+    protected final void onTaskResult(com.xiaomi.payment.task.TaskResult param) {
         com.xiaomi.payment.task.CheckPayResult checkResult = (com.xiaomi.payment.task.CheckPayResult) param;
         if (TextUtils.equals(checkResult.tradeStatus, "TRADE_SUCCESS")) {
             onTradeSuccess(checkResult);
@@ -105,12 +105,12 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
             if (amount <= 0L) {
                 amount = this.mibi;
             }
-            if (this.host.queryCount < 60) {
+            if (this.host.state < 60) {
                 if (this.host.handler != null) {
                     this.host.handler.postDelayed(this.host.queryRunnable, 10000);
-                    this.host.queryCount++;
+                    this.host.state++;
                 } else {
-                    PayStatusPage.access$300(this.host);
+                    BaseRechargeFragment.finishWithCheckTimeout(this.host);
                 }
             }
         } else if (TextUtils.equals(checkResult.tradeStatus, "TRADE_CLOSED")) {
@@ -118,9 +118,9 @@ class PayPollTask extends com.xiaomi.payment.base.TaskAdapter {
             if (amount <= 0L) {
                 amount = this.mibi;
             }
-            PayStatusPage.access$200(this.host);
+            BaseRechargeFragment.finishWithCheckFailure(this.host);
         } else if (TextUtils.equals(checkResult.tradeStatus, "TRADE_FAIL")) {
-            this.host.showTradeFail(1, checkResult.errorMessage);
+            this.host.notifyRechargeFailure(1, checkResult.errorMessage);
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.cache.OrderCache;
+import com.xiaomi.gamecenter.sdk.d.StringCache;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
@@ -57,7 +57,7 @@ final class PayStatusPollThread extends Thread {
                         this.activity.uiHandler.sendMessage(obtainMessage);
                         // Only DO_PAY successes are sent to stats.
                         if (this.successType == WhoPaySuccess.DO_PAY) {
-                            StatsReporter.getInstance().report(RequestParams.create("pay", this.activity.appInfo, this.activity.getOrderCreateTime(), OrderCache.getInstance().lookup(this.activity.orderId), 3));
+                            StatsReporter.getInstance().report(RequestParams.create("pay", this.activity.appInfo, this.activity.getOrderCreateTime(), StringCache.getInstance().get(this.activity.orderId), 3));
                         }
                     }
                     return;

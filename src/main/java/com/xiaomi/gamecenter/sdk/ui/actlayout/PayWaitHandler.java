@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.report.ChannelUtils;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
@@ -26,17 +26,17 @@ final class PayWaitHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 10000:
-                ViewPubPayWaitPage.access$200(this.page);
-                page.sendStatus(16);
-                ViewPubPayWaitPage.access$800(page);
+                this.page.showLoading();
+                page.notifyResult(16, false);
+                page.createOrder();
                 return;
             case 20000:
-                ViewPubPayWaitPage.access$200(this.page);
-                ViewPubPayWaitPage.access$1400(this.page);
+                this.page.showLoading();
+                this.page.startChargeQuery();
                 return;
             case 30000:
                 this.page.hideLoading();
-                ViewPubPayWaitPage.access$1300(this.page);
+                this.page.startPayment();
                 return;
             // msg.obj must be a String or null. A null or empty value falls back to the
             // create-order failure text. The page then closes with ACTION_FAIL and -18003.
@@ -48,34 +48,44 @@ final class PayWaitHandler extends Handler {
                     tip = errMessage;
                 }
                 Toast.makeText(page, tip, Toast.LENGTH_SHORT).show();
-                ViewPubPayWaitPage.access$600(this.page, ActionResult.ACTION_FAIL, -18003);
+                this.page.finishWithResult(ActionResult.ACTION_FAIL, -18003, true);
+                return;
+            }
+            case 40001: {
+                this.page.hideLoading();
+                String tip = (String) msg.obj;
+                if (TextUtils.isEmpty(tip)) {
+                    tip = this.page.getResources().getString(R.string.error_code_canceled);
+                }
+                Toast.makeText(page, tip, Toast.LENGTH_SHORT).show();
+                this.page.finishWithResult(ActionResult.ACTION_CANCEL, -18004, false);
                 return;
             }
             // Unlike 30000, no payment step follows. The page closes with ACTION_OK and -18005.
             case 50000:
                 this.page.hideLoading();
-                ViewPubPayWaitPage.access$600(this.page, ActionResult.ACTION_OK, -18005);
+                this.page.finishWithResult(ActionResult.ACTION_OK, -18005, false);
                 return;
             case 60000:
-                // errorCode is set to 17 before the page closes with ACTION_OK and 0.
-                page.errorCode = 17;
+                // statusCode is set to 17 before the page closes with ACTION_OK and 0.
+                page.statusCode = 17;
                 this.page.hideLoading();
-                ViewPubPayWaitPage.access$600(this.page, ActionResult.ACTION_OK, 0);
+                this.page.finishWithResult(ActionResult.ACTION_OK, 0, false);
                 return;
             case 70000:
-                ViewPubPayWaitPage.access$1500(this.page);
+                this.page.showPayFailed();
                 return;
             case 80000:
-                ViewPubPayWaitPage.access$600(this.page, ActionResult.ACTION_FAIL, -18003);
+                this.page.finishWithResult(ActionResult.ACTION_FAIL, -18003, false);
                 return;
             case 90000:
-                ViewPubPayWaitPage.access$200(this.page);
-                ViewPubPayWaitPage.access$1100(this.page);
+                this.page.showLoading();
+                this.page.startPayRequest();
                 return;
             case 90001:
                 //上报
                 int payType = ((Integer) msg.obj).intValue();
-                ChannelUtils.reportPayResult("pay", payType, this.page.sessionId, System.currentTimeMillis() - this.page.startTime, this.page.appEntry);
+                EventLogger.report("pay", payType, this.page.sessionId, System.currentTimeMillis() - this.page.createTime, this.page.appEntry, 0);
                 return;
             default:
         }

@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.protocol.RequestHelper;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 
 /**
  * Posts 10000 only when both the session key and the market info are non-null. Every other path
@@ -8,9 +8,9 @@ import com.xiaomi.gamecenter.sdk.protocol.RequestHelper;
  */
 final class PaymentCreateOrderThread extends Thread {
 
-    final ViewPubPaymentPage page;
+    final ViewPubPayWaitPage page;
 
-    PaymentCreateOrderThread(ViewPubPaymentPage page) {
+    PaymentCreateOrderThread(ViewPubPayWaitPage page) {
         super();
         this.page = page;
     }
@@ -18,13 +18,13 @@ final class PaymentCreateOrderThread extends Thread {
     @Override
     public final void run() {
         try {
-            page.verifyJson = RequestHelper.getSessionKey(page, page.appEntry);
+            page.verifyJson = ProtocolRequests.getAccountName(page, page.appEntry);
             if (page.verifyJson == null) {
-                page.errorCode = 19;
+                page.statusCode = 19;
                 page.handler.sendEmptyMessage(40000);
                 return;
             }
-            if (page.getMarketInfo() != null) {
+            if (page.getMarketType() != null) {
                 page.handler.sendEmptyMessage(10000);
             } else {
                 page.handler.sendEmptyMessage(40000);

@@ -12,7 +12,7 @@ final class PaymentStepHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         // 1001 starts the Alipay payment. 1002 refreshes status only if payment has not succeeded,
-        // and always calls access$300 with true.
+        // and always calls markPaySucceeded with true.
         if (message.what == 1001) {
             this.step.startAlipayPay();
         } else if (message.what == 1002) {
@@ -20,7 +20,7 @@ final class PaymentStepHandler extends Handler {
                 this.step.refreshPayStatus();
             }
 
-            AlipayFragment.access$300(this.step, true);
+            AlipayFragment.markPaySucceeded(this.step, true);
         }
 
     }

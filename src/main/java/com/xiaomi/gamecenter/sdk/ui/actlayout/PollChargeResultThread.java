@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
-import com.xiaomi.gamecenter.sdk.protocol.RequestHelper;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 
 final class PollChargeResultThread extends Thread {
@@ -26,15 +26,15 @@ final class PollChargeResultThread extends Thread {
                 e.printStackTrace();
             }
 
-            QueryChargeOrderResult result = RequestHelper.queryChargeOrder(page, page.getProductId(), page.appEntry);
+            QueryChargeOrderResult result = ProtocolRequests.queryChargeOrder(page, page.getProductId(), page.appEntry);
             // A null result, or any status other than success, closed or failed, counts as pending
             // and the loop goes on.
             if (result != null) {
-                if (result.getChargeStatus() == ChargeStatus.TRADE_SUCCESS) {
+                if (result.status == ChargeStatus.TRADE_SUCCESS) {
                     page.handler.sendEmptyMessage(60000);
                     return;
-                } else if (result.getChargeStatus() == ChargeStatus.TRADE_CLOSED || result
-                        .getChargeStatus() == ChargeStatus.TRADE_FAIL) {
+                } else if (result.status == ChargeStatus.TRADE_CLOSED || result
+                        .status == ChargeStatus.TRADE_FAIL) {
                     page.handler.sendMessage(page.handler.obtainMessage(40000, page.getResources()
                             .getString(R.string.pay_tip_checkpayresult_fail)));
                     return;

@@ -5,18 +5,18 @@ import com.xiaomi.gamecenter.sdk.protocol.PageCountFetcher;
 final class ProfileFetchRunnable
   implements Runnable
 {
-  final OrderPaymentFragment fragment;
+  final UnifiedOrderFragment fragment;
 
-  ProfileFetchRunnable(OrderPaymentFragment paramOrderPaymentFragment)
+  ProfileFetchRunnable(UnifiedOrderFragment paramUnifiedOrderFragment)
   {
-    fragment = paramOrderPaymentFragment;
+    fragment = paramUnifiedOrderFragment;
   }
 
   @Override
   public final void run()
   {
     PageCountFetcher localPageCountFetcher = new PageCountFetcher(fragment.getActivity());
-    fragment.pageCount = localPageCountFetcher.fetchCount();
-    fragment.messageHandler.sendEmptyMessage(104);
+    fragment.threshold = localPageCountFetcher.fetchCount();
+    fragment.handler.sendEmptyMessage(104);
   }
 }

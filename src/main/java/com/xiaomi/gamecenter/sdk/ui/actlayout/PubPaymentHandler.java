@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.xiaomi.gamecenter.sdk.log.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 
@@ -27,14 +27,14 @@ final class PubPaymentHandler extends Handler {
         Object toastText;
         switch (message.what) {
             case 10000:
-                // Order matters: access$400, then notifyResult(16, false), then access$500.
-                ViewPubPaymentPage.access$400(this.page);
+                // Order matters: showLoading, then notifyResult(16, false), then createUnifiedOrder.
+                ViewPubPaymentPage.showLoading(this.page);
                 this.page.notifyResult(16, false);
-                ViewPubPaymentPage.access$500(this.page);
+                ViewPubPaymentPage.createUnifiedOrder(this.page);
                 break;
             case 30000:
                 this.page.hideLoading();
-                ViewPubPaymentPage.access$800(this.page);
+                ViewPubPaymentPage.openUnifiedOrderPage(this.page);
                 break;
             case 40000:
                 this.page.hideLoading();
@@ -59,7 +59,7 @@ final class PubPaymentHandler extends Handler {
                 }
 
                 Toast.makeText(this.page, (CharSequence) toastText, 0).show();
-                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18004, false);
+                this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -18004, false);
                 break;
             case 50000:
                 this.page.hideLoading();
@@ -73,14 +73,14 @@ final class PubPaymentHandler extends Handler {
                 this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_OK, 0, false);
                 break;
             case 70000:
-                ViewPubPaymentPage.access$900(this.page);
+                ViewPubPaymentPage.showLoginErrorDialog(this.page);
                 break;
             case 80000:
                 this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003, false);
                 break;
             case 90000:
-                ViewPubPaymentPage.access$400(this.page);
-                ViewPubPaymentPage.access$600(this.page);
+                ViewPubPaymentPage.showLoading(this.page);
+                ViewPubPaymentPage.startLoad(this.page);
                 break;
             case 90001:
                 // obj must be an Integer event code. arg2 == 1 reports an error with payErrorCode;
@@ -88,11 +88,11 @@ final class PubPaymentHandler extends Handler {
                 eventCode = (Integer) message.obj;
                 elapsed = System.currentTimeMillis() - this.page.pageStartTime;
                 if (message.arg2 == 1) {
-                    EventLogger.reportError("pay", eventCode, this.page.sessionId, elapsed,
+                    EventLogger.report("pay", eventCode, this.page.sessionId, elapsed,
                             this.page.appEntry, this.page.payErrorCode);
                 } else {
                     EventLogger
-                            .reportEvent("pay", "1", eventCode, this.page.sessionId, elapsed,
+                            .reportWithDefaults("pay", "1", eventCode, this.page.sessionId, elapsed,
                                     this.page.appEntry);
                 }
         }

@@ -22,7 +22,7 @@ final class QueryOrderThread extends Thread {
                 if (this.page.unifiedOrder != null) {
                     // Only code 200 moves on, through 30000. A null response sets statusCode 34,
                     // while other codes and exceptions send 40000 without setting it.
-                    if (this.page.unifiedOrder.getCode() == 200) {
+                    if (this.page.unifiedOrder.getErrcode() == 200) {
                         this.page.handler.sendEmptyMessage(30000);
                     } else {
                         this.page.handler.sendEmptyMessage(40000);

@@ -7,8 +7,8 @@ import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.account.utils.UserInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.payment.task.BaseTaskManager;
 import com.xiaomi.payment.task.TaskManager;
+import com.xiaomi.payment.task.TaskScheduler;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -44,7 +44,7 @@ public class RechargeActivity extends BasePayActivity {
         // The ordinal is passed, so reordering WhoPaySuccess changes what the success fragment
         // receives.
         bundle.putInt("who_pay", whoPaySuccess.ordinal());
-        fragmentSwitcher.addFragment(PaySuccessFragment.class, R.id.wrapper, "PAY_SUCCESS", true, bundle);
+        fragmentSwitcher.showFragment(PaySuccessFragment.class, R.id.wrapper, "PAY_SUCCESS", true, bundle);
     }
 
     public final void reportPayError(String paySessionId, int errCode, String errdesc) {
@@ -60,11 +60,11 @@ public class RechargeActivity extends BasePayActivity {
         }
     }
 
-    final String getUserId() {
+    final String getPayUserId() {
         return this.userInfo != null ? this.userInfo.getUserId() : null;
     }
 
-    public final BaseTaskManager getPaymentManager() {
+    public final TaskScheduler getPaymentManager() {
         return this.paymentSession;
     }
 
@@ -103,7 +103,7 @@ public class RechargeActivity extends BasePayActivity {
             TaskManager session = this.paymentSession;
             expectedResults = 1;
             // The tag "alipayFragment" must match the one removed in onPaySuccess.
-            fragmentSwitcher.addFragment(AlipayFragment.class, R.id.wrapper, "alipayFragment", true, intent.getExtras());
+            fragmentSwitcher.showFragment(AlipayFragment.class, R.id.wrapper, "alipayFragment", true, intent.getExtras());
         }
     }
 

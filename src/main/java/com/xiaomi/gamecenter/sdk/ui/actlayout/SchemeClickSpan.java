@@ -10,18 +10,17 @@ import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
-import com.xiaomi.gamecenter.sdk.ui.UiUtils$SchemeType;
 
 final class SchemeClickSpan extends ClickableSpan {
-    private ActionTransfor$DataAction actionRequest;
+    private ActionTransfor.DataAction actionRequest;
     private MiAppEntry appEntry;
     private MessageInfo messageInfo;
     private String title;
     private String url;
 
-    SchemeClickSpan(String paramString1, ActionTransfor$DataAction paramDataAction, MiAppEntry paramMiAppEntry, MessageInfo paramMessageInfo, String paramString2) {
+    SchemeClickSpan(String paramString1, ActionTransfor.DataAction paramDataAction, MiAppEntry paramMiAppEntry, MessageInfo paramMessageInfo, String paramString2) {
         this.url = paramString1;
         this.actionRequest = paramDataAction;
         this.appEntry = paramMiAppEntry;
@@ -32,12 +31,12 @@ final class SchemeClickSpan extends ClickableSpan {
     @Override
     public final void onClick(View paramView) {
         if (!TextUtils.isEmpty(this.url)) {
-            UiUtils$SchemeType type = UiUtils.getSchemeType(this.url);
-            if (type == UiUtils$SchemeType.HTTP) {
+            UiUtils.SchemeType type = UiUtils.getSchemeType(this.url);
+            if (type == UiUtils.SchemeType.HTTP) {
                 Intent localIntent = new Intent(paramView.getContext(), ViewMessageWeb.class);
                 localIntent.putExtra("url", this.url);
                 localIntent.putExtra("hasuserinfo", this.messageInfo.isRead());
-                ActionTransfor$DataAction localDataAction = this.actionRequest;
+                ActionTransfor.DataAction localDataAction = this.actionRequest;
                 localIntent.putExtra("action_request", localDataAction);
                 MiAppEntry localMiAppEntry = this.appEntry;
                 localIntent.putExtra("app", localMiAppEntry);
@@ -45,7 +44,7 @@ final class SchemeClickSpan extends ClickableSpan {
                 localIntent.putExtra("title", str);
                 Context localContext = paramView.getContext();
                 localContext.startActivity(localIntent);
-            } else if (type == UiUtils$SchemeType.GAMECENTER) {
+            } else if (type == UiUtils.SchemeType.GAMECENTER) {
                 Intent localIntent = new Intent("android.intent.action.VIEW");
                 Uri localUri = Uri.parse(this.url);
                 localIntent.setData(localUri);
@@ -57,7 +56,7 @@ final class SchemeClickSpan extends ClickableSpan {
                     Context localContext = paramView.getContext();
                     Toast.makeText(localContext, "没有找到页面", Toast.LENGTH_SHORT).show();
                 }
-            } else if (type != UiUtils$SchemeType.MIBICENTER) {
+            } else if (type != UiUtils.SchemeType.MIBICENTER) {
             }
         }
     }

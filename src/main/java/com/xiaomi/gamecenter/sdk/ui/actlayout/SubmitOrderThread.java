@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.protocol.RequestHelper;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 
 final class SubmitOrderThread extends Thread {
 
@@ -13,27 +13,27 @@ final class SubmitOrderThread extends Thread {
 
     @Override
     public final void run() {
-        // With no onlineBuyInfo, nothing is requested and no message is posted.
-        if (page.onlineBuyInfo != null) {
+        // With no buyInfoOnline, nothing is requested and no message is posted.
+        if (page.buyInfoOnline != null) {
             // Cleared first so that a failed request leaves no stale result.
-            page.onlineInfo = null;
+            page.onlineOrder = null;
             try {
-                String gameInfo = page.getGameInfoJson(); // 获取游戏信息
-                page.onlineInfo = RequestHelper.getProfile(page, page.onlineBuyInfo.getCpOrderId(), page.onlineBuyInfo.getCpUserInfo(), page.onlineBuyInfo.getMili(), page.retryTime, gameInfo, page.appEntry);
-                if (page.onlineInfo != null) {
+                String gameInfo = page.getGameInfo(); // 获取游戏信息
+                page.onlineOrder = ProtocolRequests.createOnlineOrder(page, page.buyInfoOnline.getCpOrderId(), page.buyInfoOnline.getCpUserInfo(), page.buyInfoOnline.getMili(), page.retryTime, gameInfo, page.appEntry);
+                if (page.onlineOrder != null) {
                     // The login check comes before the status check, so a login-required reply
                     // posts 70000 whatever its status code.
-                    if (page.onlineInfo.isNeedLogin()) {
+                    if (page.onlineOrder.isNeedLogin()) {
                         page.handler.sendEmptyMessage(70000);
-                    } else if (page.onlineInfo.getStatusCode() == 200) {
+                    } else if (page.onlineOrder.getStatusCode() == 200) {
                         page.handler.sendEmptyMessage(30000);
                     } else {
                         page.handler.sendEmptyMessage(40000);
                     }
                     return;
                 }
-                // A null response sets errorCode 33. A thrown exception does not.
-                page.errorCode = 33;
+                // A null response sets statusCode 33. A thrown exception does not.
+                page.statusCode = 33;
                 page.handler.sendEmptyMessage(40000);
             } catch (Exception e) {
                 e.printStackTrace();

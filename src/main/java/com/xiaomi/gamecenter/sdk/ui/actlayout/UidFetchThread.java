@@ -15,6 +15,6 @@ final class UidFetchThread extends Thread
   @Override
   public final void run()
   {
-    ProtocolRequests.getUserInfo(viewForLogin.context, viewForLogin.appEntry, "" + viewForLogin.mAccountInfo.getUid());
+    ProtocolRequests.getUserInfo(viewForLogin.context, viewForLogin.appEntry, "" + viewForLogin.accountInfo.getUid());
   }
 }

@@ -18,7 +18,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 import com.xiaomi.gamecenter.sdk.protocol.guest.GuestInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.util.InstInfo;
 
 import org.json.JSONObject;
 
@@ -36,7 +35,7 @@ public class UnifiedOrderFragment extends Fragment {
     protected String orderId;
 
     com.xiaomi.gamecenter.sdk.protocol.OrderInfo orderInfo;
-    com.xiaomi.gamecenter.sdk.account.utils.AccountInfo accountInfo;
+    com.xiaomi.gamecenter.sdk.account.utils.UserInfo accountInfo;
     int threshold;
 
     GuestInfo guestInfo;
@@ -118,11 +117,11 @@ public class UnifiedOrderFragment extends Fragment {
         }
 
         if (this.loadingView != null) {
-            this.loadingView.setLoading(true);
+            this.loadingView.showLoading(true);
         }
         // Account info loads asynchronously. AccountLoadListener posts the view update back
         // through handler.
-        com.xiaomi.gamecenter.sdk.account.utils.AccountLoader.load(getActivity(),
+        com.xiaomi.gamecenter.sdk.account.utils.AccountHelper.startAsync(getActivity(),
                 new AccountLoadListener(this));
 
         if (wechatPayButton != null && xiaomiPayButton != null) {
@@ -158,8 +157,8 @@ public class UnifiedOrderFragment extends Fragment {
         	this.buyInfo = ((MiBuyInfo) this.arguments
                     .getParcelable("buy_info"));
         	// buy_info must be present, or this line throws.
-        	this.orderSign = com.xiaomi.gamecenter.sdk.order.OrderSignStore.getInstance()
-                    .getSign(this.buyInfo.getCpOrderId());
+        	this.orderSign = com.xiaomi.gamecenter.sdk.d.StringCache.getInstance()
+                    .get(this.buyInfo.getCpOrderId());
         	// payFee arrives as a decimal string. A missing or non-numeric value throws
         	// NumberFormatException.
         	this.payFee = Long.valueOf(
@@ -201,11 +200,24 @@ public class UnifiedOrderFragment extends Fragment {
         this.loadingView = (EmptyLoadingView) view.findViewById(R.id.loading_view);
     }
 
+    final String getAccountName() {
+        Account account = miui.a.a.a(getActivity());
+        return account != null ? account.name : null;
+    }
+
+    /**
+     * Drops pending messages, so a queued 101/104 cannot open ViewOrderActivity after the page is
+     * gone.
+     */
+    public final void release() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Does nothing when the layout has no loading view.
      */
     public final void hideLoading() {
         if (this.loadingView != null)
-            this.loadingView.setLoadingState(false, false);
+            this.loadingView.hideLoading(false, false);
     }
 }

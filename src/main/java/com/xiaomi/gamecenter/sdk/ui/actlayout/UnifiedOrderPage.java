@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.service.mibox.R;
  */
 public class UnifiedOrderPage extends BasePayActivity {
 
-    OrderPaymentFragment orderFragment;
+    UnifiedOrderFragment orderFragment;
 
     /**
      * 成功回调为空实现。
@@ -64,7 +64,7 @@ public class UnifiedOrderPage extends BasePayActivity {
         super.onCreate(savedInstanceState);
         // set content ID
         setContentView(R.layout.view_order_layout);
-        orderFragment = (OrderPaymentFragment) fragmentSwitcher.addFragment(OrderPaymentFragment.class,
+        orderFragment = (UnifiedOrderFragment) fragmentSwitcher.showFragment(UnifiedOrderFragment.class,
                 R.id.wrapper_layout, "UnifiedOrderFragment", true, getIntent().getExtras());
     }
 }

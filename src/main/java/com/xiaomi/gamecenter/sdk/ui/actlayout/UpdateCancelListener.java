@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
-import com.xiaomi.gamecenter.sdk.util.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 /**
  * Decline button of the upgrade prompt. Declining a forced upgrade is reported as a failure, and
@@ -20,11 +20,11 @@ final class UpdateCancelListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Logs "0" for decline. The confirm button logs "1".
-        EventLogger.log("update", "0", -1, null, -1L, this.viewUpgrade.appEntry);
+        EventLogger.reportWithDefaults("update", "0", -1, null, -1L, this.viewUpgrade.appEntry);
         if (this.viewUpgrade.forceUpgrade) {
-            ViewUpgrade.reportFailure(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
+            ViewUpgrade.reportInstallFailed(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
         } else {
-            ViewUpgrade.reportCancel(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
+            ViewUpgrade.reportUpgradeCancelled(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
         }
         MiActivity.finishSafely(this.viewUpgrade);
     }

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.gamecenter.sdk.util.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 /**
  * Confirm button of the upgrade prompt. It logs "1" and sends 50000 so the handler starts the
@@ -17,7 +17,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        EventLogger.log("update", "1", -1, null, -1L, this.viewUpgrade.appEntry);
+        EventLogger.reportWithDefaults("update", "1", -1, null, -1L, this.viewUpgrade.appEntry);
         this.viewUpgrade.upgradeHandler.sendEmptyMessage(50000);
     }
 }

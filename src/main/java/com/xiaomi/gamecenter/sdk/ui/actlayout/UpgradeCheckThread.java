@@ -1,10 +1,10 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import cn.com.evteria.basetool.util.Decoder;
+import cn.com.evteria.basetool.utils.EncodeUtils;
 
 import com.xiaomi.gamecenter.sdk.service.UpgradeInfo;
 import com.xiaomi.gamecenter.sdk.service.UpgradeInfo.UpgradeMethod;
-import com.xiaomi.gamecenter.sdk.util.FileHasher;
+import com.xiaomi.gamecenter.sdk.e.FileHasher;
 
 import java.io.File;
 
@@ -31,7 +31,7 @@ final class UpgradeCheckThread extends Thread {
             this.viewUpgrade.downloadUrl = upgradeInfo.getFilePath();
             this.viewUpgrade.fileSize = upgradeInfo.getFileSize();
             this.viewUpgrade.versionName = upgradeInfo.getVersion();
-            this.viewUpgrade.upgradeMessage = new String(Decoder.decode(upgradeInfo.getMessage()));
+            this.viewUpgrade.upgradeMessage = new String(EncodeUtils.decode(upgradeInfo.getMessage()));
             this.viewUpgrade.forceUpgrade = upgradeInfo.getMustUpgrade();
             this.viewUpgrade.upgradeMethod = upgradeInfo.getUpgradeMethod();
             this.viewUpgrade.apkPath = upgradeInfo.getMd5();
@@ -50,7 +50,7 @@ final class UpgradeCheckThread extends Thread {
                     UpgradeInfo.delete(this.viewUpgrade.context);
                     this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
                     return;
-                } else if (ViewUpgrade.verifyApk(this.viewUpgrade, file.toString())) {
+                } else if (ViewUpgrade.checkUpgradeAvailable(this.viewUpgrade, file.toString())) {
                     this.viewUpgrade.upgradeHandler.sendEmptyMessage(10000);
                     return;
                 } else {

@@ -24,13 +24,13 @@ final class UpgradeMessageHandler extends Handler {
     public final void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 10000:
-                ViewUpgrade.dismissProgress(this.viewUpgrade);
+                ViewUpgrade.showUpgradeDialog(this.viewUpgrade);
                 return;
             case 20000:
-                ViewUpgrade.showProgress(this.viewUpgrade);
+                ViewUpgrade.cancelUpgrade(this.viewUpgrade);
                 return;
             case 30000:
-                ViewUpgrade.reportFailure(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
+                ViewUpgrade.reportDownloadFailed(this.viewUpgrade, ActionResult.ACTION_FAIL, -18003);
                 MiActivity.finishSafely(this.viewUpgrade);
                 return;
             case 40000:
@@ -39,20 +39,20 @@ final class UpgradeMessageHandler extends Handler {
                 ViewUpgrade.updateProgress(this.viewUpgrade, ((Integer) msg.obj).intValue());
                 return;
             case 50000:
-                ViewUpgrade.startDownload(this.viewUpgrade);
+                ViewUpgrade.startUpgradeDownload(this.viewUpgrade);
                 return;
             case 60000:
                 // msg.obj must be the APK path as a String. InstallApkThread sends it that way.
-                ViewUpgrade.installApk(this.viewUpgrade, new File((String) msg.obj));
+                ViewUpgrade.startInstall(this.viewUpgrade, new File((String) msg.obj));
                 return;
             case 70000:
-                ViewUpgrade.reportCancel(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
+                ViewUpgrade.reportAndFinish(this.viewUpgrade, ActionResult.ACTION_CANCEL, -12);
                 return;
             case 80000:
-                ViewUpgrade.handleInstallError(this.viewUpgrade);
+                ViewUpgrade.startUpgradeCheck(this.viewUpgrade);
                 return;
             case 90000:
-                ViewUpgrade.retryUpgrade(this.viewUpgrade);
+                ViewUpgrade.installFromIntent(this.viewUpgrade);
                 return;
             default:
                 return;

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.content.DialogInterface;
 
-import com.xiaomi.gamecenter.sdk.utils.ChannelUtils;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 /**
  * 升级失败或者取消时的响应处理类
@@ -30,10 +30,10 @@ final class UpgradeRetryListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		// 报告升级操作
-		ChannelUtils.report("update", -1, null, -1,
-				upgrade.appEntry);
+		EventLogger.report("update", -1, null, -1,
+				upgrade.appEntry, 0);
 
 		// 重试
-		upgrade.handler.sendEmptyMessage(50000);
+		upgrade.upgradeHandler.sendEmptyMessage(50000);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.gamecenter.sdk.protocol.GameLastLoginInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 import java.text.SimpleDateFormat;
@@ -28,8 +28,8 @@ public class ViewForChangeDeputy extends MiActivity {
 
 	// The result code is always sent as 0.
 	static void sendResult(ViewForChangeDeputy deputy,
-			ActionTransfor$ActionResult result, int code) {
-		deputy.sendActionResult(result, 0);
+			ActionTransfor.ActionResult result, int code) {
+		deputy.reportActionResult(result, 0);
 	}
 
 	// Always marks the deputy as accepted.
@@ -40,7 +40,7 @@ public class ViewForChangeDeputy extends MiActivity {
 	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
 		// Black at alpha 0x50 (80 of 255) dims whatever lies behind the centred panel.
-		rootView.setBackgroundColor(0x50000000);
+		rootLayout.setBackgroundColor(0x50000000);
 		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ret.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -68,14 +68,14 @@ public class ViewForChangeDeputy extends MiActivity {
 		// The panel is 460x450 before scaling. DeputyView gets the same size, so it fills the
 		// panel exactly.
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 
 		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rl.addView(rl2, lp3);
 
 		DeputyView v1 = new DeputyView(this, this);
 		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 		rl2.addView(v1, l5);
 		return rl;
 	}

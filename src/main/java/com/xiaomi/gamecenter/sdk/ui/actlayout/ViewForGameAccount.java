@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 import java.text.SimpleDateFormat;
@@ -26,14 +26,14 @@ public class ViewForGameAccount extends MiActivity {
 
 	// The result code is always sent as 0.
 	static void sendResult(ViewForGameAccount account,
-			ActionTransfor$ActionResult result, int code) {
-		account.sendActionResult(result, 0);
+			ActionTransfor.ActionResult result, int code) {
+		account.reportActionResult(result, 0);
 	}
 
 	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
 		// Transparent root: unlike the sibling screens, nothing behind this panel is dimmed.
-		rootView.setBackgroundColor(Color.TRANSPARENT);
+		rootLayout.setBackgroundColor(Color.TRANSPARENT);
 		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ret.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -55,17 +55,17 @@ public class ViewForGameAccount extends MiActivity {
 				R.drawable.bg_account));
 
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 
 		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rl.addView(rl2, lp3);
 
 		GameAccountView v1 = new GameAccountView(this, this);
 		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 		// The view is as wide as its panel, so the scaled right margin of 20 cuts into the 460
 		// width it is laid out in.
-		int pad = scaleSize(20);
+		int pad = scaleDp(20);
 		l5.rightMargin = pad;
 		rl2.addView(v1, l5);
 
@@ -87,9 +87,9 @@ public class ViewForGameAccount extends MiActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (list.size() > 0) {
 				// List entries must be Long; any other type throws ClassCastException here.
-				getDataAction().extras.putLong("isNew", (Long) (list.get(0)));
+				getActionRequest().extras.putLong("isNew", (Long) (list.get(0)));
 			}
-			sendActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, 0);
+			reportActionResult(ActionTransfor.ActionResult.ACTION_CANCEL, 0);
 			((Activity) context).finish();
 			bResult = true;
 		}

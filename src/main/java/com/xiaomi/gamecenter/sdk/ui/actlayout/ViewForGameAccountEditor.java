@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 public class ViewForGameAccountEditor extends MiActivity {
@@ -22,15 +21,9 @@ public class ViewForGameAccountEditor extends MiActivity {
 	TextView titleView;
 
 	@Override
-	protected final void onLoadingChanged(boolean loading) {
-		// The argument is ignored, so the base class is always told loading is false.
-		super.onLoadingChanged(false);
-	}
-
-	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
 		// Alpha 0x80 dims the background more than the 0x50 used by the other screens.
-		rootView.setBackgroundColor(0x80000000);
+		rootLayout.setBackgroundColor(0x80000000);
 		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		ret.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -41,7 +34,7 @@ public class ViewForGameAccountEditor extends MiActivity {
 	protected final View createContentView() {
 		// These fields are filled before GameAccountEditorView is created below. Both buttons
 		// default to visible, and title and suggestName are null when their extras are absent.
-		ActionTransfor$DataAction da = getDataAction();
+		ActionTransfor.DataAction da = getActionRequest();
 		delBtnVisible = da.extras.getBoolean("del_btn_visible", true);
 		okBtnVisible = da.extras.getBoolean("ok_btn_visible", true);
 		suggestName = da.extras.getString("suggest_name");
@@ -57,13 +50,13 @@ public class ViewForGameAccountEditor extends MiActivity {
 		rl.setLayoutParams(lp1);
 		RelativeLayout rl2 = new RelativeLayout(this);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rl.addView(rl2, lp3);
 
 		GameAccountEditorView v1 = new GameAccountEditorView(this, this);
 		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
-				scaleSize(460), scaleSize(450));
+				scaleDp(460), scaleDp(450));
 		rl2.addView(v1, l5);
 		return rl;
 	}
@@ -82,7 +75,7 @@ public class ViewForGameAccountEditor extends MiActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bResult = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			sendActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, 0);
+			reportActionResult(ActionTransfor.ActionResult.ACTION_CANCEL, 0);
 			((Activity) context).finish();
 			bResult = true;
 		}

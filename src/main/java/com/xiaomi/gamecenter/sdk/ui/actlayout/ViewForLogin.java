@@ -25,14 +25,14 @@ import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
-import com.xiaomi.gamecenter.sdk.ui.window.MessageTracker;
-import com.xiaomi.gamecenter.sdk.utils.ClickGuard;
+import com.xiaomi.gamecenter.sdk.ui.window.MsgTaskStore;
+import com.xiaomi.gamecenter.sdk.e.RapidCallGuard;
 
 /**
  * 登陆界面
  */
 public class ViewForLogin extends MiActivity implements View.OnClickListener,
-        MessageHandler, LoginViewCallback {
+        MessageHandler, LoginCallback {
     // 登录状态
     MiAccountInfo accountInfo = null;
     MessageInfo messageInfo = null;
@@ -67,7 +67,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
         builder.setMessage(message);
         builder.setCancelable(false);
         // The listener receives the code, so what happens after the alert depends on it.
-        builder.setPositiveButton("\u786e\u5b9a", new LoginAlertClickListener(login, code));
+        builder.setPositiveButton("\u786e\u5b9a", new DialogClickListener(login, code));
         builder.show();
     }
 
@@ -79,17 +79,17 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
             // When no account was picked through request 1, the account is built from the last
             // login and the session id.
             if (login.accountInfo == null) {
-                login.accountInfo = new MiAccountInfo(login.lastLoginInfo.getAccountId(),
-                        localSession.getSessionId(), login.lastLoginInfo.getAccountName());
+                login.accountInfo = new MiAccountInfo(login.lastLoginInfo.getLastPlayedId(),
+                        localSession.getUserId(), login.lastLoginInfo.getLastPlayedName());
             }
             // Requires a non-null action request and appEntry. The result is reported before
             // finish.
-            login.getActionRequest().data.putParcelable("account", login.accountInfo);
+            login.getActionRequest().extras.putParcelable("account", login.accountInfo);
             AccountCache accountCache = AccountCache.getInstance();
             int uid = login.appEntry.getUid();
             login.appEntry.getPid();
-            accountCache.saveAccount(uid, login.accountInfo);
-            new LoginSuccessThread(login).start();
+            accountCache.setAccountInfo(uid, login.accountInfo);
+            new UidFetchThread(login).start();
             login.reportActionResult(ActionTransfor.ActionResult.ACTION_OK, 0);
             login.finish();
         } else {
@@ -116,8 +116,8 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
         if (login.messageInfo != null) {
             LocalSession localSession = LocalSession.load();
             if (localSession != null) {
-                MessageTracker.getInstance();
-                if (MessageTracker.shouldShow(localSession.getSignature(), login.messageInfo.getMessageId())) {
+                MsgTaskStore.init(login);
+                if (MsgTaskStore.isAllowed(localSession.getSignature(), login.messageInfo.getMsgId())) {
                     Intent intent = new Intent(login, ViewForLoginMessage.class);
                     intent.putExtra("action_request", login.getActionRequest());
                     intent.putExtra("msginfo", login.messageInfo);
@@ -137,7 +137,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
 
     static void requestMessageCenter(ViewForLogin login) {
         if (login.msgCenter != null) {
-            login.msgCenter.request(GetMsgCenterAndCustomMsg.MessageType.MsgCneter);
+            login.msgCenter.start2(GetMsgCenterAndCustomMsg.MessageType.MsgCneter);
         }
     }
 
@@ -159,7 +159,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
 
     // 登录回调
     @Override
-    public final void onLastLoginInfo(GameLastLoginInfo lastInfo) {
+    public final void onLoginSuccess(GameLastLoginInfo lastInfo) {
         lastLoginInfo = lastInfo;
         msgCenter = new GetMsgCenterAndCustomMsg(this, appEntry, this);
         AccountHelper.startAsync(this, new CloudLoginCallback(this));
@@ -174,7 +174,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
     }
 
     @Override
-    public final void onError(String message) {
+    public final void onLoginError(String message) {
         // Code 90000 carries -102 in arg1 and the error text in obj.
         uiHandler.sendMessage(uiHandler.obtainMessage(90000,
                 -102, 0,
@@ -272,13 +272,10 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
     public void onClick(final View v) {
         int key = v.getId();
         // Taps in quick succession are dropped.
-        if (ClickGuard.isFastClick()) {
+        if (RapidCallGuard.isRapidCall()) {
             return;
         }
         if (key == loginLayout.hashCode()) {
-            if (ClickGuard.isFastClick()) {
-                return;
-            }
             if (!messageShown) {
                 // Any pending copy is cancelled first, so repeated taps leave one queued message.
                 cancelMessage(50000);
@@ -297,10 +294,10 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
         ActionTransfor.DataAction request = getActionRequest();
         // Requires the "action_request" extra, because MiActivity leaves the request null without
         // it. The class loader lets parcelables in the bundle be read.
-        request.data.setClassLoader(MiAppEntry.class.getClassLoader());
+        request.extras.setClassLoader(MiAppEntry.class.getClassLoader());
         loginAccount = AccountLogin.lastTag;
         // startTime is 0 when the bundle has no "startTime".
-        startTime = request.data.getLong("startTime");
+        startTime = request.extras.getLong("startTime");
         postMessage(80000);
 
     }

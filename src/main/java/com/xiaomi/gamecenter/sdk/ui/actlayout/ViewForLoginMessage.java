@@ -18,7 +18,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.evteria.basetool.BaseToolManager;
+import cn.com.evteria.basetool.PreferenceStore;
 
 import com.xiaomi.gamecenter.sdk.component.MessageDialogView;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
@@ -26,18 +26,18 @@ import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 import com.xiaomi.gamecenter.sdk.ui.MiTextView;
-import com.xiaomi.gamecenter.sdk.util.ClickUtils;
+import com.xiaomi.gamecenter.sdk.e.RapidCallGuard;
 
 public class ViewForLoginMessage extends MiActivity implements
 		View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 	MessageInfo messageInfo;
 	com.xiaomi.gamecenter.sdk.component.MessageDialogView messageBanner;
-	BaseToolManager sessionManager;
+	PreferenceStore sessionManager;
 	String messageUrl;
 	boolean dontShowAgain = true;
 
 	static void startLoading(ViewForLoginMessage message) {
-		new LoginMessageLoadThread(message).start();
+		new MessageLoadThread(message).start();
 	}
 
 	static void showMessage(ViewForLoginMessage message, MessageInfo info) {
@@ -47,7 +47,7 @@ public class ViewForLoginMessage extends MiActivity implements
 		String content = info.getContent();
 		message.messageBanner.setVisibility(View.VISIBLE);
 		message.messageBanner.setTitle(title);
-		MiTextView contentView = message.messageBanner.getContentView();
+		MiTextView contentView = message.messageBanner.getSubText();
 		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 		contentView.setTextColor(-13312);
 		contentView.setLineSpacing(1.0F, 1.5F);
@@ -63,7 +63,7 @@ public class ViewForLoginMessage extends MiActivity implements
 				URLSpan[] spans = spannable.getSpans(0, length, URLSpan.class);
 				if (spans != null && spans.length > 0) {
 					for (URLSpan span : spans) {
-						builder.setSpan(new MessageUrlSpan(span.getURL(),
+						builder.setSpan(new SchemeClickSpan(span.getURL(),
 								message.getActionRequest(), message.appEntry,
 								message.messageInfo, message.messageUrl),
 								spannable.getSpanStart(span),
@@ -118,7 +118,7 @@ public class ViewForLoginMessage extends MiActivity implements
 	@Override
 	public void onClick(View v) {
 		if ((v.getId() == this.messageBanner.getConfirmButtonId())
-				&& (!ClickUtils.isFastDoubleClick())) {
+				&& (!RapidCallGuard.isRapidCall())) {
 			this.messageBanner.startAnimation(AnimationUtils.loadAnimation(
 					this, R.anim.slide_out));
 			this.handler.sendEmptyMessage(40000);
@@ -129,7 +129,7 @@ public class ViewForLoginMessage extends MiActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.sessionManager = BaseToolManager.getInstance();
+		this.sessionManager = PreferenceStore.getInstance();
 		this.handler.sendEmptyMessage(10000);
 	}
 
@@ -138,5 +138,5 @@ public class ViewForLoginMessage extends MiActivity implements
 		return false;
 	}
 
-	Handler handler = new LoginMessageHandler(this);
+	Handler handler = new MessageInfoHandler(this);
 }

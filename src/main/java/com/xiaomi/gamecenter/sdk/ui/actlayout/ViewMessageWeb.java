@@ -14,15 +14,15 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.com.evteria.basetool.codec.ByteEncoder;
-import cn.com.evteria.basetool.codec.Encryptor;
+import cn.com.evteria.basetool.utils.CipherUtils;
+import cn.com.evteria.basetool.utils.EncodeUtils;
 
 import com.xiaomi.gamecenter.sdk.component.MiProgressView;
 import com.xiaomi.gamecenter.sdk.component.TitleBarView;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
-import com.xiaomi.gamecenter.sdk.protocol.LoginSession;
+import com.xiaomi.gamecenter.sdk.protocol.HmacUtil;
+import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolConfig;
-import com.xiaomi.gamecenter.sdk.protocol.SignatureUtil;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 import com.xiaomi.gamecenter.sdk.ui.UiUtils;
@@ -39,7 +39,7 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 	TitleBarView titleBar2;
 	MiProgressView progressBar;
 
-	Handler handler = new MessageWebHandler(this);
+	Handler handler = new WebMessageHandler(this);
 
 	static void loadPage(ViewMessageWeb web) {
 		String title = web.getIntent().getStringExtra("title");
@@ -142,28 +142,28 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 			String strCiphertext = null;
 			String strCallbackUrl = null;
 			try {
-				LoginSession localSession;
+				LocalSession localSession;
 				if (this.appEntry != null) {
-					localSession = LoginSession.getInstance();
+					localSession = LocalSession.load();
 				} else {
 					localSession = null;
 				}
 				if (localSession != null) {
-					json.put("xiaomiid", localSession.getXiaomiId());
-					json.put("uid", localSession.getUid());
-					json.put("fuid", localSession.getUid());
-					json.put("session", localSession.getSession());
+					json.put("xiaomiid", localSession.getSignature());
+					json.put("uid", localSession.getAccessToken());
+					json.put("fuid", localSession.getAccessToken());
+					json.put("session", localSession.getUserId());
 				}
 				json.put("timestamp", Calendar.getInstance().getTimeInMillis());
 				json.put(
 						"nonce",
 						String.valueOf((new Random(System
 								.currentTimeMillis()).nextInt() >>> 1) % 10000000));
-				strCiphertext = ByteEncoder.encode(Encryptor.encrypt(
+				strCiphertext = EncodeUtils.encode(CipherUtils.encrypt(
 						json.toString(),
 						ProtocolConfig.messageEncryptKey.getBytes("UTF-8")));
 				strCallbackUrl = URLEncoder.encode(orginUrl, "UTF-8");
-				strSignature = SignatureUtil.sign(strCiphertext + strCallbackUrl,
+				strSignature = HmacUtil.hmacToString(strCiphertext + strCallbackUrl,
 						ProtocolConfig.messageSignKey);
 			} catch (Exception localException) {
 				localException.printStackTrace();

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
-import com.xiaomi.gamecenter.sdk.order.OrderIndexCache;
+import com.xiaomi.gamecenter.sdk.d.StringCache;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.report.RequestParams;
 import com.xiaomi.gamecenter.sdk.report.StatsReporter;
@@ -18,19 +18,19 @@ public class ViewOrderActivity extends BasePayActivity {
 	AccountSession payAccount;
 	ViewOrderFragment orderFragment;
 	String orderId2;
-	OrderLoadTask orderTask;
+	OrderQuickPayTask orderTask;
 
 	static void startOrderLoad(ViewOrderActivity activity) {
-		activity.orderTask = new OrderLoadTask(activity, activity,
+		activity.orderTask = new OrderQuickPayTask(activity, activity,
 				activity.payAccount, activity.payRequest);
 		activity.orderTask.submit();
 	}
 
 	static void startCreateOrder(ViewOrderActivity activity) {
-		activity.payTask = new CreateOrderTask(activity,
+		activity.payController = new FullAuthTask(activity,
 				activity.getApplicationContext(), activity.payAccount,
 				activity.payRequest);
-		activity.payTask.execute(null, BasePayActivity.PayStatus.CREATE_ORDER);
+		activity.payController.setPayStatus(null, BasePayActivity.PayStatus.CREATE_ORDER);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ViewOrderActivity extends BasePayActivity {
 	}
 
 	@Override
-	protected final long getOrderCreateTime() {
+	public final long getOrderCreateTime() {
 		if (this.orderFragment == null)
 			return 0L;
 		return System.currentTimeMillis() - this.orderFragment.getStartTime();
@@ -63,7 +63,7 @@ public class ViewOrderActivity extends BasePayActivity {
 		return "";
 	}
 
-	public final String getAppId() {
+	public final String getProcessId() {
 		return this.processId;
 	}
 
@@ -119,7 +119,7 @@ public class ViewOrderActivity extends BasePayActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		MiBuyInfo buyInfo = (MiBuyInfo) bundle.getParcelable("buy_info");
-		this.orderId2 = OrderIndexCache.getInstance().get(buyInfo.getCpOrderId());
+		this.orderId2 = StringCache.getInstance().get(buyInfo.getCpOrderId());
 		this.orderFragment = ((ViewOrderFragment) this.fragmentSwitcher.showFragment(
 				ViewOrderFragment.class, R.id.wrapper_layout, "ViewOrderFragment",
 				true, bundle));
@@ -128,7 +128,7 @@ public class ViewOrderActivity extends BasePayActivity {
 			finish();
 		} else {
 			this.payAccount = AccountSession.create(account);
-			new AccountCheckTask(this, this, this.payAccount, this.payRequest).submit();
+			new OrderPayCallback(this, this, this.payAccount, this.payRequest).submit();
 		}
 	}
 
@@ -150,7 +150,9 @@ public class ViewOrderActivity extends BasePayActivity {
 		switch (keyCode) {
 		case 30:
 		case 4:
-			finish();
+			// while the pay result is polled, leaving would report a payment that may succeed as cancelled
+			if (!this.payPending && !this.keyLocked)
+				finish();
 			break;
 		default:
 			bool = super.onKeyUp(keyCode, event);

@@ -20,7 +20,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.report.RequestParams;
 import com.xiaomi.gamecenter.sdk.report.StatsReporter;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.session.PaySessionManager;
+import com.xiaomi.gamecenter.sdk.d.StringCache;
 import com.xiaomi.payment.task.OrderInfoResult;
 
 /**
@@ -164,10 +164,10 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
         this.cancelButton.setOnClickListener(this.cancelClickListener);
         this.voucherTitleText = (TextView) view.findViewById(R.id.voucher_title);
         this.gameVoucherView = (VoucherView) view.findViewById(R.id.voucher_game);
-        this.gameVoucherView.setVoucherType(VoucherView.VoucherType.GAME_VOUCHER);
+        this.gameVoucherView.setVoucherType(VoucherView$VoucherType.GAME_VOUCHER);
         this.gameVoucherView.setListener(this);
         this.mibiVoucherView = (VoucherView) view.findViewById(R.id.voucher_mibi);
-        this.mibiVoucherView.setVoucherType(VoucherView.VoucherType.MIBI_GIFT);
+        this.mibiVoucherView.setVoucherType(VoucherView$VoucherType.MIBI_GIFT);
         this.mibiVoucherView.setListener(this);
         this.loadingView = (EmptyLoadingView) view.findViewById(R.id.loading_view);
     }
@@ -196,7 +196,7 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
         // directly.
         if (this.arguments != null) {
             this.buyInfo = (MiBuyInfo) this.arguments.getParcelable("buy_info");
-            this.cpOrderId = PaySessionManager.getInstance().getSessionId(this.buyInfo.getCpOrderId());
+            this.cpOrderId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
             this.appEntry = (MiAppEntry) this.arguments.getParcelable("app");
             this.payFee = this.arguments.getString("payFee");
             // threshold is in whole units; PayClickListener multiplies it by 100 to compare it

@@ -15,16 +15,18 @@ import com.xiaomi.gamecenter.sdk.entry.CardType;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.entry.ScreenOrientation;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$DataAction;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
-import com.xiaomi.gamecenter.sdk.util.DialogHelper;
 
 public class ViewPayForCard extends MiActivity {
 
 	CardBuyInfo buyInfo;
 	ProgressDialog progressDialog;
 	boolean showProgress = true;
+	// the card entered in the dialog, read by PayThread
+	CardType cardType;
+	String cardNumber;
+	String cardPassword;
 	Handler	handler=new PayHandler(this);
 
 	// Shows the progress dialog once and starts the payment thread.
@@ -40,10 +42,10 @@ public class ViewPayForCard extends MiActivity {
 	}
 
 	static void finishWithResult(ViewPayForCard card,
-			ActionTransfor$ActionResult result, int code) {
+			ActionTransfor.ActionResult result, int code) {
 		// The progress dialog is dismissed before the result is sent and the activity finishes.
 		card.dismissProgress();
-		card.sendActionResult(result, code);
+		card.reportActionResult(result, code);
 		((Activity) card).finish();
 	}
 
@@ -119,7 +121,7 @@ public class ViewPayForCard extends MiActivity {
 
 	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
-		rootView.setBackgroundColor(0x50000000);
+		rootLayout.setBackgroundColor(0x50000000);
 		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		return ret;
@@ -142,7 +144,7 @@ public class ViewPayForCard extends MiActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionTransfor$DataAction da = getDataAction();
+		ActionTransfor.DataAction da = getActionRequest();
 		if (da != null) {
 			Bundle bundle = da.extras;
 			// The class loader is set before getParcelable so the parcelled class can be resolved.

@@ -21,7 +21,7 @@ public abstract class ViewPubPayBasePage extends MiActivity {
 		if (this.statusCode != 17)
 			notifyResult(this.statusCode, fromPayPage);
 
-		this.dataAction.bundle.putString("index", this.sessionId);
+		this.dataAction.extras.putString("index", this.sessionId);
 		reportActionResult(actionResult, resultCode);
 		finish();
 	}

@@ -10,16 +10,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xiaomi.gamecenter.sdk.component.EmptyLoadingView;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
-import com.xiaomi.gamecenter.sdk.payment.PaymentLauncher;
-import com.xiaomi.gamecenter.sdk.protocol.OfflineOrderInfo;
-import com.xiaomi.gamecenter.sdk.protocol.OnlineOrderInfo;
+import com.xiaomi.gamecenter.sdk.protocol.OrderInfo;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.stats.StatEventFactory;
-import com.xiaomi.gamecenter.sdk.stats.StatisticsManager;
-import com.xiaomi.gamecenter.sdk.util.OrderQueryHelper;
+import com.xiaomi.gamecenter.sdk.report.RequestParams;
+import com.xiaomi.gamecenter.sdk.report.StatsReporter;
 
 import org.json.JSONObject;
 
@@ -32,9 +30,11 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 	long                     orderCreateTime;
 	MiBuyInfoOnline          buyInfoOnline;
 	MiBuyInfoOffline         buyInfoOffline;
-	OnlineOrderInfo          onlineOrder;
-	OfflineOrderInfo         offlineOrder;
+	OrderInfo                onlineOrder;
+	OrderInfo                offlineOrder;
 	long                     startTime = 0;
+	int                      retryTime;
+	OrderQueryHelper         orderHelper;
 
 	public ViewPubPayWaitPage() {
 		handler = new PayWaitHandler(this);
@@ -44,21 +44,30 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 
 	void showLoading() {
 		if (loadingView != null)
-			loadingView.setLoadingVisible(true);
+			loadingView.showLoading(true);
 	}
 
 	void createOrder() {
 		orderCreateTime = System.currentTimeMillis();
 		// Only "offline" picks the offline thread; any other value is treated as online.
 		if (fromPage.equals("offline")) {
-			new OfflineOrderThread(this).start();
+			new PrepayOrderThread(this).start();
 		} else {
-			new OnlineOrderThread(this).start();
+			new SubmitOrderThread(this).start();
 		}
 	}
 
 	void startPayRequest() {
-		new PayRequestThread(this).start();
+		new PaymentCreateOrderThread(this).start();
+	}
+
+	void startChargeQuery() {
+		new PollChargeResultThread(this).start();
+	}
+
+	// the order id the charge query asks for
+	final String getProductId() {
+		return fromPage.equals("online") ? onlineOrder.getOrderId() : offlineOrder.getOrderId();
 	}
 
 	void startPayment() {
@@ -67,10 +76,14 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 				? onlineOrder.getPaymentOrder() : offlineOrder.getPaymentOrder());
 		bundle.putString("marketType", getMarketType());
 		bundle.putString("verify", verifyJson);
-		bundle.putParcelable("app", appInfo);
+		bundle.putParcelable("app", appEntry);
 		bundle.putString("order_id", fromPage.equals("online")
 				? onlineOrder.getOrderId() : offlineOrder.getOrderId());
 		bundle.putLong("order_create_time", orderCreateTime);
+		// the wallet order page reads the cp order id from a MiBuyInfo
+		MiBuyInfo buyInfo = new MiBuyInfo();
+		buyInfo.setCpOrderId(fromPage.equals("offline") ? buyInfoOffline.getCpOrderId() : buyInfoOnline.getCpOrderId());
+		bundle.putParcelable("buy_info", buyInfo);
 		PaymentLauncher.launch(this, bundle);
 	}
 
@@ -100,11 +113,11 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 
 	final String getGameInfo() {
 		String gameinfo = null;
-		if (payRequest != null) {
+		if (dataAction != null) {
 			// Builds a JSON string from whichever role keys the "gameinfo" bundle holds. org.json
 			// drops a key put with a null value, so absent keys are skipped, and if none are
 			// present the result stays null.
-			Bundle bundle = payRequest.extras.getBundle("gameinfo");
+			Bundle bundle = dataAction.extras.getBundle("gameinfo");
 			if (bundle != null && bundle.size() > 0) {
 				JSONObject object = new JSONObject();
 				try {
@@ -127,11 +140,11 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 
 	final void hideLoading() {
 		if (loadingView != null)
-			loadingView.setLoadingState(false, false);
+			loadingView.hideLoading(false, false);
 	}
 
 	@Override
-	protected final void sendPollMessage(int delay, boolean notifyState) {
+	protected final void notifyResult(int delay, boolean notifyState) {
 		Message message = handler.obtainMessage(
 				90001, Integer.valueOf(delay));
 		message.arg2 = notifyState ? 1 : 0;
@@ -153,7 +166,7 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 		// The creation time and order helper are set before the first poll message is queued.
 		createTime = System.currentTimeMillis();
 		orderHelper = OrderQueryHelper.getInstance();
-		sendPollMessage(6, false);
+		notifyResult(6, false);
 		loadingView = new EmptyLoadingView(this);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -171,11 +184,11 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 			} else if (resultCode == 1) {
 				String errInfo = null;
 				// Reset so a code from an earlier failure is not reused when no data comes back.
-				errorCode = 0;
+				payErrorCode = 0;
 				if (data != null) {
 					String errDesc = data.getStringExtra("pay_err_desc");
-					errorCode = data.getIntExtra("pay_err_code", 0);
-					errInfo = getErrorDescription(errorCode);
+					payErrorCode = data.getIntExtra("pay_err_code", 0);
+					errInfo = getErrorMessage(payErrorCode);
 					// a description sent with the result takes precedence
 					if (!TextUtils.isEmpty(errDesc)) {
 						errInfo = errDesc;
@@ -187,8 +200,8 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 			} else {
 				// Result codes other than OK and 1 also file a pay statistics event.
 				handler.sendEmptyMessage(40001);
-				StatisticsManager.getInstance().report(
-						StatEventFactory.create("pay", appInfo, 0L, "", 18));
+				StatsReporter.getInstance().report(
+						RequestParams.create("pay", appEntry, 0L, "", 18));
 			}
 			break;
 
@@ -200,20 +213,20 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		payRequest = getPayRequest();
-		if (payRequest != null) {
-			payExtras = payRequest.extras;
+		dataAction = getActionRequest();
+		if (dataAction != null) {
+			extras = dataAction.extras;
 			// The class loader must be set before getParcelable so the BuyInfo parcelable can be
 			// rebuilt.
-			payExtras.setClassLoader(MiBuyInfoOffline.class.getClassLoader());
-			fromPage = payExtras.getString("fromPage");
+			extras.setClassLoader(MiBuyInfoOffline.class.getClassLoader());
+			fromPage = extras.getString("fromPage");
 			if (fromPage.equals("offline")) {
-				payExtras.setClassLoader(MiBuyInfoOffline.class.getClassLoader());
-				buyInfoOffline = (MiBuyInfoOffline) payExtras
+				extras.setClassLoader(MiBuyInfoOffline.class.getClassLoader());
+				buyInfoOffline = (MiBuyInfoOffline) extras
 						.getParcelable("BuyInfo");
 			} else {
-				payExtras.setClassLoader(MiBuyInfoOnline.class.getClassLoader());
-				buyInfoOnline = (MiBuyInfoOnline) payExtras
+				extras.setClassLoader(MiBuyInfoOnline.class.getClassLoader());
+				buyInfoOnline = (MiBuyInfoOnline) extras
 						.getParcelable("BuyInfo");
 			}
 		}

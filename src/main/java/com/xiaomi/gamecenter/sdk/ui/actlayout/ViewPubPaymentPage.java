@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.xiaomi.gamecenter.sdk.component.EmptyLoadingView;
+import com.xiaomi.gamecenter.sdk.d.StringCache;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
-import com.xiaomi.gamecenter.sdk.order.OrderIndexCache;
 import com.xiaomi.gamecenter.sdk.protocol.guest.GuestInfo;
 import com.xiaomi.gamecenter.sdk.protocol.wechat.CreateUnifiedOrderResult;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.report.RequestParams;
 import com.xiaomi.gamecenter.sdk.report.StatsReporter;
-import com.xiaomi.gamecenter.sdk.util.EventLogger;
 
 import org.json.JSONObject;
 
@@ -43,11 +43,11 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
 
     static void createUnifiedOrder(ViewPubPaymentPage page) {
         page.orderCreateTime = System.currentTimeMillis();
-        new CreateUnifiedOrderThread(page).start();
+        new QueryOrderThread(page).start();
     }
 
     static void startLoad(ViewPubPaymentPage page) {
-        new PubPaymentLoadThread(page).start();
+        new CreateOrderThread(page).start();
     }
 
     static void openUnifiedOrderPage(ViewPubPaymentPage page) {
@@ -59,8 +59,8 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
         bundle.putLong("order_create_time", page.orderCreateTime);
         bundle.putInt("threshold", page.threshold);
         bundle.putParcelable("buy_info", page.buyInfo);
-        bundle.putString("payFee", page.unifiedOrder.getPayFee());
-        bundle.putString("title", page.unifiedOrder.getTitle());
+        bundle.putString("payFee", page.unifiedOrder.getFeeValue());
+        bundle.putString("title", page.unifiedOrder.getDisplayName());
         bundle.putBoolean("isGuest", page.isGuest);
         if (page.isGuest) {
             bundle.putParcelable("GuestInfo", page.guestInfo);
@@ -86,7 +86,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
 
     static void showLoginErrorDialog(ViewPubPaymentPage page) {
         page.hideLoading();
-        LoginErrorDialogListener listener = new LoginErrorDialogListener(page);
+        CancelDialogListener listener = new CancelDialogListener(page);
         AlertDialog.Builder builder = new AlertDialog.Builder(page);
         builder.setCancelable(false);
         builder.setTitle(page.getResources().getString(R.string.pay_sms_dialogtitle));
@@ -97,7 +97,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
 
     final void hideLoading() {
         if (loadingView != null) {
-            loadingView.showState(false, false);
+            loadingView.hideLoading(false, false);
         }
     }
 
@@ -120,7 +120,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
         RelativeLayout loadingLayout = new RelativeLayout(this);
         loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
         this.pageStartTime = System.currentTimeMillis();
-        this.sessionId = EventLogger.createIndex();
+        this.sessionId = EventLogger.randomUuid();
         notifyResult(6, false);
 
         this.loadingView = new EmptyLoadingView(this);
@@ -157,7 +157,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
                         RequestParams.create("pay", appEntry, 0L,
                                 this.cpOrderId, 18));
             }
-            OrderIndexCache.getInstance().remove(this.buyInfo.getCpOrderId());
+            StringCache.getInstance().remove(this.buyInfo.getCpOrderId());
         }
     }
 
@@ -166,14 +166,14 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
         super.onCreate(savedInstanceState);
         this.dataAction = this.getActionRequest();
         if (this.dataAction != null) {
-            this.extras = this.dataAction.bundle;
+            this.extras = this.dataAction.extras;
             this.extras.setClassLoader(MiBuyInfo.class.getClassLoader());
             this.fromPage = this.extras.getString("fromPage");
             this.buyInfo = ((MiBuyInfo) this.extras.getParcelable("BuyInfo"));
             this.guestInfo = ((GuestInfo) this.extras.getParcelable("GuestInfo"));
             this.isGuest = this.extras.getBoolean("isGuest", false);
-            OrderIndexCache.getInstance().put(this.buyInfo.getCpOrderId(), this.sessionId);
-            this.cpOrderId = OrderIndexCache.getInstance().get(this.buyInfo.getCpOrderId());
+            StringCache.getInstance().put(this.buyInfo.getCpOrderId(), this.sessionId);
+            this.cpOrderId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
         }
         if (!this.isGuest) {
             this.handler.sendEmptyMessage(90000);

@@ -14,10 +14,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.xiaomi.gamecenter.sdk.service.UpgradeInfo$UpgradeMethod;
+import com.xiaomi.gamecenter.sdk.service.UpgradeInfo;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.stat.StatTracker;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.e.StatTracker;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
 
 import java.io.File;
@@ -30,7 +30,7 @@ public class ViewUpgrade extends MiActivity {
     String versionName;
     long fileSize;
     String apkPath;
-    UpgradeInfo$UpgradeMethod upgradeMethod;
+    UpgradeInfo.UpgradeMethod upgradeMethod;
     Object waitLock;
     ProgressDialog progressDialog;
     boolean forceUpgrade;
@@ -86,9 +86,9 @@ public class ViewUpgrade extends MiActivity {
 		builder.setTitle("\u63d0\u793a");
 		builder.setCancelable(false);
 		builder.setMessage(Html.fromHtml(upgrade.upgradeMessage));
-		builder.setPositiveButton("\u4e0b\u6b21\u518d\u8bf4", new UpgradeLaterListener(upgrade));
+		builder.setPositiveButton("\u4e0b\u6b21\u518d\u8bf4", new UpdateCancelListener(upgrade));
 		builder.setNegativeButton(upgrade.getResources().getString(R.string.text_update_now),
-				new UpgradeNowListener(upgrade));
+				new UpdateConfirmListener(upgrade));
 		builder.show();
 	}
 
@@ -101,13 +101,13 @@ public class ViewUpgrade extends MiActivity {
 		}
 	}
 
-	static void reportDownloadFailed(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportDownloadFailed(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -18003);
 	}
 
 	static void startInstall(ViewUpgrade upgrade, File file) {
 		upgrade.dismissProgress();
-		new ApkInstallThread(upgrade, file).start();
+		new InstallWaitThread(upgrade, file).start();
 	}
     
 	private static boolean installApk(Context context, File downloadFile) {
@@ -125,7 +125,7 @@ public class ViewUpgrade extends MiActivity {
 			}
 			fos.close();
 			fis.close();
-			StatTracker.record("777", localFile.getAbsolutePath());
+			StatTracker.chmod("777", localFile.getAbsolutePath());
 			Intent intent = new Intent("android.intent.action.VIEW");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setDataAndType(Uri.parse("file://"
@@ -163,14 +163,14 @@ public class ViewUpgrade extends MiActivity {
 	static void cancelUpgrade(ViewUpgrade upgrade) {
 		upgrade.dismissProgress();
 		if (!upgrade.forceUpgrade) {
-			upgrade.reportActionResult(ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+			upgrade.reportActionResult(ActionTransfor.ActionResult.ACTION_CANCEL, -12);
 		} else {
-			upgrade.reportActionResult(ActionTransfor$ActionResult.ACTION_FAIL, -18003);
+			upgrade.reportActionResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003);
 		}
 		upgrade.finish();
 	}
 
-	static void reportAndFinish(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportAndFinish(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -12);
 		upgrade.finish();
 	}
@@ -179,15 +179,15 @@ public class ViewUpgrade extends MiActivity {
 		new UpgradeCheckThread(upgrade).start();
 	}
 
-	static void reportCheckCancelled(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportCheckCancelled(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -12);
 	}
 
 	static void startUpgradeDownload(ViewUpgrade upgrade) {
-		new UpgradeDownloadThread(upgrade).start();
+		new InstallApkThread(upgrade).start();
 	}
 
-	static void reportUpgradeFailed(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportUpgradeFailed(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -18003);
 	}
 
@@ -196,7 +196,7 @@ public class ViewUpgrade extends MiActivity {
 		upgrade.finish();
 	}
 
-	static void reportUpgradeCancelled(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportUpgradeCancelled(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -12);
 	}
 
@@ -213,7 +213,7 @@ public class ViewUpgrade extends MiActivity {
         }
     }
 
-	static void reportInstallFailed(ViewUpgrade upgrade, ActionTransfor$ActionResult result, int code) {
+	static void reportInstallFailed(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -18003);
 	}
 }

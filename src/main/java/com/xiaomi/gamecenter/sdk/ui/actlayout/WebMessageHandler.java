@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.xiaomi.gamecenter.sdk.account.AccountLogin;
-import com.xiaomi.gamecenter.sdk.stat.EventLogger;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 final class WebMessageHandler extends Handler {
     final ViewMessageWeb web;
@@ -17,10 +17,10 @@ final class WebMessageHandler extends Handler {
     public final void dispatchMessage(Message msg) {
         switch (msg.what) {
             case 10000:
-                ViewMessageWeb.reloadPage(web);
+                ViewMessageWeb.loadPage(web);
                 break;
             case 2000:
-                EventLogger.logEvent("link", (String) msg.obj, -1, AccountLogin.lastTag, -1L, web.appEntry);
+                EventLogger.reportWithDefaults("link", (String) msg.obj, -1, AccountLogin.lastTag, -1L, web.appEntry);
                 break;
             default:
                 break;

@@ -9,9 +9,9 @@ import com.xiaomi.gamecenter.sdk.ui.wechat.WechatPaymentActivity;
 
 final class WechatPayClickListener implements View.OnClickListener {
     
-    final OrderPaymentFragment fragment;
+    final UnifiedOrderFragment fragment;
     
-    WechatPayClickListener(OrderPaymentFragment orderpaymentfragment) {
+    WechatPayClickListener(UnifiedOrderFragment orderpaymentfragment) {
         fragment = orderpaymentfragment;
     }
     
@@ -19,7 +19,7 @@ final class WechatPayClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Disabled first so a second tap cannot launch another payment screen while this one is
         // starting.
-        fragment.payButton.setEnabled(false);
+        fragment.wechatPayButton.setEnabled(false);
         // The host activity must be a UnifiedOrderPage; any other host throws ClassCastException
         // here.
         UnifiedOrderPage unifiedorderpage = (UnifiedOrderPage) fragment
@@ -31,10 +31,10 @@ final class WechatPayClickListener implements View.OnClickListener {
         intent.putExtra("title", fragment.title);
         // These are added after the named extras, so a same-named key in extras replaces the value
         // set above.
-        intent.putExtras(fragment.extras);
+        intent.putExtras(fragment.arguments);
         unifiedorderpage.startActivityForResult(intent, 1027);
         RequestParams requestparams = RequestParams.create("pay",
-                fragment.appEntry, 0L, fragment.cpOrderId, 16);
+                fragment.appEntry, 0L, fragment.orderSign, 16);
         StatsReporter.getInstance().report(requestparams);
     }
 }

@@ -10,16 +10,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import cn.com.evteria.basetool.PreferenceStore;
 import cn.com.evteria.basetool.log.FileLogger;
 import cn.com.evteria.basetool.log.Logger;
 
-import com.xiaomi.gamecenter.sdk.StringTable;
+import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.protocol.GameLastLoginInfo;
-import com.xiaomi.gamecenter.sdk.protocol.LoginProtocol;
-import com.xiaomi.gamecenter.sdk.protocol.ServiceTokenInfo;
+import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolRequests;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
-import com.xiaomi.gamecenter.sdk.util.ReportUtils;
+import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -95,10 +96,10 @@ public final class XiaomiAccountLoginTask
     {
         this.step = 0;
         AccountManager accountManager = AccountManager.get(this.context);
-        String authTokenType = StringTable.getInstance().get(360082052);
+        String authTokenType = GameSdkManager.getInstance().getString(360082052);
         if (accountManager.getAccountsByType("com.xiaomi").length == 0)
         {
-            ReportUtils.report("login", "0", 18, this.tag, elapsedMillis(), this.entry);
+            EventLogger.reportWithDefaults("login", "0", 18, this.tag, elapsedMillis(), this.entry);
             // There is no callback, so getResult below blocks this worker thread until the user
             // finishes or cancels.
             AccountManagerFuture addAccountFuture = accountManager.addAccount("com.xiaomi", null, null, null, (Activity)this.context, null, null);
@@ -112,7 +113,7 @@ public final class XiaomiAccountLoginTask
                 if ((addResult.getString("errorMessage") != null) && (addResult.getInt("errorCode") == 8))
                 {
                     this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error1));
-                    ReportUtils.report("login", "0", 3, this.tag, elapsedMillis(), this.entry);
+                    EventLogger.reportWithDefaults("login", "0", 3, this.tag, elapsedMillis(), this.entry);
                     return;
                 }
             }
@@ -120,16 +121,16 @@ public final class XiaomiAccountLoginTask
             {
                 e.printStackTrace();
                 this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error2));
-                ReportUtils.report("login", "2", 9, this.tag, elapsedMillis(), this.entry);
+                EventLogger.reportWithDefaults("login", "2", 9, this.tag, elapsedMillis(), this.entry);
                 return;
             }
             catch (Exception e)
             {
                 this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error3));
-                ReportUtils.report("login", "2", 10, this.tag, elapsedMillis(), this.entry);
+                EventLogger.reportWithDefaults("login", "2", 10, this.tag, elapsedMillis(), this.entry);
                 return;
             }
-            ReportUtils.report("login", "1", 5, this.tag, elapsedMillis(), this.entry);
+            EventLogger.reportWithDefaults("login", "1", 5, this.tag, elapsedMillis(), this.entry);
         }
         try
         {
@@ -146,7 +147,7 @@ public final class XiaomiAccountLoginTask
                 if (!authTokenFuture.isDone())
                 {
                     this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error5));
-                    ReportUtils.report("login", "0", 12, this.tag, elapsedMillis(), this.entry);
+                    EventLogger.reportWithDefaults("login", "0", 12, this.tag, elapsedMillis(), this.entry);
                 }
                 else
                 {
@@ -160,7 +161,7 @@ public final class XiaomiAccountLoginTask
                     {
                         e.printStackTrace();
                         this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error6));
-                        ReportUtils.report("login", "0", 13, this.tag, elapsedMillis(), this.entry);
+                        EventLogger.reportWithDefaults("login", "0", 13, this.tag, elapsedMillis(), this.entry);
                         return;
                     }
                     this.step = 6;
@@ -178,7 +179,7 @@ public final class XiaomiAccountLoginTask
                             if (this.authTokenRetries >= 3)
                             {
                                 this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error7));
-                                ReportUtils.report("login", "0", 14, this.tag, elapsedMillis(), this.entry);
+                                EventLogger.reportWithDefaults("login", "0", 14, this.tag, elapsedMillis(), this.entry);
                             }
                             else
                             {
@@ -190,25 +191,25 @@ public final class XiaomiAccountLoginTask
                         else
                         {
                             Logger.debug("ServiceToken received");
-                            ServiceTokenInfo tokenInfo = ServiceTokenInfo.create(serviceToken);
+                            LocalSession tokenInfo = LocalSession.parseAndSave(serviceToken);
                             if (tokenInfo == null)
                             {
                                 this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error8));
-                                ReportUtils.report("login", "0", 15, this.tag, elapsedMillis(), this.entry);
+                                EventLogger.reportWithDefaults("login", "0", 15, this.tag, elapsedMillis(), this.entry);
                             }
                             else
                             {
                                 this.step = 8;
                                 // A failed verification invalidates the token and retries, bounded
                                 // by serviceTokenRetries.
-                                if (!LoginProtocol.verifyLogin(this.context, this.entry))
+                                if (!ProtocolRequests.verifyLogin(this.context, this.entry))
                                 {
                                     accountManager.invalidateAuthToken("com.xiaomi", ((Bundle)authTokenFuture.getResult()).getString("authtoken"));
                                     this.serviceTokenRetries += 1;
                                     if (this.serviceTokenRetries >= 3)
                                     {
                                         this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error9));
-                                        ReportUtils.report("login", "0", 41, this.tag, elapsedMillis(), this.entry);
+                                        EventLogger.reportWithDefaults("login", "0", 41, this.tag, elapsedMillis(), this.entry);
                                     }
                                     else
                                     {
@@ -218,19 +219,22 @@ public final class XiaomiAccountLoginTask
                                 else
                                 {
                                     this.step = 9;
-                                    GameLastLoginInfo lastLoginInfo = LoginProtocol.getLastLoginInfo(this.context, this.entry);
+                                    GameLastLoginInfo lastLoginInfo = ProtocolRequests.getLastLoginInfo(this.context, this.entry);
                                     // A null result and a non-200 code give separate messages, and
                                     // neither is reported.
                                     if (lastLoginInfo == null)
                                     {
                                         this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error10));
                                     }
-                                    else if (lastLoginInfo.getCode() != 200)
+                                    else if (lastLoginInfo.getErrcode() != 200)
                                     {
                                         this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error11));
                                     }
                                     else
                                     {
+                                        // the device account name lets AccountChangeHandler detect an account switch
+                                        PreferenceStore.getInstance().put("last_login", accounts[0].name);
+                                        PreferenceStore.getInstance().save();
                                         this.callback.onLoginSuccess(lastLoginInfo);
                                     }
                                 }
@@ -246,14 +250,14 @@ public final class XiaomiAccountLoginTask
             else
             {
                 this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error4));
-                ReportUtils.report("login", "0", 11, this.tag, elapsedMillis(), this.entry);
+                EventLogger.reportWithDefaults("login", "0", 11, this.tag, elapsedMillis(), this.entry);
             }
         }
         catch (OperationCanceledException e)
         {
             e.printStackTrace();
             this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error2));
-            ReportUtils.report("login", "2", 9, this.tag, elapsedMillis(), this.entry);
+            EventLogger.reportWithDefaults("login", "2", 9, this.tag, elapsedMillis(), this.entry);
         }
         catch (Exception e)
         {
@@ -262,7 +266,7 @@ public final class XiaomiAccountLoginTask
             // Failures while logging are ignored.
             e.printStackTrace();
             this.callback.onLoginError(this.context.getResources().getString(R.string.login_tip_error12, Integer.valueOf(this.step)));
-            ReportUtils.report("login", "2", 17, this.tag, elapsedMillis(), this.entry);
+            EventLogger.reportWithDefaults("login", "2", 17, this.tag, elapsedMillis(), this.entry);
             try
             {
                 if (Environment.getExternalStorageState().equals("mounted"))
@@ -272,7 +276,7 @@ public final class XiaomiAccountLoginTask
                         logDir.mkdir();
                     }
                     FileLogger fileLogger = new FileLogger(new File(logDir, "errorlog").getAbsolutePath());
-                    fileLogger.log("MiGameSDK", "", e);
+                    fileLogger.error("MiGameSDK", "", e);
                     fileLogger.close();
                 }
             }

@@ -16,8 +16,8 @@ final class XiaomiPayClickListener
   public final void onClick(View v)
   {
 	// The button is disabled before the thread starts so repeated taps cannot start a second
-	// payment. Nothing here re-enables it.
+	// payment. OrderFragmentHandler enables it again when the query fails.
 	this.fragment.xiaomiPayButton.setEnabled(false);
-	new XiaomiPayThread(this.fragment).start();
+	new OrderRequestThread(this.fragment).start();
   }
 }

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.e.QrCodeEncoder;
 import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.BackHandledFragment;
-import com.xiaomi.gamecenter.sdk.utils.QrCodeUtils;
 
 import java.util.Timer;
 
@@ -73,7 +73,7 @@ public class AlipayAuthFragment extends BackHandledFragment {
         String qrCode = bundle.getString("qrcode");
         // The bitmap is generated at the pixel size of qr_code_size.
         int qrSize = res.getDimensionPixelOffset(R.dimen.qr_code_size);
-        Bitmap bitmap = QrCodeUtils.createBitmap(qrCode, qrSize);
+        Bitmap bitmap = QrCodeEncoder.encodeQrCode(qrCode, qrSize);
         qrImage.setImageBitmap(bitmap);
         String authContentStr = getResources().getString(R.string.order_payment_authorize);
         authContent.setText(Html.fromHtml(authContentStr));

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.xiaomi.gamecenter.sdk.order.OrderIdStore;
+import com.xiaomi.gamecenter.sdk.d.StringCache;
 import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
 import com.xiaomi.gamecenter.sdk.protocol.http.QueryAuthStateRequest;
 import com.xiaomi.gamecenter.sdk.report.RequestParams;
@@ -70,7 +70,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         chargeFee = intent.getLongExtra("chargeFee", 0L);
         chargeOrderId = intent.getStringExtra("chargeOrderId");
         // The CP order id is not passed in the intent; it is looked up from the charge order id.
-        cpOrderId = OrderIdStore.getInstance().getCpOrderId(chargeOrderId);
+        cpOrderId = StringCache.getInstance().get(chargeOrderId);
         TaskManager helper = payHelper;
         Account account = miui.a.a.a(this);
         // When no account comes back, the activity closes before any request is made.
@@ -106,10 +106,12 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         bundle.putString("processId", processId2);
         bundle.putLong("chargeFee", chargeFee);
         bundle.putString("tradeId", tradeId);
+        bundle.putParcelable("app", appInfo);
+        bundle.putString("chargeOrderId", chargeOrderId);
         bundle
                 .putString("userId",
                         LocalSession.load().getSignature());
-        fragmentSwitcher.switchFragment(AlipayPaymentFragment.class,
+        fragmentSwitcher.showFragment(AlipayPaymentFragment.class,
                 R.id.wrapper, "AlipayPaymentFragment", true, bundle);
         RequestParams requestparams = RequestParams.create("pay", appInfo,
                 getOrderCreateTime(), cpOrderId, 7);
@@ -131,7 +133,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     public final void showSuccessFragment(Bundle bundle) {
         // Replaces the payment fragment; the tag used here differs from the class name.
         fragmentSwitcher.removeFragment("AlipayPaymentFragment");
-        fragmentSwitcher.switchFragment(AlipayResultFragment.class,
+        fragmentSwitcher.showFragment(AlipayResultFragment.class,
                 R.id.wrapper, "AlipaySuccessFragment", true, bundle);
     }
     
@@ -146,7 +148,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     public final void showFailureFragment(Bundle bundle) {
         // Replaces the payment fragment in the same container as the success screen.
         fragmentSwitcher.removeFragment("AlipayPaymentFragment");
-        fragmentSwitcher.switchFragment(AlipayFailureFragment.class,
+        fragmentSwitcher.showFragment(AlipayFailureFragment.class,
                 R.id.wrapper, "AlipayFailureFragment", true, bundle);
     }
 }

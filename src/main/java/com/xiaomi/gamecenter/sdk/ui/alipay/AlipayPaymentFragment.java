@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.d.StringCache;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
-import com.xiaomi.gamecenter.sdk.order.OrderIdStore;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.BackHandledFragment;
 
@@ -69,7 +69,7 @@ public class AlipayPaymentFragment extends BackHandledFragment {
         app = (MiAppEntry) bundle.getParcelable("app");
         chargeOrderId = bundle.getString("chargeOrderId");
         // The CP order id used for reporting is looked up from the charge order id.
-        chargeOrderInfo = OrderIdStore.getInstance().getCpOrderId(chargeOrderId);
+        chargeOrderInfo = StringCache.getInstance().get(chargeOrderId);
     }
     
     @Override

@@ -13,7 +13,7 @@ import com.xiaomi.payment.task.TaskScheduler;
 import com.xiaomi.payment.data.AccountSession;
 import com.xiaomi.payment.data.ParamMap;
 import com.xiaomi.payment.task.AlipayWithholdingTask;
-import com.xiaomi.payment.task.AlipayWithholdingTask.Paytool;
+import com.xiaomi.payment.task.PaytoolTask.Paytool;
 import com.xiaomi.payment.task.WithholdingResult;
 
 /**
@@ -62,7 +62,7 @@ final class AlipayPaymentTask extends ServerResponseTask {
      * host is not an AlipayPaymentActivity, no screen is shown.
      */
     private void onPayFailure(int statusCode, int errCode, WithholdingResult alipayResult) {
-        super.handleResourceError(statusCode, errCode, alipayResult);
+        super.handleResourceErrorResult(statusCode, errCode, alipayResult);
         Bundle bundle = new Bundle();
         bundle.putString("errDesc",
                 fragment.getString(R.string.order_payment_failure));
@@ -130,7 +130,7 @@ final class AlipayPaymentTask extends ServerResponseTask {
                     bundle.putString("errDesc",
                             fragment.getString(R.string.order_payment_reach_limit));
                     bundle.putString("errSubDesc",
-                            fragment.getString(R.string.order_payment_ｍodify_limit));
+                            fragment.getString(R.string.order_payment_modify_limit));
                 } else {
                     bundle.putString("errDesc",
                             fragment.getString(R.string.order_payment_failure));

@@ -49,7 +49,7 @@ final class OrderQueryCallback implements ResponseListener {
                         LocalSession.load().getSignature());
                 bundle.putString("tradeId", activity.tradeId);
                 bundle.putString("chargeOrderId", activity.chargeOrderId);
-                activity.fragmentSwitcher.switchFragment(
+                activity.fragmentSwitcher.showFragment(
                         AlipayPaymentFragment.class, R.id.wrapper,
                         "AlipayPaymentFragment", true, bundle);
             } else {

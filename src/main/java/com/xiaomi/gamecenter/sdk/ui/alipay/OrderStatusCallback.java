@@ -36,7 +36,7 @@ final class OrderStatusCallback implements ResponseListener {
             Bundle bundle = new Bundle();
             bundle.putString("qrcode", signature);
             // Tagged with AUTH_TAG so that onPayResult can later remove it by that tag.
-            activity.fragmentSwitcher.switchFragment(
+            activity.fragmentSwitcher.showFragment(
                     AlipayAuthFragment.class, R.id.wrapper,
                     AlipayAuthFragment.AUTH_TAG, true, bundle);
         } else {// sign fails

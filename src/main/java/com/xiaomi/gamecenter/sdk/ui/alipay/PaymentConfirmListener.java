@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.alipay;
 
 import android.view.View;
 
-import com.xiaomi.payment.task.AlipayWithholdingTask;
+import com.xiaomi.payment.task.PaytoolTask;
 
 final class PaymentConfirmListener implements View.OnClickListener {
     
@@ -28,7 +28,7 @@ final class PaymentConfirmListener implements View.OnClickListener {
                             .getActivity()).getPayerInfo(),
                     ((AlipayPaymentActivity) fragment
                             .getActivity()).getPayHelper(),
-                    AlipayWithholdingTask.Paytool.ALIPAY);
+                    PaytoolTask.Paytool.ALIPAY);
             fragment.payTask.setChargeFee(fragment.chargeFee);
         }
     }

@@ -33,13 +33,13 @@ public class WechatPaymentActivity extends BasePayActivity implements BackHandle
 		// The tag must match the "WechatPayment" tag used in WechatQrCodeHandler, or the QR-code
 		// fragment stays in place.
 		fragmentSwitcher.removeFragment("WechatPayment");
-        fragmentSwitcher.addFragment(WechatPaySuccessFragment.class, R.id.wrapper,
+        fragmentSwitcher.showFragment(WechatPaySuccessFragment.class, R.id.wrapper,
         		"WechatPaySuccessFragment", true, bundle);
 	}
 
 	public final void showFailFragment(Bundle bundle) {
 		fragmentSwitcher.removeFragment("WechatPayment");
-        fragmentSwitcher.addFragment(WechatPayFailFragment.class, R.id.wrapper,
+        fragmentSwitcher.showFragment(WechatPayFailFragment.class, R.id.wrapper,
                 "WechatPayFailFragment", true, bundle);
 	}
 

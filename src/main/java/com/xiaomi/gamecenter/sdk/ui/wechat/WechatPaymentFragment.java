@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.xiaomi.gamecenter.sdk.e.QrCodeEncoder;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.BackHandledFragment;
-import com.xiaomi.gamecenter.sdk.utils.QrCodeUtils;
 
 import java.util.Timer;
 
@@ -61,7 +61,7 @@ public class WechatPaymentFragment extends BackHandledFragment {
 		// payFee must be a decimal integer string, or NumberFormatException is thrown. It is shown
 		// divided by 100, so "1990" is displayed as 19.9.
 		long fee = Long.parseLong(getArguments().getString("payFee"));
-		Bitmap bitmap = QrCodeUtils.createQrCode(codeUrl, getResources().getDimensionPixelOffset(R.dimen.qr_code_size));
+		Bitmap bitmap = QrCodeEncoder.encodeQrCode(codeUrl, getResources().getDimensionPixelOffset(R.dimen.qr_code_size));
 		qrCodeView.setImageBitmap(bitmap);
 		scanHintText.setText(Html.fromHtml(getResources().getString(R.string.wechat_payment_scancode, fee / 100f)));
 

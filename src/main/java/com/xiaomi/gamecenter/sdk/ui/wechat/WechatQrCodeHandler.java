@@ -26,7 +26,7 @@ final class WechatQrCodeHandler extends Handler {
     		args.putString("payFee", activity.payFee);
     		args.putParcelable("app", activity.appEntry);
     		args.putString("order_id", activity.orderId3);
-    		activity.fragmentSwitcher.addFragment(WechatPaymentFragment.class,
+    		activity.fragmentSwitcher.showFragment(WechatPaymentFragment.class,
     				R.id.wrapper, "WechatPayment", true, args);
     	}
     }

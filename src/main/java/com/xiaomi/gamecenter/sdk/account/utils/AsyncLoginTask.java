@@ -1,0 +1,53 @@
+package com.xiaomi.gamecenter.sdk.account.utils;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.util.Log;
+
+import java.io.IOException;
+
+import miui.net.ExtendedAuthToken;
+import miui.net.exception.CipherException;
+
+/**
+ * Loads the user info of the device's first platform account off the main thread: pass token,
+ * then the account server's coreInfo. The callback gets the info, or null on any failure.
+ */
+final class AsyncLoginTask extends Thread {
+
+    private final Activity activity;
+    private final LoginCallback callback;
+
+    AsyncLoginTask(Activity activity, LoginCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        UserInfo userInfo = null;
+        Account[] accounts = AccountManager.get(activity).getAccountsByType(
+                AccountConstants.ACCOUNT_TYPE);
+        if (accounts.length > 0) {
+            Account account = accounts[0];
+            // The token is asked for the "passportapi" service, the one coreInfo belongs to.
+            ExtendedAuthToken token = AccountHelper.getPassToken(activity, account);
+            if (token != null) {
+                try {
+                    userInfo = AccountHelper.fetchUserInfo(account.name,
+                            token.authToken, "passportapi");
+                } catch (IOException e) {
+                    Log.e("AccountUtils", "fetchUserInfo", e);
+                } catch (CipherException e) {
+                    Log.e("AccountUtils", "fetchUserInfo", e);
+                } catch (UserInfoException e) {
+                    Log.e("AccountUtils", "fetchUserInfo", e);
+                }
+            }
+        }
+        if (callback != null) {
+            callback.onUserInfo(userInfo);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+/**
+ * Element type of ChargeTypeManager's charge type cache.
+ */
+final class ChargeTypeInfo {
+}

@@ -1,0 +1,20 @@
+package com.xiaomi.gamecenter.sdk.protocol;
+
+import android.content.Context;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+
+/**
+ * Asks for the message shown after login (answer: MessageInfoParser).
+ */
+final class PopupMessageRequest extends AuthenticatedRequest2 {
+
+	PopupMessageRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
+		super(context, signer, method, entry);
+	}
+
+	@Override
+	protected final String getPath() {
+		return ProtocolKeys.popupMsgPath;
+	}
+}

@@ -1,0 +1,4 @@
+package com.xiaomi.payment.task;
+
+public class GiftcardPaymentResult extends ServerResult {
+}
