@@ -55,6 +55,7 @@ public final class HttpHelper {
 				conn.setRequestMethod("GET");
 			} else {
 				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
 				conn.addRequestProperty("Content-type", "application/json");
 				conn.getOutputStream().write(data);
 				conn.getOutputStream().flush();
@@ -117,6 +118,7 @@ public final class HttpHelper {
 				conn.setRequestMethod("GET");
 			} else {
 				conn.setRequestMethod("POST");
+				conn.setDoOutput(true);
 				conn.getOutputStream().write(data);
 				conn.getOutputStream().flush();
 				conn.getOutputStream().close();
