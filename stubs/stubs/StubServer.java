@@ -9,6 +9,8 @@ package stubs;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.protocol.DevHostProvider;
 import com.xiaomi.gamecenter.sdk.protocol.HmacUtil;
@@ -17,6 +19,7 @@ import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.BindException;
@@ -27,6 +30,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -38,6 +42,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,6 +58,7 @@ public final class StubServer {
 
     private final int port;
     private final HttpServer http;
+    private final List<HttpServer> literalHosts = new ArrayList<>();
     private final ExecutorService pool;
     private final String stopToken;
     final PrivateKey rsaKey;
@@ -285,6 +293,41 @@ public final class StubServer {
         http.setExecutor(pool);
         http.createContext("/", this::handle);
         http.start();
+        listenForLiteralHosts();
+    }
+
+    /**
+     * The hosts the code writes out (AccountHelper's https account API, PageCountFetcher's content
+     * page) reach this server through the hosts file and trust store the build hands the JVM
+     * (pom.xml): plain http on port 80 and https on 443 with the build's stand-in certificate.
+     */
+    private void listenForLiteralHosts() {
+        String keystore = System.getProperty("stub.tls.keystore");
+        if (keystore == null) {
+            return;
+        }
+        try {
+            char[] password = System.getProperty("stub.tls.password", "").toCharArray();
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keystore)) {
+                ks.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            literalHosts.add(https);
+            literalHosts.add(HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0));
+        } catch (IOException | java.security.GeneralSecurityException e) {
+            System.err.println("stand-in server: the hosts the code writes out are not served: " + e);
+        }
+        for (HttpServer server : literalHosts) {
+            server.setExecutor(pool);
+            server.createContext("/", this::handle);
+            server.start();
+        }
     }
 
     /**
@@ -343,6 +386,9 @@ public final class StubServer {
     public void stop() {
         synchronized (StubServer.class) {
             http.stop(0);
+            for (HttpServer server : literalHosts) {
+                server.stop(0);
+            }
             pool.shutdownNow();
             if (instance == this) {
                 instance = null;

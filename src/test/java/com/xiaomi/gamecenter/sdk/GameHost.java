@@ -124,6 +124,7 @@ public final class GameHost {
             shadowOf(app.getPackageManager()).installPackage(info);
             // this app is installed signed too (the server is told its signature)
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = info.signatures;
+            shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), new android.graphics.drawable.ColorDrawable());
             shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), GAME);
         } catch (Exception e) {
             throw new IllegalStateException(e);

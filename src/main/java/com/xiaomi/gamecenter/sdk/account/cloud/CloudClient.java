@@ -1,16 +1,14 @@
 package com.xiaomi.gamecenter.sdk.account.cloud;
 
-import cn.com.evteria.basetool.io.HttpClientFactory;
-
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,22 +30,29 @@ public final class CloudClient {
         String query = buildQuery(params);
         if (query != null)
             url = url + (url.indexOf('?') >= 0 ? "&" : "?") + query;
-        DefaultHttpClient client = HttpClientFactory.create();
-        HttpGet get = new HttpGet(url);
+        // HttpURLConnection rather than httpclient: the platform keeps its own older
+        // org.apache.http.conn.ssl classes, which clash with httpclient's over https.
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setConnectTimeout(30000);
+        conn.setReadTimeout(30000);
         String cookieHeader = buildCookieHeader(cookies);
         if (cookieHeader != null)
-            get.addHeader("Cookie", cookieHeader);
+            conn.addRequestProperty("Cookie", cookieHeader);
         try {
-            HttpResponse response = client.execute(get);
-            int status = response.getStatusLine().getStatusCode();
-            String body = response.getEntity() == null ? null : EntityUtils.toString(response.getEntity(), "UTF-8");
+            int status = conn.getResponseCode();
             if (status != 200)
                 throw new IOException("cloud request failed, status " + status);
-            return new CloudResult(readBody && body != null ? new JSONObject(body) : new JSONObject());
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            InputStream in = conn.getInputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1;)
+                body.write(buffer, 0, n);
+            in.close();
+            return new CloudResult(readBody ? new JSONObject(body.toString("UTF-8")) : new JSONObject());
         } catch (JSONException e) {
             throw new IOException("invalid cloud response", e);
         } finally {
-            client.getConnectionManager().shutdown();
+            conn.disconnect();
         }
     }
 
