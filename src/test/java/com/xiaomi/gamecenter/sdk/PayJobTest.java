@@ -1,0 +1,124 @@
+package com.xiaomi.gamecenter.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOffline;
+import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
+import com.xiaomi.gamecenter.sdk.service.mibox.R;
+import com.xiaomi.gamecenter.sdk.ui.actlayout.UnifiedOrderPage;
+import com.xiaomi.gamecenter.sdk.ui.wechat.WechatPaymentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: a game takes a payment (miUniPay, miUniPayOnline, miUniPayOffline) through the payment screens. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest {
+    GameHost host;
+    MiAccountInfo account;
+
+    /** Connected, logged in, and connected again with the account the login returned, as a game does. */
+    @Before
+    public void setUp() throws Exception {
+        host = new GameHost(true);
+        host.server.addApp(String.valueOf(ConnectJobTest.APP_ID), ConnectJobTest.APP_KEY);
+        host.server.addProduct(String.valueOf(ConnectJobTest.APP_ID), "gem-pack", "Gems", 600);
+        assertTrue(host.call(() -> host.sdk.ConnService(
+                ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, null), "sign"), GameHost.WAIT));
+        host.sdk.registCallback(host.callback, "sign");
+        host.signInDevice("player@example.com", 10001L, "Player One");
+        account = host.call(() -> host.sdk.miLogin("sign"), GameHost.WAIT).getAccountInfo();
+        connectWith(account);
+    }
+
+    void connectWith(MiAccountInfo account) throws Exception {
+        assertTrue(host.sdk.ConnService(ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, account), "sign"));
+        host.sdk.registCallback(host.callback, "sign");
+    }
+
+    static MiBuyInfo buy(String cpOrderId, int amount) {
+        MiBuyInfo info = new MiBuyInfo();
+        info.setCpOrderId(cpOrderId);
+        info.setAmount(amount);
+        return info;
+    }
+
+    /** The user picks WeChat, the QR code shows, and (a test's own call) the order is paid. */
+    @Test
+    public void wechatPaymentThatIsPaidAnswersZero() throws Exception {
+        boolean[] paid = {false};
+        int code = host.call(() -> host.sdk.miUniPay(buy("cp-1", 6), "sign"), top -> {
+            View wechat = top.findViewById(R.id.action_wechat_pay);
+            if (top instanceof UnifiedOrderPage && wechat != null && wechat.isShown() && wechat.isEnabled()) {
+                wechat.performClick();
+            }
+            ImageView qr = top.findViewById(R.id.img_code);
+            if (top instanceof WechatPaymentActivity && qr != null && qr.getDrawable() != null && !paid[0]) {
+                paid[0] = true;
+                assertEquals("WAIT_BUYER_PAY", host.server.orderStatus(host.server.orderIds().get(0)));
+                host.server.markPaid(host.server.orderIds().get(0));
+            }
+        });
+        assertEquals(0, code);
+        assertTrue(host.server.reports().contains("tvsdk:payresult"));
+    }
+
+    /** Billing answers unpaid; the user leaves the order page and the game hears "cancelled". */
+    @Test
+    public void userWhoBacksOutOfTheOrderCancels() throws Exception {
+        MiBuyInfoOnline online = new MiBuyInfoOnline();
+        online.setCpOrderId("cp-2");
+        online.setMili(6);
+        User backOut = new User();
+        assertEquals(-18004, (int) host.call(() -> host.sdk.miUniPayOnline(online, "sign", null), backOut));
+        assertTrue(backOut.sawOrderPage);
+        assertEquals("WAIT_BUYER_PAY", host.server.orderStatus(host.server.orderIds().get(0)));
+
+        MiBuyInfoOffline offline = new MiBuyInfoOffline();
+        offline.setCpOrderId("cp-3");
+        offline.setProductCode("gem-pack");
+        offline.setCount(1);
+        assertEquals(-18004, (int) host.call(() -> host.sdk.miUniPayOffline(offline, "sign", null), new User()));
+    }
+
+    static final class User implements GameHost.User {
+        boolean sawOrderPage;
+
+        @Override
+        public void act(Activity top) {
+            View wechat = top.findViewById(R.id.action_wechat_pay);
+            if (top instanceof UnifiedOrderPage && wechat != null && wechat.isShown()) {
+                sawOrderPage = true;
+                top.onBackPressed();
+            }
+        }
+    }
+
+    @Test
+    public void refusedBeforeAnyScreen() throws Exception {
+        assertEquals(-1, host.sdk.miUniPay(buy("", 6), "sign"));
+        assertEquals(-1, host.sdk.miUniPayOffline(new MiBuyInfoOffline(), "sign", null));
+        assertEquals(-1, host.sdk.miUniPayOnline(new MiBuyInfoOnline(), "sign", null));
+
+        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(-18003, host.sdk.miUniPay(buy("cp-4", 6), "sign"));
+
+        // an account whose session is not the one this device logged in with
+        connectWith(new MiAccountInfo(account.getUid(), "another-session", account.getNikename()));
+        assertEquals(-51, host.sdk.miUniPay(buy("cp-5", 6), "sign"));
+        assertTrue(host.names().isEmpty());
+    }
+}
