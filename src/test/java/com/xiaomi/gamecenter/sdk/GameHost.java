@@ -201,6 +201,10 @@ public final class GameHost {
                 open(started, top());
             }
         }
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            startService(service);
+        }
         for (Screen s : new ArrayList<>(screens)) {
             Activity a = s.controller.get();
             if (a.isFinishing()) {
@@ -216,6 +220,12 @@ public final class GameHost {
             user.act(top);
         }
         Thread.sleep(10);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws ClassNotFoundException {
+        Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
+        Robolectric.buildService(cls, intent).create().startCommand(0, 1);
     }
 
     @SuppressWarnings("unchecked")
