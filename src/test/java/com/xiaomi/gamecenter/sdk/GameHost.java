@@ -147,7 +147,7 @@ public final class GameHost {
     public <T> T call(Callable<T> binderCall, User user) throws Exception {
         FutureTask<T> task = new FutureTask<>(binderCall);
         new Thread(task, "binder").start();
-        long end = System.currentTimeMillis() + 180_000;
+        long end = System.currentTimeMillis() + 90_000;
         while (!task.isDone()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("binder call still waits; screens: " + names());
@@ -166,6 +166,12 @@ public final class GameHost {
         while (System.currentTimeMillis() < end) {
             step(user);
         }
+    }
+
+    /** The user presses the remote's back key. */
+    public static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     public Activity start(Intent intent) {

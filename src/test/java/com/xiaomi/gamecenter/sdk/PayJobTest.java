@@ -75,6 +75,30 @@ public class PayJobTest {
         assertTrue(host.server.reports().contains("tvsdk:payresult"));
     }
 
+    /**
+     * Wallet: the balance is short, so the user authorizes Alipay withholding (the QR code; the
+     * test authorizes as the user's phone would) and confirms; the order is then paid from the
+     * topped-up balance.
+     */
+    @Test
+    public void walletPaymentToppedUpThroughAlipayAnswersZero() throws Exception {
+        host.server.setThreshold(10);
+        java.util.Set<Integer> clicked = new java.util.HashSet<>();
+        int code = host.call(() -> host.sdk.miUniPay(buy("cp-6", 6), "sign"), top -> {
+            for (int id : new int[] {R.id.action_xiaomi_pay, R.id.action_pay, R.id.btn_confirm}) {
+                View button = top.findViewById(id);
+                if (button != null && button.isShown() && button.isEnabled() && clicked.add(id)) {
+                    button.performClick();
+                }
+            }
+            if (top instanceof com.xiaomi.gamecenter.sdk.ui.alipay.AlipayPaymentActivity) {
+                host.server.setAlipayAuthorized("player@example.com", true);
+            }
+        });
+        assertEquals(0, code);
+        assertEquals("TRADE_SUCCESS", host.server.orderStatus(host.server.orderIds().get(0)));
+    }
+
     /** Billing answers unpaid; the user leaves the order page and the game hears "cancelled". */
     @Test
     public void userWhoBacksOutOfTheOrderCancels() throws Exception {
@@ -101,7 +125,7 @@ public class PayJobTest {
             View wechat = top.findViewById(R.id.action_wechat_pay);
             if (top instanceof UnifiedOrderPage && wechat != null && wechat.isShown()) {
                 sawOrderPage = true;
-                top.onBackPressed();
+                GameHost.pressBack(top);
             }
         }
     }
