@@ -101,7 +101,7 @@ final class PlainEndpoints {
         }
         JSONObject file = new JSONObject().put("fileMd5", HashUtils.hash(u.apk))
                 .put("fileSize", String.valueOf(u.apk.length))
-                .put("downloadPath", StubServer.url("/download/" + fileName(u)));
+                .put("downloadPath", ProtocolConfig.url("/download/" + fileName(u)));
         JSONObject vn = new JSONObject().put("versionNumber", u.versionName).put("isMust", u.forced ? "Y" : "N")
                 .put(ProtocolKeys.UPGRADE_MESSAGE, EncodeUtils.encode(u.message.getBytes(StandardCharsets.UTF_8)))
                 .put("downloadFile", file);
@@ -204,8 +204,8 @@ final class PlainEndpoints {
             return Reply.text(401, "not signed in");
         }
         Account a = token.account;
-        JSONObject data = new JSONObject().put("userName", a.nickname).put("icon", StubServer.url("/avatar/" + a.uid + ".png"))
-                .put("userAddresses", new JSONArray());
+        JSONObject data = new JSONObject().put("userName", a.nickname)
+                .put("icon", ProtocolConfig.url("/avatar/" + a.uid + ".png")).put("userAddresses", new JSONArray());
         return Reply.json(new JSONObject().put("code", 0).put("data", data));
     }
 

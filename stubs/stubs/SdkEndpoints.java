@@ -13,7 +13,6 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.CardType;
 import com.xiaomi.gamecenter.sdk.protocol.HmacUtil;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
-import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -230,10 +229,6 @@ final class SdkEndpoints {
         }
     }
 
-    private static boolean paid(Order order) {
-        return order.status == ChargeStatus.TRADE_SUCCESS || order.status == ChargeStatus.TRADE_SHIPPED;
-    }
-
     /** An order of this game and this user, else refused as unknown. */
     private Order ownOrder(Call c, String orderId) throws Refusal {
         Order order = server.orders.get(orderId);
@@ -291,7 +286,7 @@ final class SdkEndpoints {
     }
 
     private static JSONObject payAnswer(Order order) throws JSONException {
-        if (paid(order)) {
+        if (order.paid()) {
             return ok().put(ProtocolKeys.payStatusKey, 1);
         }
         return ok().put(ProtocolKeys.payStatusKey, 0)
@@ -417,7 +412,7 @@ final class SdkEndpoints {
         if (!String.valueOf(o.fee).equals(c.param(ProtocolKeys.lookupKey132))) {
             throw new Refusal(400, "the fee does not match the order");
         }
-        if (paid(o)) {
+        if (o.paid()) {
             throw new Refusal(409, "the order is paid");
         }
         String prepayId = "wx" + o.id, nonce = server.hex(8);

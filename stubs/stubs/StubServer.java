@@ -12,7 +12,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
-import com.xiaomi.gamecenter.sdk.protocol.DevHostProvider;
 import com.xiaomi.gamecenter.sdk.protocol.HmacUtil;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 import com.xiaomi.gamecenter.sdk.protocol.QueryChargeOrderResult.ChargeStatus;
@@ -111,7 +110,6 @@ public final class StubServer {
         String nickname;
         boolean alipayAuthorized;
         long balance; // wallet balance in hundredths; gift cards are always 0
-        String deviceId;
 
         Account(String name, long uid, String nickname) {
             this.name = name;
@@ -160,6 +158,10 @@ public final class StubServer {
             this.cpOrderId = cpOrderId;
             this.title = title;
             this.fee = fee;
+        }
+
+        boolean paid() {
+            return status == ChargeStatus.TRADE_SUCCESS || status == ChargeStatus.TRADE_SHIPPED;
         }
     }
 
@@ -546,11 +548,6 @@ public final class StubServer {
         return order(orderId).status.name();
     }
 
-    /** The account's wallet balance in hundredths. */
-    public synchronized long balance(String accountName) {
-        return account(accountName).balance;
-    }
-
     /** "ac" (+ ":" + type when there is one) of each stat / tv-open report, e.g. "tvsdk:login", "tvopen". */
     public synchronized List<String> reports() {
         return new ArrayList<>(reports);
@@ -575,10 +572,6 @@ public final class StubServer {
         u.message = message;
         u.apk = apk.clone();
         upgrade = u;
-    }
-
-    public synchronized void clearUpgrade() {
-        upgrade = null;
     }
 
     /** The count the content page answers (PageCountFetcher); 0 by default. */
@@ -636,12 +629,6 @@ public final class StubServer {
         byte[] b = new byte[16];
         random.nextBytes(b);
         return Base64.getEncoder().encodeToString(b);
-    }
-
-    /** Server URL of a path, on the host the client's string table names for the SDK API. */
-    static String url(String path) {
-        String host = new DevHostProvider().getHost();
-        return (host.endsWith("/") ? host.substring(0, host.length() - 1) : host) + path;
     }
 
     /** Route key of a path as the client sends it (RequestExecutor puts a '/' in front). */

@@ -117,10 +117,6 @@ final class WalletEndpoints {
         return process.order;
     }
 
-    private static boolean paid(Order order) {
-        return order.status == ChargeStatus.TRADE_SUCCESS || order.status == ChargeStatus.TRADE_SHIPPED;
-    }
-
     private static long number(Map<String, String> params, String key) throws Refusal {
         try {
             return Long.parseLong(params.get(key));
@@ -132,8 +128,7 @@ final class WalletEndpoints {
     /** ENDPOINT_H: the device id follows from what the device tells about itself. */
     private JSONObject registerDevice(Account account, Map<String, String> p) throws Exception {
         String text = p.get("androidId") + "|" + p.get("mac") + "|" + p.get("model") + "|" + p.get("device");
-        account.deviceId = "D" + HashUtils.hash(text.getBytes(StandardCharsets.UTF_8)).substring(0, 16);
-        return ok().put("deviceId", account.deviceId);
+        return ok().put("deviceId", "D" + HashUtils.hash(text.getBytes(StandardCharsets.UTF_8)).substring(0, 16));
     }
 
     private JSONObject createProcess(Account account, Map<String, String> p) throws Exception {
@@ -158,7 +153,7 @@ final class WalletEndpoints {
         if (order.account != account) {
             throw new Refusal(1990, "the order belongs to another account");
         }
-        if (paid(order)) {
+        if (order.paid()) {
             throw new Refusal(1986, "the order is paid");
         }
         process.order = order;
@@ -169,7 +164,7 @@ final class WalletEndpoints {
     /** Pays the order from the balance (gift cards hold nothing); 2001 when the balance is short. */
     private JSONObject giftcardPayment(Account account, Map<String, String> p) throws Exception {
         Order order = order(process(account, p));
-        if (paid(order)) {
+        if (order.paid()) {
             throw new Refusal(1986, "the order is paid");
         }
         if (account.balance < order.fee) {
@@ -225,6 +220,6 @@ final class WalletEndpoints {
             throw new Refusal(1991, "unknown trade");
         }
         JSONObject answer = ok().put("tradeStatus", order.status.name()).put("amount", order.fee);
-        return paid(order) ? answer.put("resultCode", 200) : answer;
+        return order.paid() ? answer.put("resultCode", 200) : answer;
     }
 }

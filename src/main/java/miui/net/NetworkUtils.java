@@ -105,8 +105,6 @@ public class NetworkUtils {
             StringBuilder builder = new StringBuilder(url);
             if (!url.contains("?")) {
                 builder.append("?");
-            } else if (!url.endsWith("?") && !postParams.isEmpty()) {
-                builder.append("&");
             }
             for (int i = 0; i < postParams.size(); i++) {
                 if (i != 0) {

@@ -47,10 +47,6 @@ public final class PreferenceStore {
         editor.putString(key, value);
     }
 
-    public void put(String key, long value) {
-        editor.putString(key, String.valueOf(value));
-    }
-
     public void remove(String key) {
         editor.remove(key);
     }

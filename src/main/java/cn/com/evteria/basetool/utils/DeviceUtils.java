@@ -1,12 +1,12 @@
 package cn.com.evteria.basetool.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+
+import com.xiaomi.payment.data.PaymentUtils;
 
 /**
  * Device and SIM identifiers. Each getter gives null when the service is missing (e.g. no
@@ -92,12 +92,8 @@ public final class DeviceUtils {
 
     /**
      * Whether the device can take part in a server exchange now, i.e. a network connection is up.
-     * The pay flows check it first and answer -18003 (payment failed) without it, as login
-     * answers a network error without a connection.
      */
     public static boolean isReady(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return PaymentUtils.isNetworkAvailable(context);
     }
 }

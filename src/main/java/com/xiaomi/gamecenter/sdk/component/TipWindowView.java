@@ -91,7 +91,6 @@ public final class TipWindowView extends LinearLayout {
 		tipBar.addView(headImage, layParams);
 
 		accountChangeButton = new MiButton(context, clickListener);
-		accountChangeButton.setId(accountChangeButton.hashCode());
 		accountChangeButton.setVisibility(View.GONE);
 		accountChangeButton.setBackgroundDrawable(StateDrawableFactory
 				.createButtonBackground(getResources().getDrawable(

@@ -30,7 +30,6 @@ public final class TitleBarView extends RelativeLayout {
 				LayoutParams.MATCH_PARENT));
 		//add back button
 		backButton = new MiTextView(getContext());
-		backButton.setId(backButton.hashCode());
 		// Hidden until showBackButton is called.
 		backButton.setVisibility(View.GONE);
 		backButton.setOnClickListener(this.clickListener);

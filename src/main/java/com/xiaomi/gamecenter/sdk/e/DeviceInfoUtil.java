@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import cn.com.evteria.basetool.utils.DeviceUtils;
 import cn.com.evteria.basetool.utils.EncodeUtils;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
@@ -209,7 +209,7 @@ public final class DeviceInfoUtil {
     public static synchronized String getDeviceId(Context context) {
         if (deviceIdCache != null)
             return deviceIdCache;
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = DeviceUtils.getAndroidId(context);
         if (TextUtils.isEmpty(id))
             id = mitv.os.System.getDeviceID();
         if (TextUtils.isEmpty(id)) {

@@ -56,10 +56,6 @@ public class MiAppInfo implements Parcelable {
         return newAppId;
     }
 
-    public void setNewAppId(String newAppId) {
-        this.newAppId = newAppId;
-    }
-
     public String getAppKey() {
         return appKey;
     }
@@ -70,10 +66,6 @@ public class MiAppInfo implements Parcelable {
 
     public ScreenOrientation getOrientation() {
         return orientation;
-    }
-
-    public void setOrientation(ScreenOrientation orientation) {
-        this.orientation = orientation;
     }
 
     public MiAccountInfo getAccount() {

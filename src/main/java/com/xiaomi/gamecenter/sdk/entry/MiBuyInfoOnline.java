@@ -48,10 +48,6 @@ public class MiBuyInfoOnline implements Parcelable {
         return cpUserInfo;
     }
 
-    public void setCpUserInfo(String cpUserInfo) {
-        this.cpUserInfo = cpUserInfo;
-    }
-
     public int getMili() {
         return mili;
     }

@@ -93,8 +93,8 @@ public abstract class AuthenticatedRequest extends BaseRequest {
 
     /**
      * Builds a body of the form p=<encrypted, encoded JSON of all
-     * params>&<sessionKey>=..&<uidKey>=..&sign=... Returns null when encryption or signing throws
-     * or signing gives an empty sign, and "" when no JSON could be built.
+     * params>&<sessionKey>=..&<uidKey>=..&sign=... Returns null when signing throws or gives an
+     * empty sign, and "" when no JSON could be built.
      */
     @Override
     protected final String buildBody() {
@@ -118,7 +118,6 @@ public abstract class AuthenticatedRequest extends BaseRequest {
                 jsonStr = EncodeUtils.encode(passkey);
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
             }
             StringBuffer strBuffer = new StringBuffer();
             strBuffer.append("p=" + jsonStr);

@@ -3,6 +3,7 @@ package com.xiaomi.gamecenter.sdk.protocol;
 import android.content.Context;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
+import com.xiaomi.gamecenter.sdk.entry.MiMessageResponse;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,14 +22,12 @@ public final class CustomMsgRequest {
 
 	public final int getCount() {
 		try {
-			RequestSigner signer = new DevHostProvider();
-			CustomMsgParser parser = (CustomMsgParser) new RequestExecutor(context, null, signer)
-					.execute(new CustomMsgListRequest(context, signer, MessageMethod.GET, appEntry),
-							CustomMsgParser.class);
-			if (parser == null || parser.getErrcode() != 200) {
+			MiMessageResponse response = ProtocolRequests.getMessage(context, appEntry);
+			if (response == null) {
 				return 0;
 			}
-			JSONArray list = new JSONObject(parser.getResponse().getMsgResult())
+			// CustomMsgParser leaves the list out unless errcode was 200
+			JSONArray list = new JSONObject(response.getMsgResult())
 					.optJSONArray(ProtocolKeys.customMsgListKey);
 			return list == null ? 0 : list.length();
 		} catch (Exception e) {

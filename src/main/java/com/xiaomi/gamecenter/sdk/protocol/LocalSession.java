@@ -10,7 +10,6 @@ import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
@@ -56,8 +55,9 @@ public final class LocalSession {
 					GameSdkManager.getInstance().getString(100966057)
 							.getBytes());
 			String hashdata = new String(readdata);
-			// the separator is matched literally, and only the first one splits
-			String[] datas = hashdata.split(Pattern.quote(contents), 2);
+			// split takes a regular expression, so the separator string is matched as a regex, not
+			// literally.
+			String[] datas = hashdata.split(contents);
 			String deviceId =
 
 			DeviceInfoUtil.getDeviceId(MiGameSDKApplication.getInstance());

@@ -43,8 +43,4 @@ public final class OrderInfo {
 	public final String getOrderId() {
 		return result.payRequestId;
 	}
-
-	public final String getExtraInfo() {
-		return result.extraInfo;
-	}
 }

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
 /**
- * Creates an order at the server; the answer is read by ChargeResultParser. The three
- * constructors are the three ways an order is made: from the order page (queryAppInfo), and the
- * wait page's offline (product code) and online (amount) orders, and the card page's order. Values that UnifiedOrderRequest
- * also sends go under the same keys as there.
+ * Creates an order at the server; the answer is read by ChargeResultParser. The four
+ * constructors are the four ways an order is made: from the order page (queryAppInfo), the wait
+ * page's offline (product code) and online (amount) orders, and the card page's order. Values
+ * that UnifiedOrderRequest also sends go under the same keys as there.
  */
 final class OrderRequest extends AuthenticatedRequest2 {
 	private final String path;

@@ -1,9 +1,6 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
-import android.content.Context;
-
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
-import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
 final class ProfileRequest extends AuthenticatedRequest2 {
 	@Override
@@ -11,8 +8,8 @@ final class ProfileRequest extends AuthenticatedRequest2 {
 		return GameSdkManager.getInstance().getString(-1691957795);
 	}
 
-	ProfileRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
-		super(context, signer, method, entry);
+	protected ProfileRequest() {
+		super(null, null, null,null);
 	}
 
 }

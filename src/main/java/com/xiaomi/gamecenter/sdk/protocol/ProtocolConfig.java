@@ -7,17 +7,19 @@ package com.xiaomi.gamecenter.sdk.protocol;
 public final class ProtocolConfig {
 	public static String messageEncryptKey = ProtocolKeys.messageEncryptKey;
 	public static String messageSignKey = ProtocolKeys.messageSignKey;
-	public static String messageRedirectUrl = pageUrl();
+	public static String messageRedirectUrl = url(ProtocolKeys.messagePagePath) + "?";
 
-	private static String pageUrl() {
+	/**
+	 * The address of a path on the SDK host, joined as RequestExecutor joins its base URL and path.
+	 */
+	public static String url(String path) {
 		String host = new DevHostProvider().getHost();
 		if (host.endsWith("/")) {
 			host = host.substring(0, host.length() - 1);
 		}
-		String path = ProtocolKeys.messagePagePath;
 		if (!path.startsWith("/")) {
 			path = "/" + path;
 		}
-		return host + path + "?";
+		return host + path;
 	}
 }

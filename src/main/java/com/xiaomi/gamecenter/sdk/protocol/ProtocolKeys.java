@@ -191,7 +191,6 @@ public final class ProtocolKeys {
 	public static String bodyEncryptKey;
 	public static String CHARGE_STATUS_KEY;
 	public static String CHANNEL_ID;
-	public static String channelId;
 	public static String imeiKey;
 	public static String KEY_PLATFORM;
 	public static String KEY_IMEI;
@@ -235,7 +234,6 @@ public final class ProtocolKeys {
 	public static String UPGRADE_RESULT;
 	public static String FORCE_UPGRADE;
 	public static String IGNORE_UPGRADE;
-	public static String KEY_MESSAGE_BUTTON;
 	public static String ORIENTATION;
 	public static String GAME_ORIENTATION;
 	public static String GAME_TITLE;
@@ -493,7 +491,6 @@ public final class ProtocolKeys {
 		bodyEncryptKey = lookupKey169;
 		CHARGE_STATUS_KEY = lookupKey108;
 		CHANNEL_ID = lookupKey107;
-		channelId = lookupKey107;
 		imeiKey = lookupKey82;
 		KEY_PLATFORM = lookupKey141;
 		KEY_IMEI = lookupKey82;
@@ -534,7 +531,6 @@ public final class ProtocolKeys {
 		UPGRADE_RESULT = manager.getString(1016);
 		FORCE_UPGRADE = manager.getString(1017);
 		IGNORE_UPGRADE = manager.getString(1018);
-		KEY_MESSAGE_BUTTON = manager.getString(1019);
 		ORIENTATION = manager.getString(1020);
 		GAME_ORIENTATION = manager.getString(1021);
 		GAME_TITLE = manager.getString(1022);

@@ -23,17 +23,9 @@ public final class UpgradeRequest {
 		try {
 			int versionCode = context.getPackageManager()
 					.getPackageInfo(context.getPackageName(), 0).versionCode;
-			String host = new DevHostProvider().getHost();
-			if (host.endsWith("/")) {
-				host = host.substring(0, host.length() - 1);
-			}
-			String path = ProtocolKeys.upgradePath;
-			if (!path.startsWith("/")) {
-				path = "/" + path;
-			}
-			String url = host + path + "?" + ProtocolKeys.packageNameKey + "="
-					+ context.getPackageName() + "&" + ProtocolKeys.versionCodeKey + "="
-					+ versionCode;
+			String url = ProtocolConfig.url(ProtocolKeys.upgradePath) + "?"
+					+ ProtocolKeys.packageNameKey + "=" + context.getPackageName() + "&"
+					+ ProtocolKeys.versionCodeKey + "=" + versionCode;
 			HttpResult response = HttpExecutor.execute(context,
 					QHttpRequest.create(url, QHttpRequest.RequestMethod.GET, null, null, false));
 			if (response == null || response.getStatusCode() != 200

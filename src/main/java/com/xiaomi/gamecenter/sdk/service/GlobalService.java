@@ -25,7 +25,7 @@ public class GlobalService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		ServiceTask task = null;
-		String action = intent == null ? null : intent.getAction();
+		String action = intent.getAction();
 		if (ACTION_REPORT.equals(action)) {
 			task = new TvOpenReportTask(intent, this);
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {

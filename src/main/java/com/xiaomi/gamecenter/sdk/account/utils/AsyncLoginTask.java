@@ -1,7 +1,6 @@
 package com.xiaomi.gamecenter.sdk.account.utils;
 
 import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.util.Log;
 
@@ -27,10 +26,8 @@ final class AsyncLoginTask extends Thread {
     @Override
     public void run() {
         UserInfo userInfo = null;
-        Account[] accounts = AccountManager.get(activity).getAccountsByType(
-                AccountConstants.ACCOUNT_TYPE);
-        if (accounts.length > 0) {
-            Account account = accounts[0];
+        Account account = miui.a.a.a(activity);
+        if (account != null) {
             // The token is asked for the "passportapi" service, the one coreInfo belongs to.
             ExtendedAuthToken token = AccountHelper.getPassToken(activity, account);
             if (token != null) {
@@ -46,8 +43,6 @@ final class AsyncLoginTask extends Thread {
                 }
             }
         }
-        if (callback != null) {
-            callback.onUserInfo(userInfo);
-        }
+        callback.onUserInfo(userInfo);
     }
 }

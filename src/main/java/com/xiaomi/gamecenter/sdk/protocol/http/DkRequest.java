@@ -1,12 +1,11 @@
 package com.xiaomi.gamecenter.sdk.protocol.http;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.evlerio.dknet.DKHttpsConstants;
 import com.evlerio.util.map.MapBuilder;
-import com.xiaomi.gamecenter.sdk.protocol.DevHostProvider;
+import com.xiaomi.gamecenter.sdk.protocol.ProtocolConfig;
 import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 
 import org.json.JSONObject;
@@ -17,12 +16,10 @@ import org.json.JSONObject;
  * listener on the main thread.
  */
 abstract class DkRequest {
-	protected Context context;
 	protected MapBuilder<String, Object> params = new MapBuilder<String, Object>();
 	private ResponseListener listener;
 
-	DkRequest(boolean testMode, Context context) {
-		this.context = context;
+	DkRequest(boolean testMode) {
 		params.put2(ProtocolKeys.testModeKey, testMode);
 	}
 
@@ -59,18 +56,10 @@ abstract class DkRequest {
 	private String request() {
 		try {
 			byte[] data = new JSONObject(params).toString().getBytes("UTF-8");
-			String host = new DevHostProvider().getHost();
-			if (host.endsWith("/")) {
-				host = host.substring(0, host.length() - 1);
-			}
-			String path = getPath();
-			if (!path.startsWith("/")) {
-				path = "/" + path;
-			}
 			String sign = HmacSigner.sign(data, ProtocolKeys.alipaySignKey.getBytes("UTF-8"),
 					"HmacSHA1");
-			return HttpHelper.request(host + path + "?" + ProtocolKeys.alipaySignParamKey + "="
-					+ sign, null, data);
+			return HttpHelper.request(ProtocolConfig.url(getPath()) + "?"
+					+ ProtocolKeys.alipaySignParamKey + "=" + sign, null, data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 public final class SignRequest extends DkRequest {
 
 	public SignRequest(String userId, boolean testMode, Context context) {
-		super(testMode, context);
+		super(testMode);
 		params.put2(ProtocolKeys.userIdKey, userId);
 	}
 

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.protocol.ProtocolKeys;
 public final class UnbindRequest extends DkRequest {
 
 	public UnbindRequest(String accountName, boolean testMode, Context context) {
-		super(testMode, context);
+		super(testMode);
 		params.put2(ProtocolKeys.accountKey, accountName);
 	}
 

@@ -2,7 +2,6 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
@@ -38,9 +37,7 @@ final class PayHandler extends Handler {
                 ViewPayForCard.finishWithResult(card, ActionTransfor.ActionResult.ACTION_OK, 0);
                 return;
             case 50000:
-                if (!TextUtils.isEmpty((String) msg.obj)) {
-                    Toast.makeText(card, (String) msg.obj, Toast.LENGTH_SHORT).show();
-                }
+                Toast.makeText(card, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 ViewPayForCard.finishWithResult(card, ActionTransfor.ActionResult.ACTION_FAIL, -18003);
                 return;
             default:

@@ -40,7 +40,7 @@ public class AlipayResultFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup,
             Bundle bundle) {
         super.onCreateView(layoutinflater, viewgroup, bundle);
-        return layoutinflater.inflate(R.layout.alipay_result_fragment, null);
+        return layoutinflater.inflate(R.layout.pay_success_fragment, null);
     }
     
     @Override
