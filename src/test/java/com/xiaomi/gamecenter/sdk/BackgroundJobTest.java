@@ -36,10 +36,7 @@ public class BackgroundJobTest {
     @Before
     public void setUp() throws Exception {
         host = new GameHost(true);
-        host.server.addApp(String.valueOf(ConnectJobTest.APP_ID), ConnectJobTest.APP_KEY);
-        assertTrue(host.call(() -> host.sdk.ConnService(
-                ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, null), "sign"), GameHost.WAIT));
-        host.sdk.registCallback(host.callback, "sign");
+        host.connect(null);
     }
 
     @Test

@@ -143,6 +143,21 @@ public final class GameHost {
         return account;
     }
 
+    /** The game connects as the app the stand-in knows (with the account login gave it, or none) and registers its callback. */
+    public void connect(com.xiaomi.gamecenter.sdk.entry.MiAccountInfo account) throws Exception {
+        server.addApp(String.valueOf(ConnectJobTest.APP_ID), ConnectJobTest.APP_KEY);
+        if (!call(() -> sdk.ConnService(ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, account), "sign"), WAIT)) {
+            throw new AssertionError("ConnService refused");
+        }
+        sdk.registCallback(callback, "sign");
+    }
+
+    /** The device's user signs in and the game logs in; the account the game gets. */
+    public com.xiaomi.gamecenter.sdk.entry.MiAccountInfo logIn() throws Exception {
+        signInDevice("player@example.com", 10001L, "Player One");
+        return call(() -> sdk.miLogin("sign"), WAIT).getAccountInfo();
+    }
+
     /** Runs a binder call as the game's binder thread would, driving the screens it opens until it returns. */
     public <T> T call(Callable<T> binderCall, User user) throws Exception {
         FutureTask<T> task = new FutureTask<>(binderCall);

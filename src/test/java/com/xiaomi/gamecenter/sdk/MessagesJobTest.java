@@ -3,7 +3,6 @@ package com.xiaomi.gamecenter.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiMessageResponse;
 
 import org.junit.Test;
@@ -18,18 +17,13 @@ public class MessagesJobTest {
     public void messagesAfterLoginOnly() throws Exception {
         GameHost host = new GameHost(true);
         String appId = String.valueOf(ConnectJobTest.APP_ID);
-        host.server.addApp(appId, ConnectJobTest.APP_KEY);
+        host.connect(null);
         host.server.addMessage(appId, "Weekend event", "Double gems");
         host.server.addCustomMessage(appId, "Welcome back", "A gift waits");
-        assertTrue(host.call(() -> host.sdk.ConnService(
-                ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, null), "sign"), GameHost.WAIT));
-        host.sdk.registCallback(host.callback, "sign");
         assertEquals(-51, host.sdk.getProducts("sign").getSdkStatus());
         assertEquals(-51, host.sdk.getPurchases().getSdkStatus());
 
-        host.signInDevice("player@example.com", 10001L, "Player One");
-        MiAccountInfo account = host.call(() -> host.sdk.miLogin("sign"), GameHost.WAIT).getAccountInfo();
-        assertTrue(host.sdk.ConnService(ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, account), "sign"));
+        host.connect(host.logIn());
 
         MiMessageResponse products = host.call(() -> host.sdk.getProducts("sign"), GameHost.WAIT);
         assertEquals(0, products.getSdkStatus());

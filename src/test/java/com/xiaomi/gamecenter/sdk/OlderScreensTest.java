@@ -63,12 +63,8 @@ public class OlderScreensTest {
     @Before
     public void setUp() throws Exception {
         host = new GameHost(true);
-        host.server.addApp(String.valueOf(ConnectJobTest.APP_ID), ConnectJobTest.APP_KEY);
-        assertTrue(host.call(() -> host.sdk.ConnService(
-                ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, null), "sign"), GameHost.WAIT));
-        host.sdk.registCallback(host.callback, "sign");
-        host.signInDevice("player@example.com", 10001L, "Player One");
-        account = host.call(() -> host.sdk.miLogin("sign"), GameHost.WAIT).getAccountInfo();
+        host.connect(null);
+        account = host.logIn();
         entry = new MiAppEntry(ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, account));
         entry.setCallback(host.callback);
         entry.setPkgName(GameHost.GAME);

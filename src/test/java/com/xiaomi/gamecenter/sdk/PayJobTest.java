@@ -33,19 +33,10 @@ public class PayJobTest {
     @Before
     public void setUp() throws Exception {
         host = new GameHost(true);
-        host.server.addApp(String.valueOf(ConnectJobTest.APP_ID), ConnectJobTest.APP_KEY);
+        host.connect(null);
         host.server.addProduct(String.valueOf(ConnectJobTest.APP_ID), "gem-pack", "Gems", 600);
-        assertTrue(host.call(() -> host.sdk.ConnService(
-                ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, null), "sign"), GameHost.WAIT));
-        host.sdk.registCallback(host.callback, "sign");
-        host.signInDevice("player@example.com", 10001L, "Player One");
-        account = host.call(() -> host.sdk.miLogin("sign"), GameHost.WAIT).getAccountInfo();
-        connectWith(account);
-    }
-
-    void connectWith(MiAccountInfo account) throws Exception {
-        assertTrue(host.sdk.ConnService(ConnectJobTest.app(ConnectJobTest.APP_ID, ConnectJobTest.APP_KEY, account), "sign"));
-        host.sdk.registCallback(host.callback, "sign");
+        account = host.logIn();
+        host.connect(account);
     }
 
     static MiBuyInfo buy(String cpOrderId, int amount) {
@@ -141,7 +132,7 @@ public class PayJobTest {
         assertEquals(-18003, host.sdk.miUniPay(buy("cp-4", 6), "sign"));
 
         // an account whose session is not the one this device logged in with
-        connectWith(new MiAccountInfo(account.getUid(), "another-session", account.getNikename()));
+        host.connect(new MiAccountInfo(account.getUid(), "another-session", account.getNikename()));
         assertEquals(-51, host.sdk.miUniPay(buy("cp-5", 6), "sign"));
         assertTrue(host.names().isEmpty());
     }
