@@ -91,8 +91,7 @@ public final class RequestHelper {
     public static String getUserName(Context context, MiAppEntry miAppEntry, String sessionKey) {
         UserNameResponse userNameResponse = (UserNameResponse) new RequestExecutor(context, null, defaultSigner).execute(new UserNameRequest(context, defaultSigner, MessageMethod.GET, miAppEntry, sessionKey), UserNameResponse.class);
         if (userNameResponse != null) {
-            // Returns the response code as text, so code 200 gives "200".
-            return "" + userNameResponse.getCode();
+            return userNameResponse.getResult();
         }
         return null;
     }
