@@ -107,7 +107,7 @@ public class NetworkUtils {
                 builder.append("?");
             }
             for (int i = 0; i < postParams.size(); i++) {
-                if (i != 0) {
+                if (builder.charAt(builder.length() - 1) != '?') {
                     builder.append("&");
                 }
                 builder.append(((NameValuePair) postParams.get(i)).getName());
@@ -138,6 +138,7 @@ public class NetworkUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             reader.close();
         }

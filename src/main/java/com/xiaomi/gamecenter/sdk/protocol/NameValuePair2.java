@@ -16,8 +16,9 @@ final class NameValuePair2 implements Map.Entry {
 	}
 
 	public final String setText(String text) {
+		String old = this.text;
 		this.text = text;
-		return this.text;
+		return old;
 	}
 
 	public final String getText() {

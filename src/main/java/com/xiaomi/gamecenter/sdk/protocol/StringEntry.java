@@ -20,11 +20,12 @@ final class StringEntry implements Map.Entry {
     }
 
     /**
-     * Returns the value just stored, and setValue passes that same value back to its caller.
+     * Returns the value it replaced, and setValue passes that value back to its caller.
      */
     public final String replaceValue(String value) {
+        String old = this.value;
         this.value = value;
-        return this.value;
+        return old;
     }
 
 
