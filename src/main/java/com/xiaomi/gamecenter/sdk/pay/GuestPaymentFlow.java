@@ -53,9 +53,9 @@ public final class GuestPaymentFlow {
             params.putBoolean("isGuest", true);
             final DataAction dataAction = new DataAction(params);
             Object object = new Object();
-            ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction, new PaymentCallback(GuestPaymentFlow.this, dataAction, object), true, appEntry);
             // Blocks until the payment page reports back through the callback.
             synchronized (object) {
+                ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction, new PaymentCallback(GuestPaymentFlow.this, dataAction, object), true, appEntry);
                 try {
                     object.wait();
                 } catch (Exception ignored) {

@@ -46,10 +46,10 @@ public final class PaymentFlow {
             params.putString("fromPage", "miApp");
             DataAction dataAction = new DataAction(params);
             Object object = new Object();
-            ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction,
-                    new PaymentCallback(PaymentFlow.this, dataAction, object), true, appEntry);
             // Blocks until the payment page reports back through the callback.
             synchronized (object) {
+                ActionTransfor.startTransfer(context, ViewPubPaymentPage.class, dataAction,
+                        new PaymentCallback(PaymentFlow.this, dataAction, object), true, appEntry);
                 try {
                     object.wait();
                 } catch (Exception ignored) {
