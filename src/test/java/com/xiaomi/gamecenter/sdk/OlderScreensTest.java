@@ -238,7 +238,7 @@ public class OlderScreensTest {
         result(rules.length + 1, ActionResult.ACTION_CANCEL, -18004);
     }
 
-    /** Online: market, order, wallet order page, left: cancelled. Offline, the same order paid: bought, no payment page. */
+    /** Online: market, order, wallet order page, left: cancelled. Offline, the same order paid: bought, no payment page. Any other fromPage: online. */
     @Test
     public void payWaitPageOrdersAndAnswersCancelledOrAlreadyBought() throws Exception {
         MiBuyInfoOnline online = new MiBuyInfoOnline();
@@ -250,7 +250,7 @@ public class OlderScreensTest {
         });
         boolean[] loading = {false};
         String[] orderId = {null};
-        until("cancelled", () -> !results.isEmpty(), top -> {
+        GameHost.User leave = top -> {
             loading[0] |= top instanceof ViewPubPayWaitPage
                     && !all(top.getWindow().getDecorView(), EmptyLoadingView.class).isEmpty();
             View pay = top.findViewById(R.id.action_pay);
@@ -258,7 +258,8 @@ public class OlderScreensTest {
                 orderId[0] = top.getIntent().getStringExtra("order_id");
                 GameHost.pressBack(top);
             }
-        });
+        };
+        until("cancelled", () -> !results.isEmpty(), leave);
         assertTrue(loading[0]);
         result(1, ActionResult.ACTION_CANCEL, -18004);
         assertEquals(List.of(orderId[0]), host.server.orderIds());
@@ -275,5 +276,16 @@ public class OlderScreensTest {
         });
         until("bought", () -> results.size() == 2, top -> assertFalse(top instanceof ViewOrderActivity));
         result(2, ActionResult.ACTION_OK, -18005);
+
+        // any fromPage but "offline" is an online order
+        online.setCpOrderId("cp-w2");
+        orderId[0] = null;
+        open(ViewPubPayWaitPage.class, x -> {
+            x.putString("fromPage", "miApp");
+            x.putParcelable("BuyInfo", online);
+        });
+        until("cancelled again", () -> results.size() == 3, leave);
+        result(3, ActionResult.ACTION_CANCEL, -18004);
+        assertEquals("WAIT_BUYER_PAY", host.server.orderStatus(orderId[0]));
     }
 }

@@ -67,18 +67,18 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 
 	// the order id the charge query asks for
 	final String getProductId() {
-		return fromPage.equals("online") ? onlineOrder.getOrderId() : offlineOrder.getOrderId();
+		return fromPage.equals("offline") ? offlineOrder.getOrderId() : onlineOrder.getOrderId();
 	}
 
 	void startPayment() {
 		Bundle bundle = new Bundle();
-		bundle.putString("payment_order", fromPage.equals("online")
-				? onlineOrder.getPaymentOrder() : offlineOrder.getPaymentOrder());
+		bundle.putString("payment_order", fromPage.equals("offline")
+				? offlineOrder.getPaymentOrder() : onlineOrder.getPaymentOrder());
 		bundle.putString("marketType", getMarketType());
 		bundle.putString("verify", verifyJson);
 		bundle.putParcelable("app", appEntry);
-		bundle.putString("order_id", fromPage.equals("online")
-				? onlineOrder.getOrderId() : offlineOrder.getOrderId());
+		bundle.putString("order_id", fromPage.equals("offline")
+				? offlineOrder.getOrderId() : onlineOrder.getOrderId());
 		bundle.putLong("order_create_time", orderCreateTime);
 		// the wallet order page reads the cp order id from a MiBuyInfo
 		MiBuyInfo buyInfo = new MiBuyInfo();
