@@ -29,7 +29,7 @@ public abstract class TaskCallbackAdapter implements TaskListener {
 
 	public final void retry(boolean deliveryImmediately) {
 		try {
-			manager.dispatch(id, true);
+			manager.dispatch(id, deliveryImmediately);
 		} catch (Exception ignored) {}
 	}
 

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,13 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfoOnline;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.actlayout.UnifiedOrderPage;
 import com.xiaomi.gamecenter.sdk.ui.wechat.WechatPaymentActivity;
+import com.xiaomi.payment.data.ParamMap;
+import com.xiaomi.payment.task.ManagedTask;
+import com.xiaomi.payment.task.TaskCallbackAdapter;
+import com.xiaomi.payment.task.TaskManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +114,33 @@ public class PayJobTest {
         offline.setProductCode("gem-pack");
         offline.setCount(1);
         assertEquals(-18004, (int) host.call(() -> host.sdk.miUniPayOffline(offline, "sign", null), new User()));
+    }
+
+    /** The wallet's task manager: retry(false) replays the recorded result and does not run the task again. */
+    @Test
+    public void retryWithoutRunReplaysTheResult() throws Exception {
+        int[] runs = {0};
+        List<Object> results = new ArrayList<>();
+        TaskCallbackAdapter task = new TaskCallbackAdapter(new TaskManager(), new ManagedTask(Object.class) {
+            @Override
+            protected void processTask(ParamMap params, Object result) {
+                runs[0]++;
+            }
+        }) {
+            @Override
+            public void onResult(Object result) {
+                results.add(result);
+            }
+        };
+        task.submit();
+        for (long end = System.currentTimeMillis() + 10_000; results.isEmpty() && System.currentTimeMillis() < end; ) {
+            host.run(100, GameHost.WAIT);
+        }
+        task.retry(false);
+        host.run(500, GameHost.WAIT);
+        assertEquals(1, runs[0]);
+        assertEquals(2, results.size());
+        assertSame(results.get(0), results.get(1));
     }
 
     static final class User implements GameHost.User {
