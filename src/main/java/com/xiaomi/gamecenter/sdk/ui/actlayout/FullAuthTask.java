@@ -51,7 +51,7 @@ public final class FullAuthTask extends BasePayTaskWithResult {
     }
 
     public final void setPayStatus(String fullAuth, PayStatus payStatus) {
-        this.fullAuth = null;
+        this.fullAuth = fullAuth;
         this.payStatus = payStatus;
         submit();
     }
