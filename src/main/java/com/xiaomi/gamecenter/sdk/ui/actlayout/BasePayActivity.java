@@ -67,7 +67,7 @@ public abstract class BasePayActivity extends Activity {
             payPending = true;
         }
         // paySuccess 确认支付方式
-        new PayStatusPollThread(this, 30, paySuccess).start();
+        new PayStatusPollThread(this, secondsToWait, paySuccess).start();
     }
     
     public long getOrderCreateTime() {

@@ -49,7 +49,7 @@ public abstract class ViewPubPayBasePage extends MiActivity {
 			this.statusCode = 38;
 		} else if (errorCode == 1501 || errorCode == 1503 || 2 == errorCode) {
 			this.statusCode = 43;
-		} else if (((errorCode >= 1000) && (errorCode <= 1499))
+		} else if (((errorCode >= 1000) && (errorCode <= 1499) && (errorCode != 1008))
 				|| (6 == errorCode)) {
 			this.statusCode = 44;
 		} else if (errorCode == 1505 || 8 == errorCode) {

@@ -19,7 +19,7 @@ final class AuthPollTask extends TimerTask {
     public AuthPollTask(AlipayAuthFragment alipayauthfragment, String s, boolean flag) {
         fragment = alipayauthfragment;
         userId = s;
-        testMode = false;
+        testMode = flag;
     }
     
     @Override
