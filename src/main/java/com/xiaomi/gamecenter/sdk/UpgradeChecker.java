@@ -24,10 +24,10 @@ public final class UpgradeChecker
     DataAction localDataAction = new DataAction();
     try
     {
-      ActionTransfor.startTransfer(paramContext, ViewUpgrade.class, localDataAction, new ActionWaiter(localDataAction, arrayOfByte), true, paramMiAppEntry);
-      // Block until the upgrade view reports its result through ActionWaiter
+      // Start the upgrade view under the lock, so its report through ActionWaiter waits until this thread waits
       synchronized (arrayOfByte)
       {
+        ActionTransfor.startTransfer(paramContext, ViewUpgrade.class, localDataAction, new ActionWaiter(localDataAction, arrayOfByte), true, paramMiAppEntry);
         try
         {
           arrayOfByte.wait();
