@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.content.DialogInterface;
 
 import com.xiaomi.gamecenter.sdk.utils.ChannelUtils;
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
  * 升级失败后进行取消操作处理的事件处理类
@@ -37,12 +37,12 @@ final class UpgradeCancelListener implements DialogInterface.OnClickListener
 		// 报告结果
 		if (!upgrade.downloadFailed)
 		{
-			upgrade.reportResult(ActionTransfor$ActionResult.ACTION_CANCEL,
+			upgrade.reportResult(ActionResult.ACTION_CANCEL,
 					-12);
 		}
 		else
 		{
-			upgrade.reportResult(ActionTransfor$ActionResult.ACTION_FAIL,
+			upgrade.reportResult(ActionResult.ACTION_FAIL,
 					-18003);
 		}
 

@@ -3,7 +3,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 import android.os.Handler;
 import android.os.Message;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 import java.io.File;
 
@@ -48,7 +48,7 @@ final class UpgradeHandler extends Handler
 			case 30000:
 			{
 				// 通知下载失败
-				upgrade.reportResult(ActionTransfor$ActionResult.ACTION_FAIL,
+				upgrade.reportResult(ActionResult.ACTION_FAIL,
 						-18003);
 
 				// 下载失败，当前界面退出
@@ -78,7 +78,7 @@ final class UpgradeHandler extends Handler
 			{
 				// 请求取消
 				ViewUpgrade.access$1300(upgrade,
-						ActionTransfor$ActionResult.ACTION_CANCEL, -12);
+						ActionResult.ACTION_CANCEL, -12);
 			}
 				break;
 			case 80000:

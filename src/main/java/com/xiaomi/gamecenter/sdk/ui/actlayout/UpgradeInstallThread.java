@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 import java.io.File;
 
@@ -62,12 +62,12 @@ final class UpgradeInstallThread extends Thread
 		// 等待结束后，报告结果
 		if (!upgrade.downloadFailed)
 		{
-			upgrade.reportResult(ActionTransfor$ActionResult.ACTION_CANCEL,
+			upgrade.reportResult(ActionResult.ACTION_CANCEL,
 					-12);
 		}
 		else
 		{
-			upgrade.reportResult(ActionTransfor$ActionResult.ACTION_FAIL,
+			upgrade.reportResult(ActionResult.ACTION_FAIL,
 					-18003);
 		}
 
