@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -33,8 +36,10 @@ public class LoginJobTest {
         host.connect(null);
     }
 
+    /** Also: its stat report goes out when the SIM's carrier name has a space. */
     @Test
     public void deviceAccountLogsIn() throws Exception {
+        shadowOf((TelephonyManager) host.app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperatorName("China Mobile");
         host.signInDevice("player@example.com", 10001L, "Player One");
         LoginResult result = host.call(() -> host.sdk.miLogin("sign"), GameHost.WAIT);
         assertNotNull(result);
@@ -44,6 +49,10 @@ public class LoginJobTest {
         assertEquals("player@example.com", PreferenceStore.getInstance().getString("last_login"));
         // the account API (nickname, avatar) is asked after the login, as AccountHelper does
         assertTrue(host.server.paths().toString(), host.server.paths().stream().anyMatch(p -> p.endsWith("/player@example.com/coreInfo")));
+        for (int i = 0; i < 50 && !host.server.reports().contains("tvsdk:login"); i++) {
+            host.run(100, GameHost.WAIT);
+        }
+        assertTrue(host.server.reports().toString(), host.server.reports().contains("tvsdk:login"));
     }
 
     /** The server's login message shows, until the user ticks "don't remind me" and confirms. */

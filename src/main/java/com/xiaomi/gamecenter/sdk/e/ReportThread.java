@@ -84,7 +84,7 @@ final class ReportThread extends Thread  {
 
             String operatorName = DeviceUtils.getCarrierInfo(MiGameSDKApplication.getInstance());
             if (!TextUtils.isEmpty(operatorName)) {
-                sb.append("&carrier=" + operatorName);
+                sb.append("&carrier=" + URLEncoder.encode(operatorName, "UTF-8"));
             }
 
             String simSerialNumber = DeviceUtils.getSimSerialNumber(MiGameSDKApplication.getInstance());
