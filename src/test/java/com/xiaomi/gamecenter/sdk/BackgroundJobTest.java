@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 
 import com.xiaomi.gamecenter.sdk.entry.LoginResult;
 import com.xiaomi.gamecenter.sdk.protocol.LocalSession;
+import com.xiaomi.gamecenter.sdk.service.SystemInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,6 +48,14 @@ public class BackgroundJobTest {
             host.run(100, GameHost.WAIT);
         }
         assertTrue(host.server.reports().toString(), host.server.reports().contains("tvopen"));
+    }
+
+    /** The start-up's device facts see a debuggable app that is no system app as debuggable. */
+    @Test
+    public void debuggableAppIsSeenAsDebuggable() {
+        host.app.getApplicationInfo().flags = ApplicationInfo.FLAG_DEBUGGABLE;
+        SystemInfo.initialize(host.app);
+        assertTrue(SystemInfo.debuggable);
     }
 
     void onWifi() {

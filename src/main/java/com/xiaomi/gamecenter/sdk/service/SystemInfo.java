@@ -32,7 +32,7 @@ public final class SystemInfo {
         versionName = readVersionName(context);
 
         ApplicationInfo applicationInfo = context.getApplicationInfo();
-        debuggable = (applicationInfo.flags & 1) > 0;
+        debuggable = (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0;
     }
 
     private static String readVersionName(Context context) {
