@@ -23,7 +23,7 @@ public final class FileLogger implements LogWriter {
     public FileLogger(String fileName) {
         try {
             // 首先把文件备份
-            String suffix = new SimpleDateFormat("yyyy.MM.dd.hh")
+            String suffix = new SimpleDateFormat("yyyy.MM.dd.HH")
                     .format(new Date());
             File file = new File(fileName);
 

@@ -17,14 +17,17 @@ public final class FileHasher {
         MessageDigest messageDigest = MessageDigest.getInstance("MD5");
         messageDigest.reset();
         byte[] buffer = new byte[4096];
-        while (true) {
-            int len = accessFile.read(buffer);
-            if (len == -1) {
-                break;
+        try {
+            while (true) {
+                int len = accessFile.read(buffer);
+                if (len == -1) {
+                    break;
+                }
+                messageDigest.update(buffer, 0, len);
             }
-            messageDigest.update(buffer, 0, len);
+        } finally {
+            accessFile.close();
         }
-        accessFile.close();
         StringBuffer sb = new StringBuffer();
         byte[] byteArray = messageDigest.digest();
         // Each byte becomes two lowercase hex digits, zero-padded below 16, so the result is

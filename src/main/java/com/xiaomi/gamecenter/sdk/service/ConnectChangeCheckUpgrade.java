@@ -71,13 +71,16 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				InputStream is = response.getEntity().getContent();
 
 				FileOutputStream os = new FileOutputStream(upgradeFile);
-				byte[] buffer = new byte[128];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					os.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[128];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						os.write(buffer, 0, len);
+					}
+				} finally {
+					is.close();
+					os.close();
 				}
-				is.close();
-				os.close();
 			}
 			String key = FileHasher.computeMd5(upgradeFile);
 			long length = upgradeFile.length();
@@ -92,12 +95,15 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 			File tempDir = context.getCacheDir();
 			File tempPath = new File(tempDir, upgradeFile.getName());
 			FileOutputStream fos = new FileOutputStream(tempPath);
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = fis.read(buffer)) != -1)
-				fos.write(buffer, 0, len);
-			fos.close();
-			fis.close();
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = fis.read(buffer)) != -1)
+					fos.write(buffer, 0, len);
+			} finally {
+				fos.close();
+				fis.close();
+			}
 			StatTracker
 					.chmod("777", tempPath.getAbsolutePath());
 			// 如果处于静默更新环境，直接安装.
@@ -191,15 +197,18 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				try {
 					os = new FileOutputStream(pkg);
 					DataOutputStream dos = new DataOutputStream(os);
-					dos.writeUTF(u.getUpgradeMethod().toString());
-					dos.writeUTF(u.getFilePath() == null ? "" : u.getFilePath());
-					dos.writeBoolean(u.getMustUpgrade());
-					dos.writeUTF(u.getVersion() == null ? "" : u.getVersion());
-					dos.writeLong(u.getFileSize());
-					dos.writeUTF(u.getMd5() == null ? "" : u.getMd5());
-					dos.writeUTF(u.getMessage() == null ? "" : u.getMessage());
-					dos.close();
-					os.close();
+					try {
+						dos.writeUTF(u.getUpgradeMethod().toString());
+						dos.writeUTF(u.getFilePath() == null ? "" : u.getFilePath());
+						dos.writeBoolean(u.getMustUpgrade());
+						dos.writeUTF(u.getVersion() == null ? "" : u.getVersion());
+						dos.writeLong(u.getFileSize());
+						dos.writeUTF(u.getMd5() == null ? "" : u.getMd5());
+						dos.writeUTF(u.getMessage() == null ? "" : u.getMessage());
+					} finally {
+						dos.close();
+						os.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -135,6 +135,14 @@ public class ViewUpgrade extends MiActivity {
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (fis != null)
+					fis.close();
+			} catch (Exception e) {
+			}
 		}
 		return false;
 	}
