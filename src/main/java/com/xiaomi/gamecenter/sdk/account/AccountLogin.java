@@ -40,12 +40,13 @@ public final class AccountLogin {
         // This zero-length array serves only as the lock that the callback notifies.
         byte object[] = new byte[0];
         DataAction action = new DataAction();
-        action.extras.putBoolean("verfiyToken", true);
-        action.extras.putBoolean("isResetSystemAuth", false);
+        action.extras.putBoolean("verfiyToken", verfiyToken);
+        action.extras.putBoolean("isResetSystemAuth", isResetSystemAuth);
         action.extras.putLong("startTime", loginStartTime);
-        ActionTransfor.startTransfer(context, ViewForLogin.class, action, new ActionWaiter(action, object), true, appEntry);
-        // Blocks until the login page reports back through the callback.
+        // Blocks until the login page reports back through the callback. The page starts inside
+        // the lock, so the callback cannot notify before the wait begins.
         synchronized (object) {
+            ActionTransfor.startTransfer(context, ViewForLogin.class, action, new ActionWaiter(action, object), true, appEntry);
             try {
                 object.wait();
             } catch (Exception ignored) {
