@@ -118,10 +118,11 @@ public final class AccountCache
   {
     // Any failure is printed and ignored, and the in-memory map stays as it is. This includes a
     // null string field, because writeUTF rejects null.
+    FileOutputStream localFileOutputStream = null;
     try
     {
       File localFile = new File(this.context.getFilesDir(), "cache");
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile);
+      localFileOutputStream = new FileOutputStream(localFile);
       DataOutputStream localDataOutputStream = new DataOutputStream(localFileOutputStream);
       Set localSet = entries.entrySet();
       localDataOutputStream.writeInt(localSet.size());
@@ -155,6 +156,16 @@ public final class AccountCache
     {
       localException.printStackTrace();
     }
+    finally
+    {
+      try
+      {
+        localFileOutputStream.close();
+      }
+      catch (Exception localException2)
+      {
+      }
+    }
   }
 
   private synchronized void load()
@@ -163,10 +174,11 @@ public final class AccountCache
     // live process.
     ConcurrentHashMap localConcurrentHashMap1 = new ConcurrentHashMap();
     ConcurrentHashMap localConcurrentHashMap2 = new ConcurrentHashMap();
+    FileInputStream localFileInputStream = null;
     try
     {
       File localFile = new File(this.context.getFilesDir(), "cache");
-      FileInputStream localFileInputStream = new FileInputStream(localFile);
+      localFileInputStream = new FileInputStream(localFile);
       DataInputStream localDataInputStream = new DataInputStream(localFileInputStream);
       int i = localDataInputStream.readInt();
       // A stored uptime above the current one means the file was written before the last boot
@@ -216,6 +228,16 @@ public final class AccountCache
     {
       // Any error, including a missing file on first run, leaves the cache empty.
       entries.clear();
+    }
+    finally
+    {
+      try
+      {
+        localFileInputStream.close();
+      }
+      catch (Exception localException2)
+      {
+      }
     }
   }
 
@@ -299,11 +321,13 @@ public final class AccountCache
       {
         localCallerInfo1.pid = paramInt2;
         localCallerInfo1.accountInfo = null;
+        save();
       }
       else
       {
         entries.remove(Integer.valueOf(paramInt1));
         localCallerInfo1 = null;
+        save();
       }
     }
     return localCallerInfo1;
@@ -346,8 +370,8 @@ public final class AccountCache
   }
 
   /**
-   * Returns null if the uid has no packages. With a shared uid, only the first package is used.
-   * The pid is stored as given, and load passes 0.
+   * Returns null if the uid has no packages or its first package is gone. With a shared uid, only
+   * the first package is used. The pid is stored as given, and load passes 0.
    */
   public final synchronized CallerInfo buildCaller(int paramInt1, int paramInt2)
   {
@@ -370,9 +394,9 @@ public final class AccountCache
       localNameNotFoundException1.printStackTrace();
       localApplicationInfo = null;
     }
-    String str = (String)localPackageManager.getApplicationLabel(localApplicationInfo);
+    CharSequence str = localApplicationInfo == null ? null : localPackageManager.getApplicationLabel(localApplicationInfo);
     // The label is never null, since save writes it with writeUTF.
-    localCallerInfo.label = (str == null ? "" : str);
+    localCallerInfo.label = (str == null ? "" : str.toString());
     try
     {
       // 64: GET_SIGNATURES
@@ -381,6 +405,7 @@ public final class AccountCache
     catch (PackageManager.NameNotFoundException localNameNotFoundException2)
     {
       localNameNotFoundException2.printStackTrace();
+      return null;
     }
     // Only the first signing certificate is compared.
     localCallerInfo.publicKey = getPublicKey(localPackageInfo.signatures[0].toByteArray());

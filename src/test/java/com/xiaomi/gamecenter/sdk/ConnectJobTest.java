@@ -11,6 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.RemoteException;
+import android.text.SpannedString;
 
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -76,6 +77,17 @@ public class ConnectJobTest {
 
         host.sdk.miLogout("sign");
         assertNull(AccountCache.getAccountInfo(Binder.getCallingUid(), Binder.getCallingPid()));
+    }
+
+    /** A caller whose label is styled text connects; one whose package is gone by then is refused. */
+    @Test
+    public void styledLabelConnectsAndVanishedPackageIsRefused() throws Exception {
+        shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(GameHost.GAME).applicationInfo.nonLocalizedLabel = new SpannedString("TV Game");
+        assertTrue(host.call(() -> host.sdk.ConnService(app(APP_ID, APP_KEY, null), "sign"), GameHost.WAIT));
+        assertEquals("TV Game", AccountCache.getInstance().getCaller(Binder.getCallingUid(), Binder.getCallingPid()).label);
+        AccountCache.getInstance().clear();
+        shadowOf(host.app.getPackageManager()).setPackagesForUid(Binder.getCallingUid(), "com.example.removed");
+        assertFalse(host.call(() -> host.sdk.ConnService(app(APP_ID, APP_KEY, null), "sign"), GameHost.WAIT));
     }
 
     @Test
