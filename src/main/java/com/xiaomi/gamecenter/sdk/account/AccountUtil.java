@@ -82,7 +82,11 @@ public final class AccountUtil {
 
     public final void invalidateServiceToken(String serviceId) {
         Log.i("AccountUtil", "invalidateServiceToken called");
-        this.accountManager.invalidateAuthToken("com.xiaomi", serviceId);
+        Account[] localAccounts = accountManager.getAccountsByType("com.xiaomi");
+        // Only a token value can be invalidated, so the service's cached token is read first.
+        if (localAccounts.length > 0) {
+            this.accountManager.invalidateAuthToken("com.xiaomi", getPassToken(accountManager, serviceId, localAccounts[0]));
+        }
     }
 
     public final ServiceTokenPair getServiceToken(String serviceId) {
