@@ -144,12 +144,12 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
     static void showLastLoginTip(ViewForLogin login) {
         login.loginView.setTipEnabled(true);
         login.loginLayout.setEnabled(true);
-        // Without last-login info, -102 is posted. Otherwise the tip shows, 40000 is posted now
-        // and 50000 after 2.5 s.
-        if (login.lastLoginInfo == null) {
+        // Without last-login info or a stored session, -102 is posted. Otherwise the tip shows,
+        // 40000 is posted now and 50000 after 2.5 s.
+        LocalSession localSession = LocalSession.load();
+        if (login.lastLoginInfo == null || localSession == null) {
             login.postMessage(-102);
         } else {
-            LocalSession localSession = LocalSession.load();
             String tip = login.getResources().getString(R.string.account_login_tip, localSession.getSignature());
             login.loginView.showTip(tip, false);
             login.postMessage(40000);
