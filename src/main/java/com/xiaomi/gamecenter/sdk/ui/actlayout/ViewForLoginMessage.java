@@ -82,7 +82,7 @@ public class ViewForLoginMessage extends MiActivity implements
 			boolean onKey) {
 		Intent intent = new Intent();
 		intent.putExtra("success", success);
-		intent.putExtra("onkey", false);
+		intent.putExtra("onkey", onKey);
 		message.setResult(-1, intent);
 		message.finish();
 	}
