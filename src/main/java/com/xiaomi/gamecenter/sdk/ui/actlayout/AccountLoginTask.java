@@ -70,6 +70,10 @@ public final class AccountLoginTask implements
 	private static String extractServiceToken(String msg)
 	{
 		String token = null;
+		if (msg.lastIndexOf(',') < 0)
+		{
+			return null;
+		}
 		String text = msg.substring(0, msg.lastIndexOf(','));
 
 		try

@@ -66,9 +66,12 @@ public final class XiaomiAccountLoginTask
     // the decoded auth token is a JSON object followed by a trailing ",..." part
     private static String extractServiceToken(String token)
     {
-        // Everything before the last comma is parsed as JSON. A token with no comma makes
-        // lastIndexOf return -1 and substring throw, which tryLogin's catch reports. Returns null
-        // when serviceToken is missing or not an object.
+        // Everything before the last comma is parsed as JSON. Returns null when there is no comma
+        // or serviceToken is missing or not an object.
+        if (token.lastIndexOf(',') < 0)
+        {
+            return null;
+        }
         String json = token.substring(0, token.lastIndexOf(','));
         String serviceToken = null;
         try
