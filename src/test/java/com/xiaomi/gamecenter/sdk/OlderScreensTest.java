@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -185,6 +186,21 @@ public class OlderScreensTest {
         until("logged in", () -> AccountLogin.loggedIn, top -> sawLogin[0] |= top instanceof ViewForLogin);
         assertTrue(sawLogin[0]);
         assertEquals(account, AccountCache.getAccountInfo(entry.getUid(), entry.getPid()));
+    }
+
+    /** Issue 20: startTransfer passes isDialog as asked; the pages' loading view shows the empty-data message when told. */
+    @Test
+    public void transferAndLoadingViewFollowTheirArguments() throws Exception {
+        ActionTransfor.startTransfer(host.app, ActTest.class, new DataAction(), results::add, false, entry);
+        assertFalse(host.requested.get(0).getBooleanExtra("isDialog", true));
+
+        EmptyLoadingView loading = new EmptyLoadingView(host.app);
+        new LinearLayout(host.app).addView(loading);
+        loading.showLoading(true);
+        loading.hideLoading(false, true);
+        TextView empty = all(loading, TextView.class).get(0);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, ((View) empty.getParent()).getVisibility());
     }
 
     static AlertDialog cardDialog() {

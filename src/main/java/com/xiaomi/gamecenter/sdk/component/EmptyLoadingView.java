@@ -187,6 +187,8 @@ public class EmptyLoadingView extends LinearLayout {
 		startLoading(this);
 		loadingContainer.setVisibility(View.GONE);
 		stopLoading(loadingIcon);
+		emptyContainer.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+		emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
 	}
 
 	private ImageView loadingIcon;

@@ -29,7 +29,7 @@ public final class ActionTransfor {
 	public static void startTransfer(Context ctx, Class clazz, DataAction action, ActionCallback callback, boolean isDialog, MiAppEntry appEntry) {
 		pendingCallbacks.put(action.requestId, callback);
 		Intent intent = new Intent(ctx, clazz);
-		intent.putExtra("isDialog", true);
+		intent.putExtra("isDialog", isDialog);
 		intent.putExtra("action_request", action);
 		intent.putExtra("app", appEntry);		
 		intent.setFlags(65536);
