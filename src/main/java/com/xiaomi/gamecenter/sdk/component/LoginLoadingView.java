@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk.component;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -42,7 +43,7 @@ public final class LoginLoadingView extends LinearLayout {
 
 		tipText = new TextView(context);
 		tipText.setText(R.string.login_tiptext);
-		tipText.setTextSize(getResources().getDimensionPixelSize(
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(
 				R.dimen.welcome_win_text_size));
 		tipText.setTextColor(0xffffffff);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
@@ -109,8 +110,8 @@ public final class TipWindowView extends LinearLayout {
 		tipText.setVisibility(View.GONE);
 		tipText.setTextColor(0xffffffff);
 		tipText.setSingleLine(true);
-		// Takes a dimension in pixels and passes it to setTextSize as the size value.
-		tipText.setTextSize(getResources().getDimension(
+		// The dimension comes in pixels, so setTextSize is told the unit is pixels.
+		tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(
 				R.dimen.welcome_win_text_size));
 
 		RelativeLayout.LayoutParams tipLayoutParam = new RelativeLayout.LayoutParams(
