@@ -103,10 +103,9 @@ public abstract class MiActivity extends Activity {
      * @return int
      */
     public static int scaleForDensity(int dip) {
-        // At density 2 or more, dip / 2 is integer division before scaling: dip 5 at density 3
-        // gives 2 * 3 = 6.
+        // At density 2 or more the baseline is 2: dip 5 at density 3 gives 2.5 * 3 = 7.
         if (density >= 2) {
-            return (int) (density * (dip / 2));
+            return (int) (density * (dip / 2f));
         } else {
             // Below density 2 the baseline is 2.25: dip 90 at density 1.5 gives 90 / 2.25 * 1.5 =
             // 60.
@@ -155,7 +154,7 @@ public abstract class MiActivity extends Activity {
         if (isFull) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 2000);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 
