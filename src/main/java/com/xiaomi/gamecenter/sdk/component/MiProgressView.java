@@ -46,8 +46,7 @@ public class MiProgressView extends TextView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// The bar is drawn after the text, so the filled part covers the text.
-		super.onDraw(canvas);
+		// The bar is drawn before the text, so the text stays readable over the filled part.
 		// The fill width is proportional, e.g. a width of 300 px at progress 40 gives 120 px.
 		float progressWidth = (float) getWidth() * progress / 100f;
 		paint.setColor(0xff2a9de0);
@@ -55,6 +54,7 @@ public class MiProgressView extends TextView {
 		paint.setAntiAlias(true);
 		rect.set(0, 0, progressWidth, getHeight());
 		canvas.drawRect(rect, paint);
+		super.onDraw(canvas);
 	}
 
 	private int progress = 0;

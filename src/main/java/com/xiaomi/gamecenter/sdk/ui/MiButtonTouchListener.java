@@ -21,6 +21,7 @@ final class MiButtonTouchListener implements View.OnTouchListener {
             button.getBackground().invalidateSelf();
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             button.getBackground().clearColorFilter();
             button.getBackground().invalidateSelf();
             break;

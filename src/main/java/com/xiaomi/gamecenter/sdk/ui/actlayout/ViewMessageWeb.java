@@ -106,6 +106,7 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 		if (this.webView != null) {
 			this.webView.clearHistory();
 			this.webView.removeAllViews();
+			this.webView.destroy();
 		}
 		this.webView = null;
 		CookieManager.getInstance().removeAllCookie();
