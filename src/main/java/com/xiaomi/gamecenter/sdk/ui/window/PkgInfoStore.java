@@ -57,10 +57,9 @@ public final class PkgInfoStore {
 	private void loadRecords() {
 		ArrayList holder = new ArrayList();
 
-		try {
-			File file = new File(this.context.getFilesDir(), "pkginfo");
-			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+		File file = new File(this.context.getFilesDir(), "pkginfo");
+		try (FileInputStream fis = new FileInputStream(file);
+				DataInputStream dis = new DataInputStream(fis)) {
 			// The file holds an int count, then appId, pkgName and label as UTF strings for each
 			// record. Any read error empties the list.
 			for (int i = 0, cursize = dis.readInt(); i < cursize; ++i) {
@@ -104,10 +103,9 @@ public final class PkgInfoStore {
 			rec.label = entry.getPkgLabel();
 			records.add(rec);
 
-			try {
-				File file = new File(this.context.getFilesDir(), "pkginfo");
-				FileOutputStream fos = new FileOutputStream(file);
-				DataOutputStream dos = new DataOutputStream(fos);
+			File file = new File(this.context.getFilesDir(), "pkginfo");
+			try (FileOutputStream fos = new FileOutputStream(file);
+					DataOutputStream dos = new DataOutputStream(fos)) {
 				dos.writeInt(records.size());
 				for (Iterator iter2 = records.iterator(); iter2.hasNext();) {
 					PkgRecord rec2 = (PkgRecord) iter2.next();
@@ -115,8 +113,6 @@ public final class PkgInfoStore {
 					dos.writeUTF(rec2.pkgName);
 					dos.writeUTF(rec2.label);
 				}
-				dos.close();
-				fos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -36,10 +36,9 @@ public final class StrategyStore {
 	private void loadStrategies() {
 		ArrayList holder = new ArrayList();
 
-		try {
-			File file = new File(this.context.getFilesDir(), "strategy");
-			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+		File file = new File(this.context.getFilesDir(), "strategy");
+		try (FileInputStream fis = new FileInputStream(file);
+				DataInputStream dis = new DataInputStream(fis)) {
 			// The file holds an int count, then a UTF key and a boolean for each record. Any read
 			// error, including a missing file, empties the list.
 			int cursize = dis.readInt();
@@ -50,8 +49,6 @@ public final class StrategyStore {
 				mtr.enabled = dis.readBoolean();
 				holder.add(mtr);
 			}
-			dis.close();
-			fis.close();
 			strategies = holder;
 		} catch (Exception e) {
 			strategies.clear();
@@ -79,10 +76,9 @@ public final class StrategyStore {
 	}
 
 	private void saveStrategies() {
-		try {
-			File file = new File(this.context.getFilesDir(), "strategy");
-			FileOutputStream fos = new FileOutputStream(file);
-			DataOutputStream dos = new DataOutputStream(fos);
+		File file = new File(this.context.getFilesDir(), "strategy");
+		try (FileOutputStream fos = new FileOutputStream(file);
+				DataOutputStream dos = new DataOutputStream(fos)) {
 			dos.writeInt(strategies.size());
 			for (Iterator iter = strategies.iterator(); iter.hasNext();) {
 				StrategyRecord sr = (StrategyRecord) iter.next();
@@ -90,8 +86,6 @@ public final class StrategyStore {
 				dos.writeBoolean(sr.enabled);
 				
 			}
-			dos.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
