@@ -65,10 +65,9 @@ public final class MsgTaskStore {
 	private void loadTasks() {
 		ArrayList holder = new ArrayList();
 
-		try {
-			File file = new File(this.context.getFilesDir(), "msgtaskfile");
-			FileInputStream fis = new FileInputStream(file);
-			DataInputStream dis = new DataInputStream(fis);
+		File file = new File(this.context.getFilesDir(), "msgtaskfile");
+		try (FileInputStream fis = new FileInputStream(file);
+				DataInputStream dis = new DataInputStream(fis)) {
 			// The file holds an int count, then for each record a UTF key, an int type and a
 			// boolean. Any read error, including a missing file, empties the list.
 			int cursize = dis.readInt();
@@ -79,8 +78,6 @@ public final class MsgTaskStore {
 				mtr.allowed = dis.readBoolean();
 				holder.add(mtr);
 			}
-			dis.close();
-			fis.close();
 			tasks = holder;
 		} catch (Exception e) {
 			tasks.clear();
@@ -88,10 +85,9 @@ public final class MsgTaskStore {
 	}
 
 	private void saveTasks() {
-		try {
-			File file = new File(this.context.getFilesDir(), "msgtaskfile");
-			FileOutputStream fos = new FileOutputStream(file);
-			DataOutputStream dos = new DataOutputStream(fos);
+		File file = new File(this.context.getFilesDir(), "msgtaskfile");
+		try (FileOutputStream fos = new FileOutputStream(file);
+				DataOutputStream dos = new DataOutputStream(fos)) {
 			dos.writeInt(tasks.size());
 			for (Iterator iter = tasks.iterator(); iter.hasNext();) {
 				MsgTaskRecord mtr = (MsgTaskRecord) iter.next();
@@ -100,8 +96,6 @@ public final class MsgTaskStore {
 				dos.writeBoolean(mtr.allowed);
 				
 			}
-			dos.close();
-			fos.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
