@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.xiaomi.gamecenter.sdk.ui.ActionTransfor$ActionResult;
+import com.xiaomi.gamecenter.sdk.ui.ActionTransfor.ActionResult;
 
 /**
  * 登录主控页的消息处理类
@@ -88,7 +88,7 @@ final class LoginHandler extends Handler
 
 			default:
 				// 登录结果，关闭本界面
-				login.reportResult(ActionTransfor$ActionResult.ACTION_OK, what);
+				login.reportResult(ActionResult.ACTION_OK, what);
 				ViewForLogin.closeView(login.activityContext);
 				break;
 		}
