@@ -98,13 +98,13 @@ public class EmptyLoadingView extends LinearLayout {
 		if (rotateAnimation == null) {
 			final ImageView ic = loadingIcon;
 			loadingContainer.setVisibility(View.VISIBLE);
-			// Pivots at half the icon's own width and height, so it spins in place; -1 repeats
+			// Pivots at half the icon's own width and height, so it spins in place; it repeats
 			// without end, one turn every 800 ms.
 			rotateAnimation = new RotateAnimation(0, 360,
 					Animation.RELATIVE_TO_SELF, 0.5F,
 					Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnimation.setInterpolator(new LinearInterpolator());
-			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setDuration(800);
 			ic.startAnimation(rotateAnimation);
 		}

@@ -132,7 +132,7 @@ public final class LoginLoadingView extends LinearLayout {
 					Animation.RELATIVE_TO_SELF, 0.5F,
 					Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnimation.setInterpolator(new LinearInterpolator());
-			rotateAnimation.setRepeatCount(-1);
+			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setDuration(800);
 			ic.startAnimation(rotateAnimation);
 		}

@@ -32,7 +32,7 @@ public final class ActionTransfor {
 		intent.putExtra("isDialog", isDialog);
 		intent.putExtra("action_request", action);
 		intent.putExtra("app", appEntry);		
-		intent.setFlags(65536);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		if(ctx instanceof Activity)
 			ctx.startActivity(intent);
 		else{

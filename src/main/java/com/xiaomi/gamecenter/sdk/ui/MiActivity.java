@@ -213,7 +213,7 @@ public abstract class MiActivity extends Activity {
         screenHeight = this.getWindowManager().getDefaultDisplay().getHeight();
 
         rootLayout = new RelativeLayout(this);
-        rootLayout.setBackgroundColor(-1184275);
+        rootLayout.setBackgroundColor(0xffededed);
 
         titleBar = new RelativeLayout(this);
         // The id comes from hashCode so the BELOW rule at 224 can point at the same value. The two

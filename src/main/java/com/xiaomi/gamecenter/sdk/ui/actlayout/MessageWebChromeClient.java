@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,10 +18,10 @@ final class MessageWebChromeClient extends WebChromeClient {
         if (this.messageWeb.progressBar != null) {
             if (progress > 0 && progress < 100) {
                 if (!this.messageWeb.progressBar.isShown()) {
-                    this.messageWeb.progressBar.setVisibility(0);
+                    this.messageWeb.progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.messageWeb.progressBar.setVisibility(8);
+                this.messageWeb.progressBar.setVisibility(View.GONE);
             }
 
             this.messageWeb.progressBar.setProgress(progress);

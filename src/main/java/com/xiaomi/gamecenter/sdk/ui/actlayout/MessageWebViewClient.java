@@ -24,9 +24,9 @@ final class MessageWebViewClient extends WebViewClient {
         // Game center links leave the page as a new-task VIEW intent, sent only if an activity can
         // resolve it. MIBICENTER links are dropped; all other links load in this view.
         if (schemeType == UiUtils.SchemeType.GAMECENTER) {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (UiUtils.isIntentAvailable(this.messageWeb, intent)) {
                 this.messageWeb.startActivity(intent);
             }

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -17,9 +18,9 @@ final class PageWebChromeClient extends WebChromeClient {
             // At 0 or 100 the bar is hidden. In between it is made visible if it is not already
             // shown. The value is set in both cases.
             if (newProgress <= 0 || newProgress >= 100) {
-                web.progressBar.setVisibility(8);
+                web.progressBar.setVisibility(View.GONE);
             } else if (!web.progressBar.isShown()) {
-                web.progressBar.setVisibility(0);
+                web.progressBar.setVisibility(View.VISIBLE);
             }
             web.progressBar.setProgress(newProgress);
         }

@@ -37,11 +37,10 @@ final class PageWebViewClient extends WebViewClient {
         SchemeType schemeType = UiUtils.getSchemeType(url);
         Intent intent;
         if (schemeType == SchemeType.GAMECENTER) {
-            intent = new Intent("android.intent.action.VIEW");
+            intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. The activity is started from a context
-            // that may not be an Activity.
-            intent.addFlags(268435456);
+            // The activity is started from a context that may not be an Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (UiUtils.isIntentAvailable(web, intent)) {
                 web.startActivity(intent);
             }

@@ -45,7 +45,7 @@ final class SchemeClickSpan extends ClickableSpan {
                 Context localContext = paramView.getContext();
                 localContext.startActivity(localIntent);
             } else if (type == UiUtils.SchemeType.GAMECENTER) {
-                Intent localIntent = new Intent("android.intent.action.VIEW");
+                Intent localIntent = new Intent(Intent.ACTION_VIEW);
                 Uri localUri = Uri.parse(this.url);
                 localIntent.setData(localUri);
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,20 +61,20 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 		this.titleBar2.showBackButton(R.drawable.btn_title_nor,
 				R.drawable.back_click);
 		this.titleBar.addView(this.titleBar2, new RelativeLayout.LayoutParams(
-				-1, -1));
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
 	@Override
 	protected final View createContentView() {
 		if (this.appEntry.getOrientation() == ScreenOrientation.horizontal) {
-			setRequestedOrientation(0);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 		LinearLayout vLayout = new LinearLayout(this);
-		vLayout.setOrientation(1);
+		vLayout.setOrientation(LinearLayout.VERTICAL);
 		this.progressBar = new MiProgressView(this);
 
 		LinearLayout.LayoutParams progressLayoutParamas = new LinearLayout.LayoutParams(
-				-1, scaleDp(4));
+				LinearLayout.LayoutParams.MATCH_PARENT, scaleDp(4));
 		vLayout.addView(this.progressBar, progressLayoutParamas);
 		this.webView = new WebView(this);
 		WebSettings localWebSettings = this.webView.getSettings();
@@ -82,7 +83,7 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 		this.webView.requestFocus();
 		this.webView.setDownloadListener(this);
 		LinearLayout.LayoutParams webViewLayoutParams = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		vLayout.addView(this.webView, webViewLayoutParams);
 		return vLayout;
 	}
@@ -117,14 +118,14 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 		Uri uri = Uri.parse(url);
-		Intent localIntent = new Intent("android.intent.action.VIEW", uri);
+		Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
 		startActivity(localIntent);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool = false;
-		if ((this.webView != null) && (keyCode == 4)
+		if ((this.webView != null) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (this.webView.canGoBack())) {
 			this.webView.goBack();
 			bool = true;
