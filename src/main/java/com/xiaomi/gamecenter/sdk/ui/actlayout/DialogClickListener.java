@@ -8,14 +8,14 @@ final class DialogClickListener
   final ViewForLogin viewForLogin;
   final int messageId;
 
-  DialogClickListener(ViewForLogin paramViewForLogin, int paramInt)
+  DialogClickListener(ViewForLogin viewForLogin, int messageId)
   {
-    viewForLogin = paramViewForLogin;
-    messageId = paramInt;
+    this.viewForLogin = viewForLogin;
+    this.messageId = messageId;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     viewForLogin.postMessage(this.messageId);
   }

@@ -13,15 +13,15 @@ final class MessageInfoHandler extends Handler
 {
   final ViewForLoginMessage loginMessage;
 
-  MessageInfoHandler(ViewForLoginMessage paramViewForLoginMessage)
+  MessageInfoHandler(ViewForLoginMessage loginMessage)
   {
-    loginMessage = paramViewForLoginMessage;
+    this.loginMessage = loginMessage;
   }
 
   @Override
-  public final void dispatchMessage(Message paramMessage)
+  public final void dispatchMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     default:
       return;
@@ -37,16 +37,16 @@ final class MessageInfoHandler extends Handler
       ViewForLoginMessage.startLoading(loginMessage);
       return;
     case 30000:
-      MessageInfo localMessageInfo2 = (MessageInfo)paramMessage.obj;
-      ViewForLoginMessage.showMessage(loginMessage, localMessageInfo2);
+      MessageInfo messageInfo = (MessageInfo)msg.obj;
+      ViewForLoginMessage.showMessage(loginMessage, messageInfo);
       return;
     case 50000:
     }
-    LocalSession localLocalSession = LocalSession.load();
-    if (localLocalSession != null)
+    LocalSession session = LocalSession.load();
+    if (session != null)
     {
       MsgTaskStore.init(loginMessage);
-      MsgTaskStore.getInstance().setTask(localLocalSession.getSignature(),
+      MsgTaskStore.getInstance().setTask(session.getSignature(),
           loginMessage.messageInfo.getMsgId(), loginMessage.dontShowAgain);
     }
     ViewForLoginMessage.returnResult(loginMessage, true, false);

@@ -2,16 +2,14 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.text.TextUtils;
 
-import com.xiaomi.gamecenter.sdk.protocol.MessageInfo;
-
 final class MessageLoadThread extends Thread
 {
   final ViewForLoginMessage loginMessage;
 
-  MessageLoadThread(ViewForLoginMessage paramViewForLoginMessage)
+  MessageLoadThread(ViewForLoginMessage loginMessage)
   {
     super();
-    loginMessage = paramViewForLoginMessage;
+    this.loginMessage = loginMessage;
   }
 
   @Override
@@ -19,7 +17,7 @@ final class MessageLoadThread extends Thread
   {
     try
     {
-      loginMessage.messageInfo = (MessageInfo) loginMessage.getIntent().getParcelableExtra("msginfo");
+      loginMessage.messageInfo = loginMessage.getIntent().getParcelableExtra("msginfo");
       if (loginMessage.messageInfo == null)
       {
         loginMessage.handler.sendEmptyMessage(20000);
@@ -27,10 +25,10 @@ final class MessageLoadThread extends Thread
       else if ((200 == loginMessage.messageInfo.getMsgId()) && (1 != loginMessage.messageInfo.getMsgType()))
       {
         String content = loginMessage.messageInfo.getContent();
-        String str = loginMessage.messageInfo.getSubtitle();
+        String subtitle = loginMessage.messageInfo.getSubtitle();
         if ((!TextUtils.isEmpty(content)) && ("7".equals(content)))
         {
-          if ((!TextUtils.isEmpty(str)) && ("1".equals(str)))
+          if ((!TextUtils.isEmpty(subtitle)) && ("1".equals(subtitle)))
           {
             loginMessage.handler.sendMessage(loginMessage.handler.obtainMessage(30000, loginMessage.messageInfo));
           }
@@ -49,9 +47,9 @@ final class MessageLoadThread extends Thread
         loginMessage.handler.sendEmptyMessage(20000);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       loginMessage.handler.sendEmptyMessage(20000);
     }
   }

@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -20,43 +19,35 @@ final class SchemeClickSpan extends ClickableSpan {
     private String title;
     private String url;
 
-    SchemeClickSpan(String paramString1, ActionTransfor.DataAction paramDataAction, MiAppEntry paramMiAppEntry, MessageInfo paramMessageInfo, String paramString2) {
-        this.url = paramString1;
-        this.actionRequest = paramDataAction;
-        this.appEntry = paramMiAppEntry;
-        this.messageInfo = paramMessageInfo;
-        this.title = paramString2;
+    SchemeClickSpan(String url, ActionTransfor.DataAction actionRequest, MiAppEntry appEntry, MessageInfo messageInfo, String title) {
+        this.url = url;
+        this.actionRequest = actionRequest;
+        this.appEntry = appEntry;
+        this.messageInfo = messageInfo;
+        this.title = title;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (!TextUtils.isEmpty(this.url)) {
             UiUtils.SchemeType type = UiUtils.getSchemeType(this.url);
             if (type == UiUtils.SchemeType.HTTP) {
-                Intent localIntent = new Intent(paramView.getContext(), ViewMessageWeb.class);
-                localIntent.putExtra("url", this.url);
-                localIntent.putExtra("hasuserinfo", this.messageInfo.isRead());
-                ActionTransfor.DataAction localDataAction = this.actionRequest;
-                localIntent.putExtra("action_request", localDataAction);
-                MiAppEntry localMiAppEntry = this.appEntry;
-                localIntent.putExtra("app", localMiAppEntry);
-                String str = this.title;
-                localIntent.putExtra("title", str);
-                Context localContext = paramView.getContext();
-                localContext.startActivity(localIntent);
+                Intent intent = new Intent(view.getContext(), ViewMessageWeb.class);
+                intent.putExtra("url", this.url);
+                intent.putExtra("hasuserinfo", this.messageInfo.isRead());
+                intent.putExtra("action_request", this.actionRequest);
+                intent.putExtra("app", this.appEntry);
+                intent.putExtra("title", this.title);
+                view.getContext().startActivity(intent);
             } else if (type == UiUtils.SchemeType.GAMECENTER) {
-                Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                Uri localUri = Uri.parse(this.url);
-                localIntent.setData(localUri);
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (UiUtils.isIntentAvailable(paramView.getContext(), localIntent)) {
-                    Context localContext = paramView.getContext();
-                    localContext.startActivity(localIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(this.url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (UiUtils.isIntentAvailable(view.getContext(), intent)) {
+                    view.getContext().startActivity(intent);
                 } else {
-                    Context localContext = paramView.getContext();
-                    Toast.makeText(localContext, "没有找到页面", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "没有找到页面", Toast.LENGTH_SHORT).show();
                 }
-            } else if (type != UiUtils.SchemeType.MIBICENTER) {
             }
         }
     }

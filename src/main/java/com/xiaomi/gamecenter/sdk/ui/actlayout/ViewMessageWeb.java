@@ -73,13 +73,13 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 		vLayout.setOrientation(LinearLayout.VERTICAL);
 		this.progressBar = new MiProgressView(this);
 
-		LinearLayout.LayoutParams progressLayoutParamas = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, scaleDp(4));
-		vLayout.addView(this.progressBar, progressLayoutParamas);
+		vLayout.addView(this.progressBar, progressLayoutParams);
 		this.webView = new WebView(this);
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setSupportZoom(true);
+		WebSettings settings = this.webView.getSettings();
+		settings.setJavaScriptEnabled(true);
+		settings.setSupportZoom(true);
 		this.webView.requestFocus();
 		this.webView.setDownloadListener(this);
 		LinearLayout.LayoutParams webViewLayoutParams = new LinearLayout.LayoutParams(
@@ -118,21 +118,21 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 	public void onDownloadStart(String url, String userAgent,
 			String contentDisposition, String mimetype, long contentLength) {
 		Uri uri = Uri.parse(url);
-		Intent localIntent = new Intent(Intent.ACTION_VIEW, uri);
-		startActivity(localIntent);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		startActivity(intent);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool = false;
+		boolean handled;
 		if ((this.webView != null) && (keyCode == KeyEvent.KEYCODE_BACK)
 				&& (this.webView.canGoBack())) {
 			this.webView.goBack();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 
 	// Wraps the URL in a redirect carrying the encrypted user info and a signature
@@ -167,8 +167,8 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 				strCallbackUrl = URLEncoder.encode(orginUrl, "UTF-8");
 				strSignature = HmacUtil.hmacToString(strCiphertext + strCallbackUrl,
 						ProtocolConfig.messageSignKey);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			orginUrl = new StringBuffer()
 					.append(ProtocolConfig.messageRedirectUrl)

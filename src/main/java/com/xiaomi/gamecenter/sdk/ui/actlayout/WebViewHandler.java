@@ -14,12 +14,12 @@ final class WebViewHandler extends Handler
 	/**
 	 * 初始化消息处理类
 	 * 
-	 * @param b
+	 * @param activity
 	 *            对应的web view页面
 	 */
-	WebViewHandler(ViewBaseWebViewActivity b)
+	WebViewHandler(ViewBaseWebViewActivity activity)
 	{
-		activity = b;
+		this.activity = activity;
 	}
 
 	/**
