@@ -86,7 +86,7 @@ public final class TitleBarView extends RelativeLayout {
 	 * show back button
 	 */
 	@SuppressWarnings("deprecation")
-	public final void showBackButton(int ri, int left) {
+	public final void showBackButton(int normalDrawableId, int pressedDrawableId) {
 		backButton.setVisibility(View.VISIBLE);
 		// The visible back button now provides the left spacing, so the title's padding is
 		// dropped.

@@ -29,10 +29,10 @@ public class ActTest extends Activity {
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setVisibility(View.VISIBLE);
 
-		Button mButton = new Button(this);
-		mButton.setText("\u767b\u5f55");
-		linearLayout.addView(mButton);
-		mButton.setOnClickListener(new LoginClickListener(this));
+		Button loginButton = new Button(this);
+		loginButton.setText("\u767b\u5f55");
+		linearLayout.addView(loginButton);
+		loginButton.setOnClickListener(new LoginClickListener(this));
 		setContentView(linearLayout);
 	}
 }

@@ -137,12 +137,12 @@ public abstract class MiActivity extends Activity {
     /**
      * 返回动作执行的返回值
      */
-    public final void reportActionResult(ActionTransfor.ActionResult result, int returnKey) {
+    public final void reportActionResult(ActionTransfor.ActionResult result, int resultCode) {
         // Does nothing when the launching intent carried no "action_request" extra.
         ActionTransfor.DataAction request = this.getActionRequest();
         if (request != null) {
             request.result = result;
-            request.resultCode = returnKey;
+            request.resultCode = resultCode;
             ActionTransfor.dispatchResult(request);
         }
     }

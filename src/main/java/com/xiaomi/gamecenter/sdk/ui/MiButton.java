@@ -28,7 +28,7 @@ public class MiButton extends Button {
      * This constructor installs no touch feedback, unlike the other two. Its id comes from
      * hashCode.
      */
-    public MiButton(Context inContext, OnClickListener listner) {
+    public MiButton(Context inContext, OnClickListener listener) {
         super(inContext);
         setClickable(true);
         setEnabled(true);
@@ -36,7 +36,7 @@ public class MiButton extends Button {
         setTextSize(16);
         setTextColor(Color.BLACK);
         setText("");
-        setOnClickListener(listner);
+        setOnClickListener(listener);
     }
 
     private void setupTouchFeedback() {

@@ -37,14 +37,14 @@ import org.json.JSONObject;
 public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 		DownloadListener {
 	WebView webView;
-	TitleBarView titleBar2;
+	TitleBarView titleBarView;
 	MiProgressView progressBar;
 
 	Handler handler = new WebMessageHandler(this);
 
 	static void loadPage(ViewMessageWeb web) {
 		String title = web.getIntent().getStringExtra("title");
-		web.titleBar2.setTitle(title);
+		web.titleBarView.setTitle(title);
 		String url = web.getIntent().getStringExtra("url");
 		web.handler.sendMessage(web.handler.obtainMessage(2000, url));
 		String loadUrl = UiUtils.getSchemeType(url) == UiUtils.SchemeType.HTTP ? web
@@ -57,10 +57,10 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 	@Override
 	protected final void setTitleVisible(boolean v) {
 		super.setTitleVisible(true);
-		this.titleBar2 = new TitleBarView(this, this);
-		this.titleBar2.showBackButton(R.drawable.btn_title_nor,
+		this.titleBarView = new TitleBarView(this, this);
+		this.titleBarView.showBackButton(R.drawable.btn_title_nor,
 				R.drawable.back_click);
-		this.titleBar.addView(this.titleBar2, new RelativeLayout.LayoutParams(
+		this.titleBar.addView(this.titleBarView, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 	}
 
@@ -90,7 +90,7 @@ public class ViewMessageWeb extends MiActivity implements View.OnClickListener,
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == this.titleBar2.getBackButtonId()) {
+		if (v.getId() == this.titleBarView.getBackButtonId()) {
 			finish();
 		}
 	}

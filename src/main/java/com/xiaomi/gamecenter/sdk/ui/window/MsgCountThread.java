@@ -23,9 +23,9 @@ final class MsgCountThread extends Thread {
                 msgCount = this.activity.getIntent().getIntExtra(
                         "customMsgCount", 0);
             } else {
-                CustomMsgRequest cmr =
+                CustomMsgRequest request =
                         new CustomMsgRequest(this.activity, null);
-                msgCount = cmr.getCount();
+                msgCount = request.getCount();
             }
             if (msgCount > 0) {
                 // 30000: mark the new message menu item

@@ -107,11 +107,11 @@ public final class PkgInfoStore {
 			try (FileOutputStream fos = new FileOutputStream(file);
 					DataOutputStream dos = new DataOutputStream(fos)) {
 				dos.writeInt(records.size());
-				for (Iterator iter2 = records.iterator(); iter2.hasNext();) {
-					PkgRecord rec2 = (PkgRecord) iter2.next();
-					dos.writeUTF(rec2.appId);
-					dos.writeUTF(rec2.pkgName);
-					dos.writeUTF(rec2.label);
+				for (Iterator iter = records.iterator(); iter.hasNext();) {
+					PkgRecord stored = (PkgRecord) iter.next();
+					dos.writeUTF(stored.appId);
+					dos.writeUTF(stored.pkgName);
+					dos.writeUTF(stored.label);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

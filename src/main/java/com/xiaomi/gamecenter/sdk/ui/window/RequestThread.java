@@ -13,12 +13,12 @@ final class RequestThread extends Thread {
     @Override
     public final void run() {
         try {
-            ProtocolRequest pr =
+            ProtocolRequest request =
                     new ProtocolRequest(this.activity.activityContext,
                             this.activity.dataKey);
             // Any result other than 0 shows the error. The key's flag is stored as false on
             // success, and on failure only when it was not already enabled.
-            this.activity.mode = pr.execute();
+            this.activity.mode = request.execute();
             if (this.activity.mode != 0) {
                 // 70000: show request error
                 this.activity.handler

@@ -44,10 +44,10 @@ public final class StrategyStore {
 			int cursize = dis.readInt();
 
 			for (int i = 0; i < cursize; ++i) {
-				StrategyRecord mtr = new StrategyRecord(this);
-				mtr.key = dis.readUTF();
-				mtr.enabled = dis.readBoolean();
-				holder.add(mtr);
+				StrategyRecord sr = new StrategyRecord(this);
+				sr.key = dis.readUTF();
+				sr.enabled = dis.readBoolean();
+				holder.add(sr);
 			}
 			strategies = holder;
 		} catch (Exception e) {
