@@ -96,7 +96,6 @@ public class EmptyLoadingView extends LinearLayout {
 		// rotateAnimation doubles as the "spinning" flag, so only one rotation is ever attached to
 		// the icon at a time.
 		if (rotateAnimation == null) {
-			final ImageView ic = loadingIcon;
 			loadingContainer.setVisibility(View.VISIBLE);
 			// Pivots at half the icon's own width and height, so it spins in place; it repeats
 			// without end, one turn every 800 ms.
@@ -106,7 +105,7 @@ public class EmptyLoadingView extends LinearLayout {
 			rotateAnimation.setInterpolator(new LinearInterpolator());
 			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setDuration(800);
-			ic.startAnimation(rotateAnimation);
+			loadingIcon.startAnimation(rotateAnimation);
 		}
 	}
 

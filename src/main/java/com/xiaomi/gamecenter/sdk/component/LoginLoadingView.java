@@ -99,17 +99,13 @@ public final class LoginLoadingView extends LinearLayout {
 	private void stopLoading(View view) {
 		if (view != null) {
 			if (view.getVisibility() == View.VISIBLE) {
-				view.isShown();
 				view.setVisibility(View.GONE);
 			}
 			// The spinner is stopped whenever a non-null view is hidden, whichever view it is.
 			if (rotateAnimation != null) {
-				final ImageView ic = loadingIcon;
-				if (rotateAnimation != null) {
-					ic.clearAnimation();
-					rotateAnimation = null;
-					iconContainer.setVisibility(View.GONE);
-				}
+				loadingIcon.clearAnimation();
+				rotateAnimation = null;
+				iconContainer.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -125,7 +121,6 @@ public final class LoginLoadingView extends LinearLayout {
 		// rotateAnimation non-null means already spinning, so the icon never gets a second
 		// rotation.
 		if (rotateAnimation == null) {
-			final ImageView ic = loadingIcon;
 			iconContainer.setVisibility(View.VISIBLE);
 			// Centre pivot, endless repeat, 800 ms per turn.
 			rotateAnimation = new RotateAnimation(0, 360,
@@ -134,7 +129,7 @@ public final class LoginLoadingView extends LinearLayout {
 			rotateAnimation.setInterpolator(new LinearInterpolator());
 			rotateAnimation.setRepeatCount(Animation.INFINITE);
 			rotateAnimation.setDuration(800);
-			ic.startAnimation(rotateAnimation);
+			loadingIcon.startAnimation(rotateAnimation);
 		}
 	}
 

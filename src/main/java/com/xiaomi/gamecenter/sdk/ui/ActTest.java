@@ -19,7 +19,6 @@ public class ActTest extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		int orientation = newConfig.orientation;
 	}
 
 	@Override

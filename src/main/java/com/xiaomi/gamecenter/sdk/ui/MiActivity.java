@@ -216,8 +216,8 @@ public abstract class MiActivity extends Activity {
         rootLayout.setBackgroundColor(0xffededed);
 
         titleBar = new RelativeLayout(this);
-        // The id comes from hashCode so the BELOW rule at 224 can point at the same value. The two
-        // must stay in step.
+        // The id comes from hashCode so the BELOW rule further down can point at the same value. The
+        // two must stay in step.
         titleBar.setId(titleBar.hashCode());
         titleBar.setFocusable(true);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -228,7 +228,7 @@ public abstract class MiActivity extends Activity {
         // The title bar starts hidden; subclasses show it with setTitleVisible(true).
         this.setTitleVisible(false);
 
-        // These params replace the ones set at 212. Height is scaleDp(76), which is 101 px at
+        // These params replace the ones set above. Height is scaleDp(76), which is 101 px at
         // density 2.
         rootLayout.addView(titleBar,
                 new RelativeLayout.LayoutParams(
