@@ -54,8 +54,8 @@ public final class TipWindowView extends LinearLayout {
 		tipBar.setId(tipBar.hashCode());
 		// The whole bar is clickable; setTipEnabled turns this on or off.
 		tipBar.setOnClickListener(clickListener);
-		LayoutParams barParams = null;
-		Drawable barBackDrawable=null;
+		LayoutParams barParams;
+		Drawable barBackDrawable;
 		// Bar size depends on orientation: landscape is 730x110 with a top margin from resources,
 		// portrait is 680x126 with a 64-unit margin, both scaled by density.
 		if (this.orientation == ScreenOrientation.horizontal) {

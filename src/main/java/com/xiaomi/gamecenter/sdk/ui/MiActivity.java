@@ -78,13 +78,13 @@ public abstract class MiActivity extends Activity {
     }
 
     /**
-     * @param dpi the dpi that you want to scale.<br>
+     * @param dp the dp size that you want to scale.<br>
      * @return int
      */
-    public static int scaleDp(final int dpi) {
-        // Sizes are written against a 1.5 density baseline. For example, dpi 76 at density 2.0
+    public static int scaleDp(final int dp) {
+        // Sizes are written against a 1.5 density baseline. For example, dp 76 at density 2.0
         // gives 76 / 1.5 = 50.67, times 2 = 101 px after truncation.
-        return (int) (density * (float) (dpi / 1.5));
+        return (int) (density * (float) (dp / 1.5));
     }
 
     /**
