@@ -27,7 +27,7 @@ import com.xiaomi.gamecenter.sdk.service.GlobalService;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.ui.window.PkgInfoStore;
 
-public class GameCenterSDKNewImpl extends IGameCenterSDKTV$Stub {
+public class GameCenterSDKNewImpl extends IGameCenterSDKTV.Stub {
 
 	private Context mContext;
 	

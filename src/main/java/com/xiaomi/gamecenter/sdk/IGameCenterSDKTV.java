@@ -1,7 +1,10 @@
 package com.xiaomi.gamecenter.sdk;
 
+import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Parcel;
 import android.os.RemoteException;
 import android.widget.RemoteViews;
 
@@ -69,4 +72,232 @@ public abstract interface IGameCenterSDKTV extends IInterface
 
   public abstract void unregistCallBack(IServiceCallback paramIServiceCallback, String paramString)
     throws RemoteException;
+
+  /**
+   * Server-side dispatcher. It maps each transaction code to one abstract method. The codes must
+   * match the proxy exactly, and they do not follow declaration order.
+   */
+  public static abstract class Stub extends Binder
+    implements IGameCenterSDKTV
+  {
+    /**
+     * Must equal the token the proxy writes, or enforceInterface rejects the call.
+     */
+    private static final String DESCRIPTOR = "com.xiaomi.gamecenter.sdk.IGameCenterSDKTV";
+    static final int TRANSACTION_ConnService = 1;
+    static final int TRANSACTION_getProducts = 14;
+    static final int TRANSACTION_getPurchases = 13;
+    static final int TRANSACTION_getRemoteViews = 11;
+    static final int TRANSACTION_miCardPay = 6;
+    static final int TRANSACTION_miGetAccountInfo = 7;
+    static final int TRANSACTION_miLogin = 2;
+    static final int TRANSACTION_miLogout = 3;
+    static final int TRANSACTION_miUniPay = 12;
+    static final int TRANSACTION_miUniPayOffline = 4;
+    static final int TRANSACTION_miUniPayOnline = 5;
+    static final int TRANSACTION_openAppReport = 10;
+    static final int TRANSACTION_registCallback = 8;
+    static final int TRANSACTION_unregistCallBack = 9;
+
+    public Stub()
+    {
+      // Registering here lets asInterface in the same process return this object directly instead of
+      // a proxy.
+      attachInterface(this, DESCRIPTOR);
+    }
+
+    /**
+     * Returns null for a null binder, this object if it lives in this process, and otherwise a proxy
+     * that marshals every call.
+     */
+    public static IGameCenterSDKTV asInterface(IBinder paramIBinder)
+    {
+      if (paramIBinder == null)
+        return null;
+      IInterface localIInterface = paramIBinder.queryLocalInterface(DESCRIPTOR);
+      if ((localIInterface != null) && ((localIInterface instanceof IGameCenterSDKTV)))
+        return (IGameCenterSDKTV)localIInterface;
+      return new GameCenterSDKTVProxy(paramIBinder);
+    }
+
+    public IBinder asBinder()
+    {
+      return this;
+    }
+
+    /**
+     * Each case reads arguments in exactly the order the proxy wrote them, so reordering breaks the
+     * wire format. A Parcelable argument is preceded by an int flag, and a flag of 0 means null.
+     * Returning true marks the code as handled.
+     */
+    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+      throws RemoteException
+    {
+      switch (paramInt1)
+      {
+      case 1:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiAppInfo localMiAppInfo1 = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        boolean bool = ConnService(localMiAppInfo1, paramParcel1.readString());
+        // The exception header must come before the result so the caller can tell a normal reply
+        // from a thrown exception.
+        paramParcel2.writeNoException();
+        paramParcel2.writeInt(bool ? 1 : 0);
+        return true;
+      }
+      case 2:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        LoginResult localLoginResult = miLogin(paramParcel1.readString());
+        paramParcel2.writeNoException();
+        // A null result is sent as a lone 0 flag, so the reader must check the flag before
+        // unparceling.
+        if (localLoginResult != null)
+        {
+          paramParcel2.writeInt(1);
+          // Flag 1 is PARCELABLE_WRITE_RETURN_VALUE.
+          localLoginResult.writeToParcel(paramParcel2, 1);
+          return true;
+        }
+        paramParcel2.writeInt(0);
+        return true;
+      }
+      // There is no return value, so the reply holds only the exception header.
+      case 3:
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        miLogout(paramParcel1.readString());
+        paramParcel2.writeNoException();
+        return true;
+      case 4:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiBuyInfoOffline localMiBuyInfoOffline = paramParcel1.readInt() != 0 ? (MiBuyInfoOffline)MiBuyInfoOffline.CREATOR.createFromParcel(paramParcel1) : null;
+        String str4 = paramParcel1.readString();
+        // The Bundle is optional; a 0 flag yields null.
+        Bundle localBundle4 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int i4 = miUniPayOffline(localMiBuyInfoOffline, str4, localBundle4);
+        paramParcel2.writeNoException();
+        paramParcel2.writeInt(i4);
+        return true;
+      }
+      case 5:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiBuyInfoOnline localMiBuyInfoOnline = paramParcel1.readInt() != 0 ? (MiBuyInfoOnline)MiBuyInfoOnline.CREATOR.createFromParcel(paramParcel1) : null;
+        String str5 = paramParcel1.readString();
+        Bundle localBundle5 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int i5 = miUniPayOnline(localMiBuyInfoOnline, str5, localBundle5);
+        paramParcel2.writeNoException();
+        paramParcel2.writeInt(i5);
+        return true;
+      }
+      case 6:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        CardBuyInfo localCardBuyInfo = paramParcel1.readInt() != 0 ? (CardBuyInfo)CardBuyInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        String str6 = paramParcel1.readString();
+        Bundle localBundle6 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int i6 = miCardPay(localCardBuyInfo, str6, localBundle6);
+        paramParcel2.writeNoException();
+        paramParcel2.writeInt(i6);
+        return true;
+      }
+      case 7:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiAccountInfo localMiAccountInfo = miGetAccountInfo(paramParcel1.readString());
+        paramParcel2.writeNoException();
+        if (localMiAccountInfo != null)
+        {
+          paramParcel2.writeInt(1);
+          localMiAccountInfo.writeToParcel(paramParcel2, 1);
+          return true;
+        }
+        paramParcel2.writeInt(0);
+        return true;
+      }
+      case 8:
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        // A null binder from readStrongBinder becomes a null callback through asInterface.
+        registCallback(IServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()), paramParcel1.readString());
+        paramParcel2.writeNoException();
+        return true;
+      case 9:
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        unregistCallBack(IServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()), paramParcel1.readString());
+        paramParcel2.writeNoException();
+        return true;
+      case 10:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiAppInfo localMiAppInfo2 = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        openAppReport(localMiAppInfo2, paramParcel1.readString());
+        paramParcel2.writeNoException();
+        return true;
+      }
+      case 11:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        RemoteViews localRemoteViews = getRemoteViews(paramParcel1.readString());
+        paramParcel2.writeNoException();
+        if (localRemoteViews != null)
+        {
+          paramParcel2.writeInt(1);
+          localRemoteViews.writeToParcel(paramParcel2, 1);
+          return true;
+        }
+        paramParcel2.writeInt(0);
+        return true;
+      }
+      case 12:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiBuyInfo localMiBuyInfo = paramParcel1.readInt() != 0 ? (MiBuyInfo)MiBuyInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        int i12 = miUniPay(localMiBuyInfo, paramParcel1.readString());
+        paramParcel2.writeNoException();
+        paramParcel2.writeInt(i12);
+        return true;
+      }
+      case 13:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        // No arguments are sent, so only the interface token is read.
+        MiMessageResponse localMiMessageResponse1 = getPurchases();
+        paramParcel2.writeNoException();
+        if (localMiMessageResponse1 != null)
+        {
+          paramParcel2.writeInt(1);
+          localMiMessageResponse1.writeToParcel(paramParcel2, 1);
+          return true;
+        }
+        paramParcel2.writeInt(0);
+        return true;
+      }
+      case 14:
+      {
+        paramParcel1.enforceInterface(DESCRIPTOR);
+        MiMessageResponse localMiMessageResponse2 = getProducts(paramParcel1.readString());
+        paramParcel2.writeNoException();
+        if (localMiMessageResponse2 != null)
+        {
+          paramParcel2.writeInt(1);
+          localMiMessageResponse2.writeToParcel(paramParcel2, 1);
+          return true;
+        }
+        paramParcel2.writeInt(0);
+        return true;
+      }
+      // INTERFACE_TRANSACTION
+      case 1598968902:
+        // Descriptor queries carry no interface token, so enforceInterface is not called here.
+        paramParcel2.writeString(DESCRIPTOR);
+        return true;
+      default:
+        // Unknown codes go to Binder, which handles system transactions and returns false for the
+        // rest.
+        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+      }
+    }
+  }
 }

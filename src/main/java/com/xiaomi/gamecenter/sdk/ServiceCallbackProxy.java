@@ -7,7 +7,7 @@ import android.os.RemoteException;
 
 /**
  * Client side of IServiceCallback: the service calls the game's callback through it. The
- * interface token, the code and the write order must match IServiceCallback$Stub.
+ * interface token, the code and the write order must match IServiceCallback.Stub.
  */
 final class ServiceCallbackProxy implements IServiceCallback
 {

@@ -54,7 +54,7 @@ public final class GameHost {
     public final IBinder binder;
     public final IGameCenterSDKTV sdk;
     /** The game's callback: the service asks it to start our screens by class name. */
-    public final IServiceCallback callback = new IServiceCallback$Stub() {
+    public final IServiceCallback callback = new IServiceCallback.Stub() {
         @Override
         public void startActivity(String pkg, String cls, Bundle extras) {
             requested.add(new Intent().setClassName(pkg, cls).putExtras(extras));
@@ -81,7 +81,7 @@ public final class GameHost {
         installGame();
         binder = Robolectric.buildService(Service4SDKNew.class).create().get()
                 .onBind(new Intent(app, Service4SDKNew.class));
-        sdk = remote ? new GameCenterSDKTVProxy(binder) : IGameCenterSDKTV$Stub.asInterface(binder);
+        sdk = remote ? new GameCenterSDKTVProxy(binder) : IGameCenterSDKTV.Stub.asInterface(binder);
     }
 
     /**
