@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public abstract interface IServiceCallback extends IInterface
 {
-  public abstract void startActivity(String paramString1, String paramString2, Bundle paramBundle)
+  public abstract void startActivity(String packageName, String className, Bundle extras)
     throws RemoteException;
 
   /**
@@ -54,27 +54,26 @@ public abstract interface IServiceCallback extends IInterface
      * Reads the package name, the class name and the Bundle (behind its presence int) in the order
      * the proxy wrote them.
      */
-    public boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2)
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
       throws RemoteException
     {
-      switch (paramInt1)
+      switch (code)
       {
-      case 1:
+      case TRANSACTION_startActivity:
       {
-        paramParcel1.enforceInterface(DESCRIPTOR);
-        String str1 = paramParcel1.readString();
-        String str2 = paramParcel1.readString();
-        Bundle localBundle = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        startActivity(str1, str2, localBundle);
-        paramParcel2.writeNoException();
+        data.enforceInterface(DESCRIPTOR);
+        String packageName = data.readString();
+        String className = data.readString();
+        Bundle extras = data.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(data) : null;
+        startActivity(packageName, className, extras);
+        reply.writeNoException();
         return true;
       }
-      // INTERFACE_TRANSACTION
-      case 1598968902:
-        paramParcel2.writeString(DESCRIPTOR);
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         return true;
       default:
-        return super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
+        return super.onTransact(code, data, reply, flags);
       }
     }
   }

@@ -28,31 +28,31 @@ final class ServiceCallbackProxy implements IServiceCallback
      * Transaction 1. The Bundle travels as a presence int: 1 followed by the Bundle, or a lone 0.
      */
     @Override
-    public final void startActivity(String s, String s1, Bundle bundle)
+    public final void startActivity(String packageName, String className, Bundle extras)
         throws RemoteException
     {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try
         {
-            parcel1.writeInterfaceToken("com.xiaomi.gamecenter.sdk.IServiceCallback");
-            parcel1.writeString(s);
-            parcel1.writeString(s1);
-            if (bundle != null)
+            data.writeInterfaceToken("com.xiaomi.gamecenter.sdk.IServiceCallback");
+            data.writeString(packageName);
+            data.writeString(className);
+            if (extras != null)
             {
-                parcel1.writeInt(1);
-                bundle.writeToParcel(parcel1, 0);
+                data.writeInt(1);
+                extras.writeToParcel(data, 0);
             } else
             {
-                parcel1.writeInt(0);
+                data.writeInt(0);
             }
-            binder.transact(1, parcel1, parcel, 0);
-            parcel.readException();
+            binder.transact(Stub.TRANSACTION_startActivity, data, reply, 0);
+            reply.readException();
         }
         finally
         {
-            parcel.recycle();
-            parcel1.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
