@@ -135,18 +135,18 @@ public abstract interface IGameCenterSDKTV extends IInterface
     {
       switch (paramInt1)
       {
-      case 1:
+      case TRANSACTION_ConnService:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
-        MiAppInfo localMiAppInfo1 = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
-        boolean bool = ConnService(localMiAppInfo1, paramParcel1.readString());
+        MiAppInfo appInfo = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        boolean bool = ConnService(appInfo, paramParcel1.readString());
         // The exception header must come before the result so the caller can tell a normal reply
         // from a thrown exception.
         paramParcel2.writeNoException();
         paramParcel2.writeInt(bool ? 1 : 0);
         return true;
       }
-      case 2:
+      case TRANSACTION_miLogin:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         LoginResult localLoginResult = miLogin(paramParcel1.readString());
@@ -164,46 +164,46 @@ public abstract interface IGameCenterSDKTV extends IInterface
         return true;
       }
       // There is no return value, so the reply holds only the exception header.
-      case 3:
+      case TRANSACTION_miLogout:
         paramParcel1.enforceInterface(DESCRIPTOR);
         miLogout(paramParcel1.readString());
         paramParcel2.writeNoException();
         return true;
-      case 4:
+      case TRANSACTION_miUniPayOffline:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         MiBuyInfoOffline localMiBuyInfoOffline = paramParcel1.readInt() != 0 ? (MiBuyInfoOffline)MiBuyInfoOffline.CREATOR.createFromParcel(paramParcel1) : null;
-        String str4 = paramParcel1.readString();
+        String sign = paramParcel1.readString();
         // The Bundle is optional; a 0 flag yields null.
-        Bundle localBundle4 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        int i4 = miUniPayOffline(localMiBuyInfoOffline, str4, localBundle4);
+        Bundle extras = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int result = miUniPayOffline(localMiBuyInfoOffline, sign, extras);
         paramParcel2.writeNoException();
-        paramParcel2.writeInt(i4);
+        paramParcel2.writeInt(result);
         return true;
       }
-      case 5:
+      case TRANSACTION_miUniPayOnline:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         MiBuyInfoOnline localMiBuyInfoOnline = paramParcel1.readInt() != 0 ? (MiBuyInfoOnline)MiBuyInfoOnline.CREATOR.createFromParcel(paramParcel1) : null;
-        String str5 = paramParcel1.readString();
-        Bundle localBundle5 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        int i5 = miUniPayOnline(localMiBuyInfoOnline, str5, localBundle5);
+        String sign = paramParcel1.readString();
+        Bundle extras = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int result = miUniPayOnline(localMiBuyInfoOnline, sign, extras);
         paramParcel2.writeNoException();
-        paramParcel2.writeInt(i5);
+        paramParcel2.writeInt(result);
         return true;
       }
-      case 6:
+      case TRANSACTION_miCardPay:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         CardBuyInfo localCardBuyInfo = paramParcel1.readInt() != 0 ? (CardBuyInfo)CardBuyInfo.CREATOR.createFromParcel(paramParcel1) : null;
-        String str6 = paramParcel1.readString();
-        Bundle localBundle6 = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
-        int i6 = miCardPay(localCardBuyInfo, str6, localBundle6);
+        String sign = paramParcel1.readString();
+        Bundle extras = paramParcel1.readInt() != 0 ? (Bundle)Bundle.CREATOR.createFromParcel(paramParcel1) : null;
+        int result = miCardPay(localCardBuyInfo, sign, extras);
         paramParcel2.writeNoException();
-        paramParcel2.writeInt(i6);
+        paramParcel2.writeInt(result);
         return true;
       }
-      case 7:
+      case TRANSACTION_miGetAccountInfo:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         MiAccountInfo localMiAccountInfo = miGetAccountInfo(paramParcel1.readString());
@@ -217,26 +217,26 @@ public abstract interface IGameCenterSDKTV extends IInterface
         paramParcel2.writeInt(0);
         return true;
       }
-      case 8:
+      case TRANSACTION_registCallback:
         paramParcel1.enforceInterface(DESCRIPTOR);
         // A null binder from readStrongBinder becomes a null callback through asInterface.
         registCallback(IServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()), paramParcel1.readString());
         paramParcel2.writeNoException();
         return true;
-      case 9:
+      case TRANSACTION_unregistCallBack:
         paramParcel1.enforceInterface(DESCRIPTOR);
         unregistCallBack(IServiceCallback.Stub.asInterface(paramParcel1.readStrongBinder()), paramParcel1.readString());
         paramParcel2.writeNoException();
         return true;
-      case 10:
+      case TRANSACTION_openAppReport:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
-        MiAppInfo localMiAppInfo2 = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
-        openAppReport(localMiAppInfo2, paramParcel1.readString());
+        MiAppInfo appInfo = paramParcel1.readInt() != 0 ? (MiAppInfo)MiAppInfo.CREATOR.createFromParcel(paramParcel1) : null;
+        openAppReport(appInfo, paramParcel1.readString());
         paramParcel2.writeNoException();
         return true;
       }
-      case 11:
+      case TRANSACTION_getRemoteViews:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         RemoteViews localRemoteViews = getRemoteViews(paramParcel1.readString());
@@ -250,46 +250,45 @@ public abstract interface IGameCenterSDKTV extends IInterface
         paramParcel2.writeInt(0);
         return true;
       }
-      case 12:
+      case TRANSACTION_miUniPay:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         MiBuyInfo localMiBuyInfo = paramParcel1.readInt() != 0 ? (MiBuyInfo)MiBuyInfo.CREATOR.createFromParcel(paramParcel1) : null;
-        int i12 = miUniPay(localMiBuyInfo, paramParcel1.readString());
+        int result = miUniPay(localMiBuyInfo, paramParcel1.readString());
         paramParcel2.writeNoException();
-        paramParcel2.writeInt(i12);
+        paramParcel2.writeInt(result);
         return true;
       }
-      case 13:
+      case TRANSACTION_getPurchases:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
         // No arguments are sent, so only the interface token is read.
-        MiMessageResponse localMiMessageResponse1 = getPurchases();
+        MiMessageResponse response = getPurchases();
         paramParcel2.writeNoException();
-        if (localMiMessageResponse1 != null)
+        if (response != null)
         {
           paramParcel2.writeInt(1);
-          localMiMessageResponse1.writeToParcel(paramParcel2, 1);
+          response.writeToParcel(paramParcel2, 1);
           return true;
         }
         paramParcel2.writeInt(0);
         return true;
       }
-      case 14:
+      case TRANSACTION_getProducts:
       {
         paramParcel1.enforceInterface(DESCRIPTOR);
-        MiMessageResponse localMiMessageResponse2 = getProducts(paramParcel1.readString());
+        MiMessageResponse response = getProducts(paramParcel1.readString());
         paramParcel2.writeNoException();
-        if (localMiMessageResponse2 != null)
+        if (response != null)
         {
           paramParcel2.writeInt(1);
-          localMiMessageResponse2.writeToParcel(paramParcel2, 1);
+          response.writeToParcel(paramParcel2, 1);
           return true;
         }
         paramParcel2.writeInt(0);
         return true;
       }
-      // INTERFACE_TRANSACTION
-      case 1598968902:
+      case INTERFACE_TRANSACTION:
         // Descriptor queries carry no interface token, so enforceInterface is not called here.
         paramParcel2.writeString(DESCRIPTOR);
         return true;
