@@ -55,29 +55,29 @@ public class ViewForChangeDeputy extends MiActivity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		RelativeLayout rl = new RelativeLayout(this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout root = new RelativeLayout(this);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rl.setLayoutParams(lp1);
-		RelativeLayout rl2 = new RelativeLayout(this);
+		root.setLayoutParams(rootParams);
+		RelativeLayout panel = new RelativeLayout(this);
 		// The bg_account drawable set next replaces this grey as the panel background.
-		rl2.setBackgroundColor(Color.argb(0xff, 0x89, 0x89, 0x89));
-		rl2.setBackgroundDrawable(getResources().getDrawable(
+		panel.setBackgroundColor(Color.argb(0xff, 0x89, 0x89, 0x89));
+		panel.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_account));
 
 		// The panel is 460x450 before scaling. DeputyView gets the same size, so it fills the
 		// panel exactly.
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
 
-		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rl.addView(rl2, lp3);
+		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		root.addView(panel, panelParams);
 
-		DeputyView v1 = new DeputyView(this, this);
-		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
+		DeputyView deputyView = new DeputyView(this, this);
+		RelativeLayout.LayoutParams deputyViewParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
-		rl2.addView(v1, l5);
-		return rl;
+		panel.addView(deputyView, deputyViewParams);
+		return root;
 	}
 
 	@Override

@@ -46,30 +46,30 @@ public class ViewForGameAccount extends MiActivity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		RelativeLayout rl = new RelativeLayout(this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout root = new RelativeLayout(this);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rl.setLayoutParams(lp1);
-		RelativeLayout rl2 = new RelativeLayout(this);
-		rl2.setBackgroundDrawable(getResources().getDrawable(
+		root.setLayoutParams(rootParams);
+		RelativeLayout panel = new RelativeLayout(this);
+		panel.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.bg_account));
 
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
 
-		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rl.addView(rl2, lp3);
+		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		root.addView(panel, panelParams);
 
-		GameAccountView v1 = new GameAccountView(this, this);
-		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
+		GameAccountView accountView = new GameAccountView(this, this);
+		RelativeLayout.LayoutParams accountViewParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
 		// The view is as wide as its panel, so the scaled right margin of 20 cuts into the 460
 		// width it is laid out in.
 		int pad = scaleDp(20);
-		l5.rightMargin = pad;
-		rl2.addView(v1, l5);
+		accountViewParams.rightMargin = pad;
+		panel.addView(accountView, accountViewParams);
 
-		return rl;
+		return root;
 	}
 
 	@Override

@@ -44,21 +44,21 @@ public class ViewForGameAccountEditor extends MiActivity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		RelativeLayout rl = new RelativeLayout(this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout root = new RelativeLayout(this);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rl.setLayoutParams(lp1);
-		RelativeLayout rl2 = new RelativeLayout(this);
-		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
+		root.setLayoutParams(rootParams);
+		RelativeLayout panel = new RelativeLayout(this);
+		RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
-		lp3.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rl.addView(rl2, lp3);
+		panelParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		root.addView(panel, panelParams);
 
-		GameAccountEditorView v1 = new GameAccountEditorView(this, this);
-		RelativeLayout.LayoutParams l5 = new RelativeLayout.LayoutParams(
+		GameAccountEditorView editorView = new GameAccountEditorView(this, this);
+		RelativeLayout.LayoutParams editorViewParams = new RelativeLayout.LayoutParams(
 				scaleDp(460), scaleDp(450));
-		rl2.addView(v1, l5);
-		return rl;
+		panel.addView(editorView, editorViewParams);
+		return root;
 	}
 
 	@Override
