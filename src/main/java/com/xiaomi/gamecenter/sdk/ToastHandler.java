@@ -30,7 +30,7 @@ final class ToastHandler extends Handler
         // Only this code shows a toast, and obj must be a String.
         case 10001:
             String text = (String)message.obj;
-            Toast.makeText(application, text, 0).show();
+            Toast.makeText(application, text, Toast.LENGTH_SHORT).show();
             break;
         }
     }

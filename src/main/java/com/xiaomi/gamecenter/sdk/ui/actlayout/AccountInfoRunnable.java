@@ -1,5 +1,7 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.view.View;
+
 import com.xiaomi.gamecenter.sdk.account.utils.UserInfo;
 import com.xiaomi.gamecenter.sdk.avatar.AvatarBinder;
 
@@ -18,7 +20,7 @@ final class AccountInfoRunnable implements Runnable {
             AvatarBinder.loadAvatar(this.owner.owner.getActivity(), this.owner.owner.handler,
                     this.owner.owner.userInfo, this.owner.owner.headImage);
         } else {
-            this.owner.owner.nameText.setVisibility(8);
+            this.owner.owner.nameText.setVisibility(View.GONE);
         }
 
     }

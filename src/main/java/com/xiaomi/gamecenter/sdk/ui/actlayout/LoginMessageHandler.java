@@ -2,6 +2,7 @@ package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.ui.ActionTransfor;
 import com.xiaomi.gamecenter.sdk.ui.MiActivity;
@@ -50,7 +51,7 @@ final class LoginMessageHandler extends Handler
       return;
     case 30000:
     }
-    viewForLogin.loginView.setVisibility(4);
+    viewForLogin.loginView.setVisibility(View.INVISIBLE);
     ViewForLogin.showMessageOrFinish(viewForLogin);
   }
 }

@@ -94,9 +94,7 @@ public class ViewForChangeDeputy extends MiActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bResult = false;
-
-		return bResult;
+		return false;
 	}
 
 }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -67,10 +68,10 @@ public class ViewForLoginMessage extends MiActivity implements
 								message.getActionRequest(), message.appEntry,
 								message.messageInfo, message.messageUrl),
 								spannable.getSpanStart(span),
-								spannable.getSpanEnd(span), 34);
+								spannable.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 						builder.setSpan(new ForegroundColorSpan(-39424),
 								spannable.getSpanStart(span),
-								spannable.getSpanEnd(span), 34);
+								spannable.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 					}
 				}
 				contentView.setText(builder);
@@ -83,21 +84,21 @@ public class ViewForLoginMessage extends MiActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("success", success);
 		intent.putExtra("onkey", onKey);
-		message.setResult(-1, intent);
+		message.setResult(RESULT_OK, intent);
 		message.finish();
 	}
 
 	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
 		rootLayout.setBackgroundColor(0x50000000);
-		return new RelativeLayout.LayoutParams(-1, -1);
+		return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
 	protected final View createContentView() {
 		LinearLayout container = new LinearLayout(this);
 		container.setGravity(Gravity.CENTER);
-		container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		messageBanner = new MessageDialogView(this, this, this,
 				com.xiaomi.gamecenter.sdk.entry.ScreenOrientation.horizontal);

@@ -272,7 +272,7 @@ public final class XiaomiAccountLoginTask
             EventLogger.reportWithDefaults("login", "2", 17, this.tag, elapsedMillis(), this.entry);
             try
             {
-                if (Environment.getExternalStorageState().equals("mounted"))
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
                 {
                     File logDir = new File(Environment.getExternalStorageDirectory(), "misdklog");
                     if (!logDir.exists()) {
