@@ -76,12 +76,12 @@ public final class AccountCache
    * A pid mismatch means the uid now runs in another process. The stored account is dropped and
    * null is returned.
    */
-  public static MiAccountInfo getAccountInfo(int paramInt1, int paramInt2)
+  public static MiAccountInfo getAccountInfo(int uid, int pid)
   {
-    CallerInfo localCallerInfo = (CallerInfo)entries.get(Integer.valueOf(paramInt1));
+    CallerInfo localCallerInfo = (CallerInfo)entries.get(Integer.valueOf(uid));
     if (localCallerInfo == null)
       return null;
-    if (localCallerInfo.pid == paramInt2)
+    if (localCallerInfo.pid == pid)
       return localCallerInfo.accountInfo;
     localCallerInfo.accountInfo = null;
     return null;
@@ -172,15 +172,15 @@ public final class AccountCache
   {
     // The first map gets every stored record. The second gets only the records that still match a
     // live process.
-    ConcurrentHashMap localConcurrentHashMap1 = new ConcurrentHashMap();
-    ConcurrentHashMap localConcurrentHashMap2 = new ConcurrentHashMap();
+    ConcurrentHashMap storedEntries = new ConcurrentHashMap();
+    ConcurrentHashMap liveEntries = new ConcurrentHashMap();
     FileInputStream localFileInputStream = null;
     try
     {
       File localFile = new File(this.context.getFilesDir(), "cache");
       localFileInputStream = new FileInputStream(localFile);
       DataInputStream localDataInputStream = new DataInputStream(localFileInputStream);
-      int i = localDataInputStream.readInt();
+      int count = localDataInputStream.readInt();
       // A stored uptime above the current one means the file was written before the last boot
       if (localDataInputStream.readDouble() > getUptime())
       {
@@ -189,40 +189,40 @@ public final class AccountCache
         return;
       }
       // Fields must be read in exactly the order save() writes them.
-      for (int j = 0; j < i; j++)
+      for (int index = 0; index < count; index++)
       {
-        CallerInfo localCallerInfo1 = new CallerInfo();
-        localCallerInfo1.pid = localDataInputStream.readInt();
-        localCallerInfo1.uid = localDataInputStream.readInt();
-        localCallerInfo1.packageName = localDataInputStream.readUTF();
-        localCallerInfo1.label = localDataInputStream.readUTF();
-        localCallerInfo1.publicKey = localDataInputStream.readUTF();
+        CallerInfo record = new CallerInfo();
+        record.pid = localDataInputStream.readInt();
+        record.uid = localDataInputStream.readInt();
+        record.packageName = localDataInputStream.readUTF();
+        record.label = localDataInputStream.readUTF();
+        record.publicKey = localDataInputStream.readUTF();
         if (localDataInputStream.readByte() == 0)
-          localCallerInfo1.accountInfo = null;
+          record.accountInfo = null;
         else
-          localCallerInfo1.accountInfo = new MiAccountInfo(localDataInputStream.readLong(), localDataInputStream.readUTF(), localDataInputStream.readUTF());
+          record.accountInfo = new MiAccountInfo(localDataInputStream.readLong(), localDataInputStream.readUTF(), localDataInputStream.readUTF());
         // Records are keyed by uid, so a repeated uid keeps the last one.
-        localConcurrentHashMap1.put(Integer.valueOf(localCallerInfo1.uid), localCallerInfo1);
+        storedEntries.put(Integer.valueOf(record.uid), record);
       }
       localDataInputStream.close();
       localFileInputStream.close();
-      List localList = ((ActivityManager)this.context.getSystemService("activity")).getRunningAppProcesses();
-      Iterator localIterator = localConcurrentHashMap1.entrySet().iterator();
+      List localList = ((ActivityManager)this.context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+      Iterator localIterator = storedEntries.entrySet().iterator();
       while (localIterator.hasNext())
       {
-        CallerInfo localCallerInfo2 = (CallerInfo)((Map.Entry)localIterator.next()).getValue();
+        CallerInfo stored = (CallerInfo)((Map.Entry)localIterator.next()).getValue();
         // The uid must still map to the same first package with the same signing key.
-        CallerInfo localCallerInfo3 = buildCaller(localCallerInfo2.uid, 0);
-        if ((localCallerInfo3 != null) && (localCallerInfo2.packageName.equals(localCallerInfo3.packageName)) && (localCallerInfo2.publicKey.equals(localCallerInfo3.publicKey)))
+        CallerInfo current = buildCaller(stored.uid, 0);
+        if ((current != null) && (stored.packageName.equals(current.packageName)) && (stored.publicKey.equals(current.publicKey)))
         {
-          ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = findProcess(localCallerInfo2.pid, localList);
+          ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo = findProcess(stored.pid, localList);
           // The stored pid must still be running under that uid. Otherwise the entry is dropped.
-          if ((localRunningAppProcessInfo != null) && (localRunningAppProcessInfo.uid == localCallerInfo2.uid) && (localRunningAppProcessInfo.pid == localCallerInfo2.pid))
-            localConcurrentHashMap2.put(Integer.valueOf(localCallerInfo2.uid), localCallerInfo2);
+          if ((localRunningAppProcessInfo != null) && (localRunningAppProcessInfo.uid == stored.uid) && (localRunningAppProcessInfo.pid == stored.pid))
+            liveEntries.put(Integer.valueOf(stored.uid), stored);
         }
       }
       // The shared map is replaced only after every record has been checked.
-      entries = localConcurrentHashMap2;
+      entries = liveEntries;
     }
     catch (Exception localException)
     {
@@ -281,9 +281,9 @@ public final class AccountCache
    * Returns false for a uid that was never added. Otherwise it stores the account (null clears it)
    * and rewrites the file.
    */
-  public final boolean setAccountInfo(int paramInt, MiAccountInfo paramMiAccountInfo)
+  public final boolean setAccountInfo(int uid, MiAccountInfo paramMiAccountInfo)
   {
-    CallerInfo localCallerInfo = (CallerInfo)entries.get(Integer.valueOf(paramInt));
+    CallerInfo localCallerInfo = (CallerInfo)entries.get(Integer.valueOf(uid));
     if (localCallerInfo == null)
       return false;
     localCallerInfo.accountInfo = paramMiAccountInfo;
@@ -303,34 +303,34 @@ public final class AccountCache
    * package and key move the entry to the new pid and drop its account. A different package or key
    * removes the entry. A failed rebuild returns null but keeps the entry.
    */
-  public final synchronized CallerInfo getCaller(int paramInt1, int paramInt2)
+  public final synchronized CallerInfo getCaller(int uid, int pid)
   {
-    CallerInfo localCallerInfo1 = (CallerInfo)entries.get(Integer.valueOf(paramInt1));
-    if (localCallerInfo1 == null)
+    CallerInfo caller = (CallerInfo)entries.get(Integer.valueOf(uid));
+    if (caller == null)
     {
-      localCallerInfo1 = null;
+      caller = null;
     }
-    else if ((localCallerInfo1 == null) || (localCallerInfo1.uid != paramInt1) || (localCallerInfo1.pid != paramInt2))
+    else if ((caller == null) || (caller.uid != uid) || (caller.pid != pid))
     {
-      CallerInfo localCallerInfo2 = buildCaller(paramInt1, paramInt2);
-      if (localCallerInfo2 == null)
+      CallerInfo rebuilt = buildCaller(uid, pid);
+      if (rebuilt == null)
       {
-        localCallerInfo1 = null;
+        caller = null;
       }
-      else if ((localCallerInfo1.packageName.equals(localCallerInfo2.packageName)) && (localCallerInfo1.publicKey.equals(localCallerInfo2.publicKey)))
+      else if ((caller.packageName.equals(rebuilt.packageName)) && (caller.publicKey.equals(rebuilt.publicKey)))
       {
-        localCallerInfo1.pid = paramInt2;
-        localCallerInfo1.accountInfo = null;
+        caller.pid = pid;
+        caller.accountInfo = null;
         save();
       }
       else
       {
-        entries.remove(Integer.valueOf(paramInt1));
-        localCallerInfo1 = null;
+        entries.remove(Integer.valueOf(uid));
+        caller = null;
         save();
       }
     }
-    return localCallerInfo1;
+    return caller;
   }
 
   /**
@@ -351,13 +351,13 @@ public final class AccountCache
   /**
    * Replaces any entry for this uid, including its account, and then saves.
    */
-  public final synchronized CallerInfo addCaller(int paramInt1, int paramInt2)
+  public final synchronized CallerInfo addCaller(int uid, int pid)
   {
-    CallerInfo localCallerInfo = buildCaller(paramInt1, paramInt2);
+    CallerInfo localCallerInfo = buildCaller(uid, pid);
     if (localCallerInfo == null)
       return null;
-    localCallerInfo.pid = paramInt2;
-    entries.put(Integer.valueOf(paramInt1), localCallerInfo);
+    localCallerInfo.pid = pid;
+    entries.put(Integer.valueOf(uid), localCallerInfo);
     try
     {
       save();
@@ -373,15 +373,15 @@ public final class AccountCache
    * Returns null if the uid has no packages or its first package is gone. With a shared uid, only
    * the first package is used. The pid is stored as given, and load passes 0.
    */
-  public final synchronized CallerInfo buildCaller(int paramInt1, int paramInt2)
+  public final synchronized CallerInfo buildCaller(int uid, int pid)
   {
     PackageInfo localPackageInfo = null;
-    String[] arrayOfString = this.context.getPackageManager().getPackagesForUid(paramInt1);
+    String[] arrayOfString = this.context.getPackageManager().getPackagesForUid(uid);
     if ((arrayOfString == null) || (arrayOfString.length <= 0))
       return null;
     CallerInfo localCallerInfo = new CallerInfo();
-    localCallerInfo.uid = paramInt1;
-    localCallerInfo.pid = paramInt2;
+    localCallerInfo.uid = uid;
+    localCallerInfo.pid = pid;
     localCallerInfo.packageName = arrayOfString[0];
     PackageManager localPackageManager = this.context.getPackageManager();
     ApplicationInfo localApplicationInfo;
@@ -394,13 +394,12 @@ public final class AccountCache
       localNameNotFoundException1.printStackTrace();
       localApplicationInfo = null;
     }
-    CharSequence str = localApplicationInfo == null ? null : localPackageManager.getApplicationLabel(localApplicationInfo);
+    CharSequence label = localApplicationInfo == null ? null : localPackageManager.getApplicationLabel(localApplicationInfo);
     // The label is never null, since save writes it with writeUTF.
-    localCallerInfo.label = (str == null ? "" : str.toString());
+    localCallerInfo.label = (label == null ? "" : label.toString());
     try
     {
-      // 64: GET_SIGNATURES
-      localPackageInfo = this.context.getPackageManager().getPackageInfo(arrayOfString[0], 64);
+      localPackageInfo = this.context.getPackageManager().getPackageInfo(arrayOfString[0], PackageManager.GET_SIGNATURES);
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException2)
     {
