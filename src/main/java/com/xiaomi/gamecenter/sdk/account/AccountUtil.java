@@ -59,23 +59,23 @@ public final class AccountUtil {
                 Log.i("AccountUtil", "getPassToken: Null future result.");
                 return null;
             }
-            String ext = (String) localAccountManagerFuture.getResult().getString("authtoken");
+            String ext = localAccountManagerFuture.getResult().getString("authtoken");
             if (ext == null || ext.isEmpty()) {
                 Log.i("AccountUtil", "getPassToken: No ext token string.");
                 return null;
             }
             return ext;
-        } catch (OperationCanceledException e1) {
-            Log.i("AccountUtil", "getPassToken error: ", e1);
+        } catch (OperationCanceledException e) {
+            Log.i("AccountUtil", "getPassToken error: ", e);
             return null;
-        } catch (AuthenticatorException e2) {
-            Log.i("AccountUtil", "getPassToken error:", e2);
+        } catch (AuthenticatorException e) {
+            Log.i("AccountUtil", "getPassToken error:", e);
             return null;
-        } catch (IOException e3) {
-            Log.i("AccountUtil", "getPassToken error: ", e3);
+        } catch (IOException e) {
+            Log.i("AccountUtil", "getPassToken error: ", e);
             return null;
-        } catch (ClassCastException e4) {
-            Log.i("AccountUtil", "getPassToken error: ", e4);
+        } catch (ClassCastException e) {
+            Log.i("AccountUtil", "getPassToken error: ", e);
         }
         return null;
     }
