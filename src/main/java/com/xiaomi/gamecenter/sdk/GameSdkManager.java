@@ -31,8 +31,8 @@ public final class GameSdkManager
             instance = new GameSdkManager(context);
     }
     
-    public final String getString(int i)
+    public final String getString(int id)
     {
-        return strings.getString(i);
+        return strings.getString(id);
     }
 }

@@ -13,10 +13,10 @@ final class ToastHandler extends Handler
 
     final MiGameSDKApplication application;
 
-    ToastHandler(MiGameSDKApplication migamesdkapplication)
+    ToastHandler(MiGameSDKApplication application)
     {
         super();
-        application = migamesdkapplication;
+        this.application = application;
     }
 
     @Override

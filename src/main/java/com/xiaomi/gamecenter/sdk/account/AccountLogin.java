@@ -38,17 +38,17 @@ public final class AccountLogin {
         loggedIn = false;
         appEntry.setAccount(null);
         // This zero-length array serves only as the lock that the callback notifies.
-        byte object[] = new byte[0];
+        byte lock[] = new byte[0];
         DataAction action = new DataAction();
         action.extras.putBoolean("verfiyToken", verfiyToken);
         action.extras.putBoolean("isResetSystemAuth", isResetSystemAuth);
         action.extras.putLong("startTime", loginStartTime);
         // Blocks until the login page reports back through the callback. The page starts inside
         // the lock, so the callback cannot notify before the wait begins.
-        synchronized (object) {
-            ActionTransfor.startTransfer(context, ViewForLogin.class, action, new ActionWaiter(action, object), true, appEntry);
+        synchronized (lock) {
+            ActionTransfor.startTransfer(context, ViewForLogin.class, action, new ActionWaiter(action, lock), true, appEntry);
             try {
-                object.wait();
+                lock.wait();
             } catch (Exception ignored) {
             }
         }

@@ -18,9 +18,9 @@ public final class ServiceTokenPair {
      */
     public static ServiceTokenPair parse(String str) {
         if (!TextUtils.isEmpty(str)) {
-            String[] s = str.split(",");
-            if (s.length == 2) {
-                return new ServiceTokenPair(s[0], s[1]);
+            String[] parts = str.split(",");
+            if (parts.length == 2) {
+                return new ServiceTokenPair(parts[0], parts[1]);
             }
         }
         return null;

@@ -14,9 +14,9 @@ final class SessionSyncThread extends Thread {
     final Context context;
     final MiAppEntry appEntry;
 
-    SessionSyncThread(Context context, MiAppEntry account) {
+    SessionSyncThread(Context context, MiAppEntry appEntry) {
         this.context = context;
-        appEntry = account;
+        this.appEntry = appEntry;
     }
 
     @Override

@@ -17,12 +17,12 @@ final class LoginHandler extends Handler
 	/**
 	 * 初始化消息处理类
 	 * 
-	 * @param l
+	 * @param login
 	 *            对应的登录主控页
 	 */
-	LoginHandler(ViewForLogin l)
+	LoginHandler(ViewForLogin login)
 	{
-		login = l;
+		this.login = login;
 	}
 
 	/**

@@ -45,9 +45,9 @@ final class LoginMessageHandler extends Handler
       return;
     case 90000:
       ViewForLogin.hideLoginView(viewForLogin);
-      String str = (String)paramMessage.obj;
-      int i = paramMessage.arg1;
-      ViewForLogin.showLoginAlert(viewForLogin, str, i);
+      String message = (String)paramMessage.obj;
+      int code = paramMessage.arg1;
+      ViewForLogin.showLoginAlert(viewForLogin, message, code);
       return;
     case 30000:
     }

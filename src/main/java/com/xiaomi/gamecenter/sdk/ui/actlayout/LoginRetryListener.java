@@ -17,15 +17,15 @@ final class LoginRetryListener implements
 	/**
 	 * 初始化账户登录重新处理事件
 	 * 
-	 * @param l
+	 * @param login
 	 *            对应的登录主页
-	 * @param p
+	 * @param position
 	 *            对应的位置
 	 */
-	LoginRetryListener(ViewForLogin l, int p)
+	LoginRetryListener(ViewForLogin login, int position)
 	{
-		login = l;
-		position = p;
+		this.login = login;
+		this.position = position;
 	}
 
 	/**
