@@ -31,10 +31,10 @@ public class MiGameSDKApplication extends Application
   /**
    * Safe from any thread: the text is posted to the main thread as message 10001.
    */
-  public static void show_message(String paramString)
+  public static void show_message(String text)
   {
-    Message localMessage = toastHandler.obtainMessage(10001, paramString);
-    toastHandler.sendMessage(localMessage);
+    Message message = toastHandler.obtainMessage(10001, text);
+    toastHandler.sendMessage(message);
   }
 
   /**
