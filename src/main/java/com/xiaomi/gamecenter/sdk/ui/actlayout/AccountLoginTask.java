@@ -78,9 +78,9 @@ public final class AccountLoginTask implements
 
 		try
 		{
-			JSONObject j = new JSONObject(text);
+			JSONObject jsonObject = new JSONObject(text);
 			
-			token = j.getJSONObject("serviceToken").toString();
+			token = jsonObject.getJSONObject("serviceToken").toString();
 		}
 		catch (JSONException e)
 		{
@@ -120,13 +120,13 @@ public final class AccountLoginTask implements
 			// 获取执行结果
 			try
 			{
-				Bundle b = future.getResult();
+				Bundle addResult = future.getResult();
 				
 				loginStep = 2;
 
-				if (b.getString("errorMessage") != null)
+				if (addResult.getString("errorMessage") != null)
 				{
-					int code = b.getInt("errorCode");
+					int code = addResult.getInt("errorCode");
 					if (code == 8)
 					{
 						callback.showTip(context.getResources().getString(
@@ -183,15 +183,15 @@ public final class AccountLoginTask implements
 				// 获取Token
 				Bundle params = new Bundle();
 				params.putInt("client_action", 1);
-				AccountManagerFuture<Bundle> future2 = accountManager
+				AccountManagerFuture<Bundle> authTokenFuture = accountManager
 						.getAuthToken(accounts[0], tokenType, params,
 								(Activity) context, null, null);
 				loginStep = 4;
 
-				Bundle bundle = future2.getResult();
+				Bundle bundle = authTokenFuture.getResult();
 
 				// 如果无法获取Token，则中断
-				if (!future2.isDone())
+				if (!authTokenFuture.isDone())
 				{
 					callback.showTip(context.getResources().getString(
 							R.string.login_tip_error5));
@@ -234,7 +234,7 @@ public final class AccountLoginTask implements
 							// 从AccountManager中删除token
 							accountManager.invalidateAuthToken(
 									"com.xiaomi",
-									future2.getResult().getString(
+									authTokenFuture.getResult().getString(
 											"authtoken"));
 
 							tokenRetryCount += 1;
@@ -255,9 +255,9 @@ public final class AccountLoginTask implements
 						else
 						{
 							// 解析token内容
-							LoginConfig c = LoginConfig.parse(serviceToken);
+							LoginConfig tokenInfo = LoginConfig.parse(serviceToken);
 
-							if (c == null)
+							if (tokenInfo == null)
 							{
 								// 解析结果为空
 								callback.showTip(context
@@ -279,7 +279,7 @@ public final class AccountLoginTask implements
 							// 从AccountManager中删除token
 							accountManager.invalidateAuthToken(
 									"com.xiaomi",
-									future2.getResult().getString(
+									authTokenFuture.getResult().getString(
 											"authtoken"));
 
 							protocolRetryCount += 1;
