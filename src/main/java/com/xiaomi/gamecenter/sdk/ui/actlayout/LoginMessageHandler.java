@@ -26,7 +26,7 @@ final class LoginMessageHandler extends Handler
       MiActivity.finishSafely(viewForLogin.context);
       return;
     case 80000:
-      new XiaomiAccountLoginTask(viewForLogin, viewForLogin.loginAccount, viewForLogin.startTime, viewForLogin.appEntry, viewForLogin);
+      new XiaomiAccountLoginTask(viewForLogin, viewForLogin.reportTag, viewForLogin.startTime, viewForLogin.appEntry, viewForLogin);
       return;
     case 50000:
       viewForLogin.loginView.setTipEnabled(false);

@@ -48,9 +48,9 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
     LinearLayout loginLayout;
     TipWindowView loginView;
     /**
-     * 上一次登录用户
+     * The tag this login's reports go under (AccountLogin.lastTag).
      */
-    String loginAccount;
+    String reportTag;
 
     /**
      * 开始登录的时间
@@ -295,7 +295,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
         // Requires the "action_request" extra, because MiActivity leaves the request null without
         // it. The class loader lets parcelables in the bundle be read.
         request.extras.setClassLoader(MiAppEntry.class.getClassLoader());
-        loginAccount = AccountLogin.lastTag;
+        reportTag = AccountLogin.lastTag;
         // startTime is 0 when the bundle has no "startTime".
         startTime = request.extras.getLong("startTime");
         postMessage(80000);

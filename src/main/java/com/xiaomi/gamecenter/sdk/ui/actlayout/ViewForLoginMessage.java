@@ -34,7 +34,7 @@ public class ViewForLoginMessage extends MiActivity implements
 	MessageInfo messageInfo;
 	com.xiaomi.gamecenter.sdk.component.MessageDialogView messageBanner;
 	PreferenceStore sessionManager;
-	String messageUrl;
+	String messageTitle;
 	boolean dontShowAgain = true;
 
 	static void startLoading(ViewForLoginMessage message) {
@@ -44,7 +44,7 @@ public class ViewForLoginMessage extends MiActivity implements
 	static void showMessage(ViewForLoginMessage message, MessageInfo info) {
 		message.messageBanner.startAnimation(AnimationUtils.loadAnimation(
 				message, R.anim.slide_in));
-		String title = message.messageUrl = info.getTitle();
+		String title = message.messageTitle = info.getTitle();
 		String content = info.getContent();
 		message.messageBanner.setVisibility(View.VISIBLE);
 		message.messageBanner.setTitle(title);
@@ -66,7 +66,7 @@ public class ViewForLoginMessage extends MiActivity implements
 					for (URLSpan span : spans) {
 						builder.setSpan(new SchemeClickSpan(span.getURL(),
 								message.getActionRequest(), message.appEntry,
-								message.messageInfo, message.messageUrl),
+								message.messageInfo, message.messageTitle),
 								spannable.getSpanStart(span),
 								spannable.getSpanEnd(span), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
 						builder.setSpan(new ForegroundColorSpan(-39424),
