@@ -17,19 +17,17 @@ import com.xiaomi.payment.task.FullAuthConfirmTask;
  * reaching showMessage finish the activity with result code 1.
  */
 public final class FullAuthTask extends BasePayTaskWithResult {
-    final BasePayActivity activity2;
     protected String fullAuth;
     protected PayStatus payStatus = PayStatus.PAY;
 
     public FullAuthTask(BasePayActivity activity, Context context, AccountSession session, TaskScheduler scheduler) {
         super(activity, context, scheduler, new FullAuthConfirmTask(context, session));
-        this.activity2 = activity;
     }
 
     @Override
     protected final ParamMap getParams() {
         ParamMap params = new ParamMap();
-        params.put("processId", this.activity2.processId);
+        params.put("processId", this.activity.processId);
         // fullAuth is sent only when non-empty. Otherwise the request carries processId alone.
         if (!TextUtils.isEmpty(this.fullAuth)) {
             params.put("fullAuth", this.fullAuth);
@@ -46,8 +44,8 @@ public final class FullAuthTask extends BasePayTaskWithResult {
         Intent data = new Intent();
         data.putExtra("pay_err_code", errorCode);
         data.putExtra("pay_err_desc", message);
-        this.activity2.setResult(1, data);
-        this.activity2.finish();
+        this.activity.setResult(1, data);
+        this.activity.finish();
     }
 
     public final void setPayStatus(String fullAuth, PayStatus payStatus) {

@@ -27,7 +27,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     
     private AccountSession payerInfo;
     String              cpOrderId;
-    String              processId2;
+    String              processId;
     String              tradeId;
     String              chargeOrderId;
     long                chargeFee;
@@ -64,7 +64,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         super.onCreate(bundle);
         setContentView(R.layout.alipay_activity);
         Intent intent = getIntent();
-        processId2 = intent.getStringExtra("processId");
+        processId = intent.getStringExtra("processId");
         tradeId = intent.getStringExtra("tradeId");
         title = intent.getStringExtra("title");
         chargeFee = intent.getLongExtra("chargeFee", 0L);
@@ -103,7 +103,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         Bundle bundle = new Bundle();
         bundle.putString("targetId", s);
         bundle.putString("title", title);
-        bundle.putString("processId", processId2);
+        bundle.putString("processId", processId);
         bundle.putLong("chargeFee", chargeFee);
         bundle.putString("tradeId", tradeId);
         bundle.putParcelable("app", appInfo);
