@@ -42,7 +42,7 @@ final class WalletEndpoints {
     }
 
     void register(Map<String, Route> map) {
-        put(map, PaymentUtils.ENDPOINT_H, this::registerDevice);
+        put(map, PaymentUtils.ENDPOINT_DEVICE_ID, this::registerDevice);
         put(map, PaymentUtils.ENDPOINT_CREATE_PROCESS, this::createProcess);
         put(map, PaymentUtils.ENDPOINT_ORDER_INFO, this::orderInfo);
         put(map, PaymentUtils.ENDPOINT_GIFTCARD_PAYMENT, this::giftcardPayment);
@@ -125,7 +125,7 @@ final class WalletEndpoints {
         }
     }
 
-    /** ENDPOINT_H: the device id follows from what the device tells about itself. */
+    /** ENDPOINT_DEVICE_ID: the device id follows from what the device tells about itself. */
     private JSONObject registerDevice(Account account, Map<String, String> p) throws Exception {
         String text = p.get("androidId") + "|" + p.get("mac") + "|" + p.get("model") + "|" + p.get("device");
         return ok().put("deviceId", "D" + HashUtils.hash(text.getBytes(StandardCharsets.UTF_8)).substring(0, 16));

@@ -87,10 +87,10 @@ public final class AccountSession {
      */
     public synchronized void fetchDeviceId() throws PaymentException {
         if (TextUtils.isEmpty(this.deviceId)) {
-            Connection connection = ConnectionFactory.createConnection(PaymentUtils.ENDPOINT_H, this);
+            Connection connection = ConnectionFactory.createConnection(PaymentUtils.ENDPOINT_DEVICE_ID, this);
             RequestParams params = connection.getRequestParams();
-            params.put("la", DeviceInfo.getLanguage2());
-            params.put("co", DeviceInfo.getCountry2());
+            params.put("la", DeviceInfo.getLanguage());
+            params.put("co", DeviceInfo.getCountry());
             params.put("iccid", DeviceInfo.sessionId);
             params.put("model", DeviceInfo.model);
             params.put("device", DeviceInfo.device);
@@ -102,7 +102,7 @@ public final class AccountSession {
             params.put("systemVersion", DeviceInfo.romVersion);
             params.put("systemRelease", DeviceInfo.androidVersion);
             params.put("os", DeviceInfo.romType);
-            params.put("miuiVersion", DeviceInfo.wifiTag);
+            params.put("miuiVersion", DeviceInfo.miuiVersion);
             params.put("displayResolution", DeviceInfo.screenResolution);
             params.put("displayDensity", DeviceInfo.screenDensityDpi);
             params.put("screenSize", DeviceInfo.screenLayout);

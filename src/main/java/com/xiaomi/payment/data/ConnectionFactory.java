@@ -7,8 +7,8 @@ public final class ConnectionFactory {
         Connection connection = new ApiConnection(url, session.getAccountName(), session.getSecurityToken(), session.getServiceToken());
         RequestParams params = connection.getRequestParams();
         {
-            params.put("la", DeviceInfo.getLanguage2());
-            params.put("co", DeviceInfo.getCountry2());
+            params.put("la", DeviceInfo.getLanguage());
+            params.put("co", DeviceInfo.getCountry());
             params.put("uuid", DeviceInfo.macHash);
             params.put("model", DeviceInfo.model);
             params.put("systemVersion", DeviceInfo.romVersion);

@@ -88,7 +88,7 @@ public final class DeviceInfo {
 	 * 是否预装了小米云服务
 	 */
 	public static boolean hasMiuiCloudService;
-    public static String wifiTag;
+    public static String miuiVersion;
 
 	/**
 	 * 将这次会话相关的信息清空
@@ -163,7 +163,7 @@ public final class DeviceInfo {
 			}
 		}
 
-        wifiTag = "";
+        miuiVersion = "";
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		if (wifiManager != null) {
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
@@ -231,14 +231,14 @@ public final class DeviceInfo {
 	/**
 	 * 获取语言
 	 */
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		return Locale.getDefault().getLanguage();
 	}
 
 	/**
 	 * 获取国家
 	 */
-	public static String getCountry2() {
+	public static String getCountry() {
 		return Locale.getDefault().getCountry();
 	}
 

@@ -21,7 +21,7 @@ public final class PaymentUtils {
     public static String ENDPOINT_E;
     public static String ENDPOINT_F;
     public static String ENDPOINT_G;
-    public static String ENDPOINT_H;
+    public static String ENDPOINT_DEVICE_ID;
     public static String ENDPOINT_I;
     /** Request paths of the com.xiaomi.payment.task tasks (string-table ids 1500..1506). */
     public static String ENDPOINT_CREATE_PROCESS;
@@ -70,7 +70,7 @@ public final class PaymentUtils {
         ENDPOINT_E = SERVER_URL + ProtocolKeys.lookupKey161;
         ENDPOINT_F = SERVER_URL + ProtocolKeys.lookupKey162;
         ENDPOINT_G = SERVER_URL + ProtocolKeys.lookupKey163;
-        ENDPOINT_H = SERVER_URL + ProtocolKeys.lookupKey164;
+        ENDPOINT_DEVICE_ID = SERVER_URL + ProtocolKeys.lookupKey164;
         ENDPOINT_I = SERVER_URL + ProtocolKeys.lookupKey165;
         GameSdkManager manager = GameSdkManager.getInstance();
         ENDPOINT_CREATE_PROCESS = SERVER_URL + manager.getString(1500);
