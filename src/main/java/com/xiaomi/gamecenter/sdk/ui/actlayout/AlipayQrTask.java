@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 import com.xiaomi.gamecenter.sdk.e.QrCodeEncoder;
@@ -58,8 +59,8 @@ public final class AlipayQrTask extends ServerResponseTask {
     protected final void onSuccessResult(ServerResult result) {
         PaytoolResult paytoolResult = (PaytoolResult) result;
         if (this.fragment.progressBar != null) {
-            // 8 is View.GONE. The progress bar is hidden on success and on every error callback.
-            this.fragment.progressBar.setVisibility(8);
+            // The progress bar is hidden on success and on every error callback.
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
         // Empty QR content counts as an error and is reported with code 1504.
         if (!TextUtils.isEmpty(paytoolResult.qrContent)) {
@@ -86,7 +87,7 @@ public final class AlipayQrTask extends ServerResponseTask {
     @Override
     protected final void showMessage(String message, int errorCode, TaskResult result) {
         if (this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
         Activity activity = this.fragment.getActivity();
         if (activity instanceof RechargeActivity) {
@@ -97,13 +98,13 @@ public final class AlipayQrTask extends ServerResponseTask {
     @Override
     protected final void showDialogError(String errorMessage, ServerResult errorResult) {
         if (this.fragment.progressBar != null) {
-            this.fragment.progressBar.setVisibility(8);
+            this.fragment.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     protected final void onBeforeSubmit() {
-        // 0 is View.VISIBLE. progressBar must already be set in onViewCreated before submit.
-        this.fragment.progressBar.setVisibility(0);
+        // progressBar must already be set in onViewCreated before submit.
+        this.fragment.progressBar.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.app.Activity;
 import android.view.View;
 
 final class NegativeClickListener
@@ -15,8 +16,8 @@ final class NegativeClickListener
   @Override
   public final void onClick(View v)
   {
-    // 0 is the value of Activity.RESULT_CANCELED. The dialog closes right after.
-    this.dialog.setResult(0);
+    // The dialog closes right after.
+    this.dialog.setResult(Activity.RESULT_CANCELED);
     this.dialog.finish();
   }
 }

@@ -37,7 +37,7 @@ final class OrderFragmentHandler
       else if (102 != msg.what)
       {
         if (103 == msg.what)
-          Toast.makeText(this.fragment.getActivity(), R.string.pay_tip_createorder_fail, 0).show();
+          Toast.makeText(this.fragment.getActivity(), R.string.pay_tip_createorder_fail, Toast.LENGTH_SHORT).show();
         if (104 == msg.what)
         {
           // Expects the host activity to be a UnifiedOrderPage and orderInfo to be set. Payment

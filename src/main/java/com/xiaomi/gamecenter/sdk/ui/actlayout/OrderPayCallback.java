@@ -33,7 +33,7 @@ final class OrderPayCallback extends ServerResponseTask {
     protected final void showMessage(String errorDesc, int errorCode, TaskResult result) {
         // Any failure shows a short toast and closes the activity with result code 1. It carries
         // the same extras as the gift card path.
-        Toast.makeText(this.orderActivity, errorDesc, 0).show();
+        Toast.makeText(this.orderActivity, errorDesc, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent();
         intent.putExtra("pay_err_code", errorCode);
         intent.putExtra("pay_err_desc", errorDesc);

@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
+import android.app.Activity;
 import android.view.View;
 
 final class PositiveClickListener
@@ -15,8 +16,8 @@ final class PositiveClickListener
   @Override
   public final void onClick(View v)
   {
-    // -1 is the value of Activity.RESULT_OK. The dialog closes right after.
-    this.dialog.setResult(-1);
+    // The dialog closes right after.
+    this.dialog.setResult(Activity.RESULT_OK);
     this.dialog.finish();
   }
 }

@@ -79,7 +79,7 @@ public class ViewOrderActivity extends BasePayActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (1025 == requestCode) {
-			if (-1 == resultCode) {
+			if (RESULT_OK == resultCode) {
 				if (data != null) {
 					int whoPay = data.getIntExtra("who_pay", 0);
 					if (WhoPaySuccess.ALIPAY_CHARGE.ordinal() == whoPay)
@@ -93,7 +93,7 @@ public class ViewOrderActivity extends BasePayActivity {
 										getOrderCreateTime() - 3000L,
 										this.orderId2, 13));
 				}
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 			} else if (5 == resultCode) {
 				if (this.orderFragment != null)
@@ -149,7 +149,7 @@ public class ViewOrderActivity extends BasePayActivity {
 		boolean bool = false;
 		switch (keyCode) {
 		case 30:
-		case 4:
+		case KeyEvent.KEYCODE_BACK:
 			// while the pay result is polled, leaving would report a payment that may succeed as cancelled
 			if (!this.payPending && !this.keyLocked)
 				finish();

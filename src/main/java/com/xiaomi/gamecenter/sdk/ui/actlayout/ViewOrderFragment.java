@@ -58,12 +58,12 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
         this.orderTitle = result.title;
         this.tradeId = result.tradeId;
         if (this.payButton != null && this.cancelButton != null) {
-            this.payButton.setVisibility(0);
-            this.cancelButton.setVisibility(0);
+            this.payButton.setVisibility(View.VISIBLE);
+            this.cancelButton.setVisibility(View.VISIBLE);
             if (this.orderNameTitleText != null) {
-                this.orderNameTitleText.setVisibility(0);
+                this.orderNameTitleText.setVisibility(View.VISIBLE);
                 this.orderNameText.setText(result.title);
-                this.orderPriceTitleText.setVisibility(0);
+                this.orderPriceTitleText.setVisibility(View.VISIBLE);
                 // Amounts arrive as integers in hundredths and are shown divided by 100. For
                 // example, a price of 650 is formatted from 6.5.
                 this.orderPriceText.setText(
@@ -76,21 +76,21 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
                 // A voucher row is made visible only for a positive balance. A zero balance leaves
                 // the row as the layout set it.
                 if (this.gameVoucherAmount > 0L) {
-                    this.gameVoucherView.setVisibility(0);
+                    this.gameVoucherView.setVisibility(View.VISIBLE);
                     this.gameVoucherView.setVoucherValue(this.gameVoucherAmount);
                 }
 
                 this.mibiGiftAmount = result.giftcardBalance;
                 if (this.mibiGiftAmount > 0L) {
-                    this.mibiVoucherView.setVisibility(0);
+                    this.mibiVoucherView.setVisibility(View.VISIBLE);
                     this.mibiVoucherView.setVoucherValue(this.mibiGiftAmount);
                 }
 
                 if (this.mibiGiftAmount > 0L || this.gameVoucherAmount > 0L) {
-                    this.voucherTitleText.setVisibility(0);
+                    this.voucherTitleText.setVisibility(View.VISIBLE);
                 } else {
                     // INVISIBLE rather than GONE, so the title keeps its space in the layout.
-                    this.voucherTitleText.setVisibility(4);
+                    this.voucherTitleText.setVisibility(View.INVISIBLE);
                 }
 
                 // The label counts both vouchers whether or not they are checked. For example,

@@ -112,13 +112,15 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
     protected final RelativeLayout.LayoutParams createLayoutParams() {
         rootLayout.setBackgroundColor(getResources().getColor(
                 R.color.translucent_background));
-        return new RelativeLayout.LayoutParams(-1, -1);
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     @Override
     protected final View createContentView() {
         RelativeLayout loadingLayout = new RelativeLayout(this);
-        loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        loadingLayout.setLayoutParams(new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.pageStartTime = System.currentTimeMillis();
         this.sessionId = EventLogger.randomUuid();
         notifyResult(6, false);
@@ -126,7 +128,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
         this.loadingView = new EmptyLoadingView(this);
 
         RelativeLayout.LayoutParams loadingParam = new RelativeLayout.LayoutParams(
-                -2, -2);
+                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         loadingLayout.addView(this.loadingView, loadingParam);
 
@@ -137,7 +139,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 1024) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 handler.sendEmptyMessage(60000);
             } else if (resultCode == 1) {
                 this.payErrorCode = 0;

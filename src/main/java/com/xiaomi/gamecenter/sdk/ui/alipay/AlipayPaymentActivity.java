@@ -41,9 +41,9 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Request 100 is the give-up dialog started by PaymentCancelListener. A result of -1 means
+        // Request 100 is the give-up dialog started by PaymentCancelListener. RESULT_OK means
         // the user confirmed giving up, so the payment screen closes.
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             RequestParams requestparams = RequestParams.create("pay", appInfo,
                     getOrderCreateTime(), cpOrderId, 9);
             StatsReporter.getInstance().report(requestparams);

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.Button;
@@ -109,9 +110,9 @@ public class AlipayPaymentFragment extends BackHandledFragment {
         // Pivots at the image centre. 360000 degrees over 2,000,000 ms is 1000 turns at 2 s each,
         // at constant speed, repeated forever after a 300 ms delay.
         RotateAnimation rotateanimation = new RotateAnimation(0.0F,
-                360000.0F, 1, 0.5F, 1, 0.5F);
+                360000.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         rotateanimation.setDuration(2000000L);
-        rotateanimation.setRepeatCount(-1);
+        rotateanimation.setRepeatCount(Animation.INFINITE);
         rotateanimation.setStartOffset(300L);
         rotateanimation.setInterpolator(new LinearInterpolator());
         loadingImage.startAnimation(rotateanimation);

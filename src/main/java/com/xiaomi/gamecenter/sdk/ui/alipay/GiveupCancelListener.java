@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.alipay;
 
+import android.app.Activity;
 import android.view.View;
 
 final class GiveupCancelListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class GiveupCancelListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // RESULT_CANCELED keeps AlipayPaymentActivity open.
-        dialog.setResult(0);
+        dialog.setResult(Activity.RESULT_CANCELED);
         dialog.finish();
     }
 }

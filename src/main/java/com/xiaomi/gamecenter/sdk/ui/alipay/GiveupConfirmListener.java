@@ -1,5 +1,6 @@
 package com.xiaomi.gamecenter.sdk.ui.alipay;
 
+import android.app.Activity;
 import android.view.View;
 
 final class GiveupConfirmListener implements View.OnClickListener {
@@ -13,7 +14,7 @@ final class GiveupConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // On RESULT_OK, AlipayPaymentActivity reports the give-up and finishes.
-        dialog.setResult(-1);
+        dialog.setResult(Activity.RESULT_OK);
         dialog.finish();
     }
 }

@@ -14,9 +14,9 @@ final class PaymentConfirmListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view) {
-        // Swaps the form for the loading view (8 is GONE, 0 is VISIBLE).
-        fragment.paymentView.setVisibility(8);
-        fragment.loadingView.setVisibility(0);
+        // Swaps the form for the loading view.
+        fragment.paymentView.setVisibility(View.GONE);
+        fragment.loadingView.setVisibility(View.VISIBLE);
         // From here on, back presses are consumed by the fragment.
         fragment.confirmed = true;
         // The task is created only once, so repeat taps reuse it. The host must be an
