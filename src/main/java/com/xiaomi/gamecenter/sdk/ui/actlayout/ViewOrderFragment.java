@@ -164,10 +164,10 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
         this.cancelButton.setOnClickListener(this.cancelClickListener);
         this.voucherTitleText = (TextView) view.findViewById(R.id.voucher_title);
         this.gameVoucherView = (VoucherView) view.findViewById(R.id.voucher_game);
-        this.gameVoucherView.setVoucherType(VoucherView$VoucherType.GAME_VOUCHER);
+        this.gameVoucherView.setVoucherType(VoucherView.VoucherType.GAME_VOUCHER);
         this.gameVoucherView.setListener(this);
         this.mibiVoucherView = (VoucherView) view.findViewById(R.id.voucher_mibi);
-        this.mibiVoucherView.setVoucherType(VoucherView$VoucherType.MIBI_GIFT);
+        this.mibiVoucherView.setVoucherType(VoucherView.VoucherType.MIBI_GIFT);
         this.mibiVoucherView.setListener(this);
         this.loadingView = (EmptyLoadingView) view.findViewById(R.id.loading_view);
     }

@@ -12,7 +12,12 @@ import android.widget.TextView;
 import com.xiaomi.gamecenter.sdk.service.mibox.R;
 
 public class VoucherView extends LinearLayout implements View.OnClickListener {
-    protected VoucherView$VoucherType voucherType;
+    public enum VoucherType {
+        MIBI_GIFT,
+        GAME_VOUCHER;
+    }
+
+    protected VoucherType voucherType;
     private boolean checked = true;
     private View voucherLayout;
     private TextView voucherValueView;
@@ -42,7 +47,7 @@ public class VoucherView extends LinearLayout implements View.OnClickListener {
         voucherValueView.setText(String.format("%.02f", voucher));
     }
         
-    public final void setVoucherType(VoucherView$VoucherType type) {
+    public final void setVoucherType(VoucherType type) {
         this.voucherType = type;
         switch (type) {
             case GAME_VOUCHER: 
