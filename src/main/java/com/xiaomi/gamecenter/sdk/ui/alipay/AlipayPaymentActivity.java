@@ -33,7 +33,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     long                chargeFee;
     String              title;
     private TaskManager payHelper = new TaskManager();
-    private BackHandledFragment payCallback;
+    private BackHandledFragment currentFragment;
     
     public AlipayPaymentActivity() {
     }
@@ -55,7 +55,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     public void onBackPressed() {
         // The registered fragment sees the back press first; if it returns true, the press is
         // consumed.
-        if (payCallback == null || !payCallback.handleBack()) super
+        if (currentFragment == null || !currentFragment.handleBack()) super
                 .onBackPressed();
     }
     
@@ -71,19 +71,18 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         chargeOrderId = intent.getStringExtra("chargeOrderId");
         // The CP order id is not passed in the intent; it is looked up from the charge order id.
         cpOrderId = StringCache.getInstance().get(chargeOrderId);
-        TaskManager helper = payHelper;
         Account account = miui.a.a.a(this);
         // When no account comes back, the activity closes before any request is made.
         if (account == null) {
             finish();
         } else {
             payerInfo = AccountSession.create(account);
-            String s = LocalSession.load().getSignature();
+            String userId = LocalSession.load().getSignature();
             // The answer decides the first screen: payment if already authorized, or the QR code
             // if not (see OrderQueryCallback).
             QueryAuthStateRequest queryauthstaterequest = new QueryAuthStateRequest(
-                    s, false, this);
-            queryauthstaterequest.setListener(new OrderQueryCallback(this, s,
+                    userId, false, this);
+            queryauthstaterequest.setListener(new OrderQueryCallback(this, userId,
                     false));
             queryauthstaterequest.execute();
         }
@@ -97,11 +96,11 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     }
     
     @Override
-    public final void onPayResult(String s) {
+    public final void onPayResult(String targetId) {
         // Removing the auth fragment destroys it, and that stops its polling timer.
         fragmentSwitcher.removeFragment(AlipayAuthFragment.AUTH_TAG);
         Bundle bundle = new Bundle();
-        bundle.putString("targetId", s);
+        bundle.putString("targetId", targetId);
         bundle.putString("title", title);
         bundle.putString("processId", processId);
         bundle.putLong("chargeFee", chargeFee);
@@ -127,7 +126,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
      */
     @Override
     public final void registerFragment(BackHandledFragment backhandledfragment) {
-        payCallback = backhandledfragment;
+        currentFragment = backhandledfragment;
     }
     
     public final void showSuccessFragment(Bundle bundle) {

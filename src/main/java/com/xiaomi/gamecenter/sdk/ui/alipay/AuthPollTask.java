@@ -16,21 +16,19 @@ final class AuthPollTask extends TimerTask {
     private final String     userId;
     private final boolean    testMode;
     
-    public AuthPollTask(AlipayAuthFragment alipayauthfragment, String s, boolean flag) {
+    public AuthPollTask(AlipayAuthFragment alipayauthfragment, String userId, boolean testMode) {
         fragment = alipayauthfragment;
-        userId = s;
-        testMode = flag;
+        this.userId = userId;
+        this.testMode = testMode;
     }
     
     @Override
     public final void run() {
-        String s = userId;
-        boolean flag = testMode;
         // getActivity returns null when the fragment is detached, and the request is built with
         // that value as is.
         Activity activity = fragment.getActivity();
-        QueryAuthStateRequest queryauthstaterequest = new QueryAuthStateRequest(s,
-                flag, activity);
+        QueryAuthStateRequest queryauthstaterequest = new QueryAuthStateRequest(userId,
+                testMode, activity);
         queryauthstaterequest.setListener(new AuthPollCallback(this));
         queryauthstaterequest.execute();
     }

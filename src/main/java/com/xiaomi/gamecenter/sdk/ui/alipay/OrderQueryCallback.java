@@ -20,10 +20,10 @@ final class OrderQueryCallback implements ResponseListener {
     final String                userId;
     final boolean               testMode;
     
-    OrderQueryCallback(AlipayPaymentActivity alipaypaymentactivity, String s, boolean flag) {
+    OrderQueryCallback(AlipayPaymentActivity alipaypaymentactivity, String userId, boolean testMode) {
         activity = alipaypaymentactivity;
-        userId = s;
-        testMode = flag;
+        this.userId = userId;
+        this.testMode = testMode;
     }
     
     @Override

@@ -6,5 +6,5 @@ package com.xiaomi.gamecenter.sdk.ui.alipay;
  */
 public interface PayResultListener {
     
-    public abstract void onPayResult(String s);
+    public abstract void onPayResult(String targetId);
 }
