@@ -1,6 +1,5 @@
 package com.xiaomi.gamecenter.sdk.ui.actlayout;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -46,11 +45,11 @@ public class ViewPayForCard extends MiActivity {
 		// The progress dialog is dismissed before the result is sent and the activity finishes.
 		card.dismissProgress();
 		card.reportActionResult(result, code);
-		((Activity) card).finish();
+		card.finish();
 	}
 
-	static void startQuery(ViewPayForCard card, String value) {
-		new PayQueryThread(card, value).start();
+	static void startQuery(ViewPayForCard card, String orderId) {
+		new PayQueryThread(card, orderId).start();
 	}
 
 	// Checks the card number and password lengths allowed for the carrier.
@@ -122,9 +121,8 @@ public class ViewPayForCard extends MiActivity {
 	@Override
 	protected final RelativeLayout.LayoutParams createLayoutParams() {
 		rootLayout.setBackgroundColor(0x50000000);
-		RelativeLayout.LayoutParams ret = new RelativeLayout.LayoutParams(
+		return new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		return ret;
 	}
 
 
@@ -134,19 +132,19 @@ public class ViewPayForCard extends MiActivity {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 
-		RelativeLayout rl = new RelativeLayout(this);
-		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+		RelativeLayout layout = new RelativeLayout(this);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rl.setLayoutParams(lp1);
-		return rl;
+		layout.setLayoutParams(params);
+		return layout;
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionTransfor.DataAction da = getActionRequest();
-		if (da != null) {
-			Bundle bundle = da.extras;
+		ActionTransfor.DataAction dataAction = getActionRequest();
+		if (dataAction != null) {
+			Bundle bundle = dataAction.extras;
 			// The class loader is set before getParcelable so the parcelled class can be resolved.
 			bundle.setClassLoader(MiBuyInfoOnline.class.getClassLoader());
 			// buyInfo stays null when there is no data action or no "CardInfo" extra.
@@ -161,8 +159,7 @@ public class ViewPayForCard extends MiActivity {
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bResult = false;
-		return bResult;
+		return false;
 	}
 
 }
