@@ -16,7 +16,7 @@ final class CancelClickListener implements View.OnClickListener {
         // Event 4 is reported even when the fragment is detached. The activity closes with
         // RESULT_CANCELED only if it is still attached.
         StatsReporter.getInstance().report(
-                RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.cpOrderId, 4));
+                RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.paySessionId, 4));
         this.owner.hideLoading();
         if (this.owner.getActivity() != null) {
             this.owner.getActivity().setResult(Activity.RESULT_CANCELED);

@@ -29,7 +29,7 @@ public final class OrderQuickPayTask extends BasePayTask {
         StatsReporter.getInstance().report(RequestParams
                 .create("pay", this.orderActivity.appInfo,
                         System.currentTimeMillis() - this.orderActivity.orderCreateTime,
-                        this.orderActivity.orderId2, 1));
+                        this.orderActivity.paySessionId, 1));
         this.orderActivity.uiHandler.post(new PaymentResultRunnable(this, result));
         // Finishing waits 500 ms and is posted after the result runnable on the same handler, so
         // the order info is loaded first.

@@ -37,10 +37,10 @@ final class PayClickListener implements View.OnClickListener {
         if (available >= this.owner.totalPrice) {
             this.owner.submitPay();
             StatsReporter.getInstance().report(
-                    RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.cpOrderId, 2));
+                    RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.paySessionId, 2));
         } else {
             StatsReporter.getInstance().report(
-                    RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.cpOrderId, 5));
+                    RequestParams.create("pay", this.owner.appEntry, 0L, this.owner.paySessionId, 5));
             long shortfall = this.owner.totalPrice - available;
             ViewOrderActivity orderActivity;
             Activity activity;
@@ -75,7 +75,7 @@ final class PayClickListener implements View.OnClickListener {
                     orderActivity.startActivityForResult(intent, 1025);
                     StatsReporter.getInstance()
                             .report(RequestParams
-                                    .create("pay", this.owner.appEntry, 0L, this.owner.cpOrderId,
+                                    .create("pay", this.owner.appEntry, 0L, this.owner.paySessionId,
                                             1006));
                 }
             } else {
@@ -98,7 +98,7 @@ final class PayClickListener implements View.OnClickListener {
                     orderActivity.startActivityForResult(intent, 1025);
                     StatsReporter.getInstance()
                             .report(RequestParams
-                                    .create("pay", this.owner.appEntry, 0L, this.owner.cpOrderId,
+                                    .create("pay", this.owner.appEntry, 0L, this.owner.paySessionId,
                                             12));
                 }
             }

@@ -47,11 +47,11 @@ public class RechargeActivity extends BasePayActivity {
         fragmentSwitcher.showFragment(PaySuccessFragment.class, R.id.wrapper, "PAY_SUCCESS", true, bundle);
     }
 
-    public final void reportPayError(String paySessionId, int errCode, String errdesc) {
+    public final void reportPayError(String callbackId, int errCode, String errdesc) {
         Intent intent;
         // Finishes with result code 1 only when the count of distinct failing sessions equals
         // expectedResults. With 1, the first error ends the page.
-        if (callbackIds.add(paySessionId) && this.expectedResults == callbackIds.size()) {
+        if (callbackIds.add(callbackId) && this.expectedResults == callbackIds.size()) {
             intent = new Intent();
             intent.putExtra("pay_err_code", errCode);
             intent.putExtra("pay_err_desc", errdesc);

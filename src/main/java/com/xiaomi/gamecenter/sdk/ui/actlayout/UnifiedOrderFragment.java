@@ -54,7 +54,7 @@ public class UnifiedOrderFragment extends Fragment {
     TextView nameText;
     ImageView headIcon;
 
-    String orderSign;
+    String paySessionId;
 
     /**
      * Returns null when buyInfo has no extras or building fails. JSONObject.put with a null value
@@ -157,7 +157,7 @@ public class UnifiedOrderFragment extends Fragment {
         	this.buyInfo = ((MiBuyInfo) this.arguments
                     .getParcelable("buy_info"));
         	// buy_info must be present, or this line throws.
-        	this.orderSign = com.xiaomi.gamecenter.sdk.d.StringCache.getInstance()
+        	this.paySessionId = com.xiaomi.gamecenter.sdk.d.StringCache.getInstance()
                     .get(this.buyInfo.getCpOrderId());
         	// payFee arrives as a decimal string. A missing or non-numeric value throws
         	// NumberFormatException.

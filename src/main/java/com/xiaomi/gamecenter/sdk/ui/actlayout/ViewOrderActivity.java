@@ -17,7 +17,7 @@ public class ViewOrderActivity extends BasePayActivity {
 	TaskManager payRequest = new TaskManager();
 	AccountSession payAccount;
 	ViewOrderFragment orderFragment;
-	String orderId2;
+	String paySessionId;
 	OrderQuickPayTask orderTask;
 
 	static void startOrderLoad(ViewOrderActivity activity) {
@@ -86,12 +86,12 @@ public class ViewOrderActivity extends BasePayActivity {
 						StatsReporter.getInstance().report(
 								RequestParams.create("pay", this.appInfo,
 										getOrderCreateTime() - 3000L,
-										this.orderId2, 13));
+										this.paySessionId, 13));
 					else if (WhoPaySuccess.MIBI_CHAGRE.ordinal() == whoPay)
 						StatsReporter.getInstance().report(
 								RequestParams.create("pay", this.appInfo,
 										getOrderCreateTime() - 3000L,
-										this.orderId2, 13));
+										this.paySessionId, 13));
 				}
 				setResult(RESULT_OK);
 				finish();
@@ -119,7 +119,7 @@ public class ViewOrderActivity extends BasePayActivity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		MiBuyInfo buyInfo = (MiBuyInfo) bundle.getParcelable("buy_info");
-		this.orderId2 = StringCache.getInstance().get(buyInfo.getCpOrderId());
+		this.paySessionId = StringCache.getInstance().get(buyInfo.getCpOrderId());
 		this.orderFragment = ((ViewOrderFragment) this.fragmentSwitcher.showFragment(
 				ViewOrderFragment.class, R.id.wrapper_layout, "ViewOrderFragment",
 				true, bundle));

@@ -119,7 +119,7 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
             ((ViewOrderActivity) activity).submitOrder(useGiftcard, usePartnerGiftcard);
             // Event 15 is reported after submission, with an elapsed time of 0.
             StatsReporter.getInstance().report(
-                    RequestParams.create("pay", this.appEntry, 0L, this.cpOrderId, 15));
+                    RequestParams.create("pay", this.appEntry, 0L, this.paySessionId, 15));
         }
 
     }
@@ -191,12 +191,12 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.arguments = this.getArguments();
-        // Without arguments, buyInfo, cpOrderId and appEntry stay null and threshold stays 0. When
+        // Without arguments, buyInfo, paySessionId and appEntry stay null and threshold stays 0. When
         // arguments exist, buy_info must be present, because getCpOrderId is called on it
         // directly.
         if (this.arguments != null) {
             this.buyInfo = (MiBuyInfo) this.arguments.getParcelable("buy_info");
-            this.cpOrderId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
+            this.paySessionId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
             this.appEntry = (MiAppEntry) this.arguments.getParcelable("app");
             this.payFee = this.arguments.getString("payFee");
             // threshold is in whole units; PayClickListener multiplies it by 100 to compare it
@@ -210,7 +210,7 @@ public class ViewOrderFragment extends Fragment implements ResultCallback {
     private String payFee;
     private String titleArg;
     int threshold;
-    String cpOrderId;
+    String paySessionId;
     protected String tradeId;
     protected long totalPrice;
     protected String orderTitle;

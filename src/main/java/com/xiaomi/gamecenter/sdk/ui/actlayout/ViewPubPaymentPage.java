@@ -32,7 +32,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
     CreateUnifiedOrderResult unifiedOrder;
     boolean isGuest;
     GuestInfo guestInfo;
-    private String cpOrderId;
+    private String paySessionId;
     private String fromPage;
 
     static void showLoading(ViewPubPaymentPage page) {
@@ -157,7 +157,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
                 this.handler.sendEmptyMessage(40001);
                 StatsReporter.getInstance().report(
                         RequestParams.create("pay", appEntry, 0L,
-                                this.cpOrderId, 18));
+                                this.paySessionId, 18));
             }
             StringCache.getInstance().remove(this.buyInfo.getCpOrderId());
         }
@@ -175,7 +175,7 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
             this.guestInfo = ((GuestInfo) this.extras.getParcelable("GuestInfo"));
             this.isGuest = this.extras.getBoolean("isGuest", false);
             StringCache.getInstance().put(this.buyInfo.getCpOrderId(), this.sessionId);
-            this.cpOrderId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
+            this.paySessionId = StringCache.getInstance().get(this.buyInfo.getCpOrderId());
         }
         if (!this.isGuest) {
             this.handler.sendEmptyMessage(90000);

@@ -34,7 +34,7 @@ final class WechatPayClickListener implements View.OnClickListener {
         intent.putExtras(fragment.arguments);
         unifiedorderpage.startActivityForResult(intent, 1027);
         RequestParams requestparams = RequestParams.create("pay",
-                fragment.appEntry, 0L, fragment.orderSign, 16);
+                fragment.appEntry, 0L, fragment.paySessionId, 16);
         StatsReporter.getInstance().report(requestparams);
     }
 }

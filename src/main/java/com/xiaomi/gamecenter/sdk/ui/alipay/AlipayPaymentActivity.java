@@ -26,7 +26,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         PayResultListener, BackHandleInterface {
     
     private AccountSession payerInfo;
-    String              cpOrderId;
+    String              paySessionId;
     String              processId;
     String              tradeId;
     String              chargeOrderId;
@@ -45,7 +45,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         // the user confirmed giving up, so the payment screen closes.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             RequestParams requestparams = RequestParams.create("pay", appInfo,
-                    getOrderCreateTime(), cpOrderId, 9);
+                    getOrderCreateTime(), paySessionId, 9);
             StatsReporter.getInstance().report(requestparams);
             finish();
         }
@@ -69,8 +69,9 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         title = intent.getStringExtra("title");
         chargeFee = intent.getLongExtra("chargeFee", 0L);
         chargeOrderId = intent.getStringExtra("chargeOrderId");
-        // The CP order id is not passed in the intent; it is looked up from the charge order id.
-        cpOrderId = StringCache.getInstance().get(chargeOrderId);
+        // The payment page's session id is not passed in the intent; it is looked up by the charge
+        // order id (the game's order id), under which the payment page stored it.
+        paySessionId = StringCache.getInstance().get(chargeOrderId);
         Account account = miui.a.a.a(this);
         // When no account comes back, the activity closes before any request is made.
         if (account == null) {
@@ -113,7 +114,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         fragmentSwitcher.showFragment(AlipayPaymentFragment.class,
                 R.id.wrapper, "AlipayPaymentFragment", true, bundle);
         RequestParams requestparams = RequestParams.create("pay", appInfo,
-                getOrderCreateTime(), cpOrderId, 7);
+                getOrderCreateTime(), paySessionId, 7);
         StatsReporter.getInstance().report(requestparams);
     }
     

@@ -31,7 +31,7 @@ public class AlipayPaymentFragment extends BackHandledFragment {
     String              targetId;
     private String      tradeId;
     String              chargeOrderId;
-    String              chargeOrderInfo;
+    String              paySessionId;
     MiAppEntry          app;
     View                paymentView;
     View                loadingView;
@@ -69,8 +69,8 @@ public class AlipayPaymentFragment extends BackHandledFragment {
         tradeId = bundle.getString("tradeId");
         app = (MiAppEntry) bundle.getParcelable("app");
         chargeOrderId = bundle.getString("chargeOrderId");
-        // The CP order id used for reporting is looked up from the charge order id.
-        chargeOrderInfo = StringCache.getInstance().get(chargeOrderId);
+        // The payment page's session id, used for reporting, is looked up by the charge order id.
+        paySessionId = StringCache.getInstance().get(chargeOrderId);
     }
     
     @Override

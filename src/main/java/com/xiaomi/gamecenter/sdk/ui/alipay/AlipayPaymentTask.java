@@ -90,7 +90,7 @@ final class AlipayPaymentTask extends ServerResponseTask {
                 ((AlipayPaymentActivity) fragment.getActivity()).showSuccessFragment(new Bundle());
             }
             StatsReporter.getInstance().report(RequestParams.create("pay", fragment.app, 0L,
-                    fragment.chargeOrderInfo, 8));
+                    fragment.paySessionId, 8));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("errDesc",
@@ -117,7 +117,7 @@ final class AlipayPaymentTask extends ServerResponseTask {
                 // own "pay" stat code. Other codes report nothing.
                 if (errorCode.equals("BUYER_BALANCE_NOT_ENOUGH")) {
                     StatsReporter.getInstance().report(RequestParams.create("pay", fragment.app, 0L,
-                            fragment.chargeOrderInfo, 10));
+                            fragment.paySessionId, 10));
                     bundle.putString("errDesc",
                             fragment.getString(R.string.order_payment_balance_insufficient));
                     // The sub-description is set to a single space here instead of being left
@@ -126,7 +126,7 @@ final class AlipayPaymentTask extends ServerResponseTask {
                 } else if (errorCode.equals("TOTAL_FEE_EXCEED")
                         || errorCode.equals("BEYOND_PAY_RESTRICTION")) {
                     StatsReporter.getInstance().report(RequestParams.create("pay", fragment.app, 0L,
-                            fragment.chargeOrderInfo, 11));
+                            fragment.paySessionId, 11));
                     bundle.putString("errDesc",
                             fragment.getString(R.string.order_payment_reach_limit));
                     bundle.putString("errSubDesc",

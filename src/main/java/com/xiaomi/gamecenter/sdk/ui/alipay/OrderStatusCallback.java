@@ -25,7 +25,7 @@ final class OrderStatusCallback implements ResponseListener {
         // Reported with code 20, the same code used for a rejected sign response.
         RequestParams requestparams = RequestParams.create("pay",
                 activity.appInfo, activity.getOrderCreateTime(),
-                activity.cpOrderId, 20);
+                activity.paySessionId, 20);
         StatsReporter.getInstance().report(requestparams);
     }
     
@@ -43,7 +43,7 @@ final class OrderStatusCallback implements ResponseListener {
             RequestParams requestparams = RequestParams.create(
                     "pay", activity.appInfo,
                     activity.getOrderCreateTime(),
-                    activity.cpOrderId, 20);
+                    activity.paySessionId, 20);
             StatsReporter.getInstance().report(requestparams);
         }
     }

@@ -24,7 +24,7 @@ final class PaymentCancelListener implements View.OnClickListener {
                 .startActivityForResult(intent, 100);
         // Reported with code 9 when the dialog opens, before the user decides.
         RequestParams requestparams = RequestParams.create("pay",
-                fragment.app, 0L, fragment.chargeOrderInfo, 9);
+                fragment.app, 0L, fragment.paySessionId, 9);
         StatsReporter.getInstance().report(requestparams);
     }
 }
