@@ -22,7 +22,6 @@ public final class ConnectionFactory {
             params.put("romChannel", DeviceInfo.romChannel);
         }
 
-        params = connection.getRequestParams();
         {
             params.put("userId", session.getAccountName());
             params.put("session", session.getSessionId());

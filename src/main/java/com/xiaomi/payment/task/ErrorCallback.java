@@ -27,7 +27,6 @@ public abstract class ErrorCallback extends TaskCallbackAdapter {
 	private void dispatchError(PaymentException e, TaskResult taskResult) {
 		PaymentException base = e;
 		if (e instanceof NetworkException) {
-			base = (NetworkException) e;
 			// A certificate failure caused by a date problem reports that cause's summary and code
 			// instead.
 			if (base instanceof CertificateFailureException) {

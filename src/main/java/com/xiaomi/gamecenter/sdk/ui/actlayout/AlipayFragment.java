@@ -39,8 +39,7 @@ public class AlipayFragment extends BaseRechargeFragment {
     @Override
     public final TaskScheduler createPayTask() {
         if (getActivity() instanceof RechargeActivity) {
-            TaskScheduler taskScheduler = ((RechargeActivity) getActivity()).getPaymentManager();
-            return taskScheduler;
+            return ((RechargeActivity) getActivity()).getPaymentManager();
         } else {
             return null;
         }

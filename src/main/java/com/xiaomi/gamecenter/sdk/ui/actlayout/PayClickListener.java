@@ -47,7 +47,7 @@ final class PayClickListener implements View.OnClickListener {
             Intent intent;
             // threshold is in whole units and the amounts are in hundredths. A threshold of 10
             // sends shortfalls up to 1000 (inclusive) to Alipay; larger shortfalls go to recharge.
-            if (shortfall <= (long) (this.owner.threshold * 100)) {
+            if (shortfall <= this.owner.threshold * 100) {
                 activity = this.owner.getActivity();
                 // If the host is not a ViewOrderActivity, nothing is launched and the button stays
                 // disabled.

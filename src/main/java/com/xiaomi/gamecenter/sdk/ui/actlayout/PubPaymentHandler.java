@@ -24,7 +24,7 @@ final class PubPaymentHandler extends Handler {
         String messageText;
         int eventCode;
         long elapsed;
-        Object toastText;
+        String toastText;
         switch (message.what) {
             case 10000:
                 // Order matters: showLoading, then notifyResult(16, false), then createUnifiedOrder.
@@ -46,7 +46,7 @@ final class PubPaymentHandler extends Handler {
                     toastText = messageText;
                 }
 
-                Toast.makeText(this.page, (CharSequence) toastText, 0).show();
+                Toast.makeText(this.page, toastText, Toast.LENGTH_SHORT).show();
                 // Create-order failure is the only case that passes true as the last argument.
                 this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_FAIL, -18003, true);
                 break;
@@ -58,7 +58,7 @@ final class PubPaymentHandler extends Handler {
                     toastText = messageText;
                 }
 
-                Toast.makeText(this.page, (CharSequence) toastText, 0).show();
+                Toast.makeText(this.page, toastText, Toast.LENGTH_SHORT).show();
                 this.page.finishWithResult(ActionTransfor.ActionResult.ACTION_CANCEL, -18004, false);
                 break;
             case 50000:

@@ -16,7 +16,6 @@ final class QueryOrderThread extends Thread {
             this.page.unifiedOrder = null;
 
             try {
-                String.valueOf(this.page.buyInfo.getAmount() * 100);
                 this.page.unifiedOrder = ProtocolRequests
                         .createUnifiedOrder(this.page, this.page.buyInfo, this.page.appEntry);
                 if (this.page.unifiedOrder != null) {

@@ -100,7 +100,6 @@ public class RechargeActivity extends BasePayActivity {
         } else {
             processId = intent.getStringExtra("processId");
             userInfo = (UserInfo) intent.getSerializableExtra("xiaomi_user_info");
-            TaskManager session = this.paymentSession;
             expectedResults = 1;
             // The tag "alipayFragment" must match the one removed in onPaySuccess.
             fragmentSwitcher.showFragment(AlipayFragment.class, R.id.wrapper, "alipayFragment", true, intent.getExtras());

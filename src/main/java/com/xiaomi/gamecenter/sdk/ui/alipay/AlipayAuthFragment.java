@@ -50,8 +50,7 @@ public class AlipayAuthFragment extends BackHandledFragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewgroup,
             Bundle bundle) {
         super.onCreateView(layoutInflater, viewgroup, bundle);
-        View authView = layoutInflater.inflate(R.layout.alipay_auth_fragment, null);
-        return authView;
+        return layoutInflater.inflate(R.layout.alipay_auth_fragment, null);
     }
     
     @Override

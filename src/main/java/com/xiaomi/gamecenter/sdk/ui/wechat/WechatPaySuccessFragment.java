@@ -28,8 +28,7 @@ public class WechatPaySuccessFragment extends BackHandledFragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.pay_success_fragment, null);
-    	return view;
+    	return inflater.inflate(R.layout.pay_success_fragment, null);
     }
 
 	@Override

@@ -37,8 +37,7 @@ public class WechatPaymentFragment extends BackHandledFragment {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(R.layout.wechat_payment, null);
-    	return view;
+    	return inflater.inflate(R.layout.wechat_payment, null);
     }
 	
 	@Override
