@@ -10,8 +10,8 @@ final class OrderRequestThread extends Thread {
     
     final UnifiedOrderFragment fragment;
     
-    OrderRequestThread(UnifiedOrderFragment orderpaymentfragment) {
-        fragment = orderpaymentfragment;
+    OrderRequestThread(UnifiedOrderFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
@@ -21,14 +21,14 @@ final class OrderRequestThread extends Thread {
             return;
         try {
             // The amount is sent as a string after being multiplied by 100.
-            String s = String
+            String amount = String
                     .valueOf(fragment.buyInfo.getAmount() * 100);
             fragment.orderInfo = ProtocolRequests.queryAppInfo(
                     fragment.getActivity(),
                     fragment.buyInfo.getProductCode(),
                     fragment.buyInfo.getCount(),
                     fragment.buyInfo.getCpOrderId(),
-                    fragment.buyInfo.getCpUserInfo(), s,
+                    fragment.buyInfo.getCpUserInfo(), amount,
                     fragment.getAccountName(), fragment.appEntry);
             if (fragment.orderInfo == null) {
                 fragment.handler.sendEmptyMessage(103);

@@ -44,9 +44,9 @@ public class ViewOrderActivity extends BasePayActivity {
 				R.id.wrapper_layout, "PAY_SUCCESS", true, para);
 	}
 
-	public final void submitOrder(boolean isOnOffStart, boolean isOnOffEnd) {
+	public final void submitOrder(boolean useGiftcard, boolean usePartnerGiftcard) {
 		new GiftcardPayTask(this, getApplicationContext(), this.payAccount,
-				this.payRequest).startPayWithGiftcards(isOnOffStart, isOnOffEnd);
+				this.payRequest).startPayWithGiftcards(useGiftcard, usePartnerGiftcard);
 	}
 
 	@Override

@@ -145,11 +145,11 @@ public class ViewPubPaymentPage extends ViewPubPayBasePage {
                 this.payErrorCode = 0;
                 String errorMessage = null;
                 if (intent != null) {
-                    String loglog = intent.getStringExtra("pay_err_desc");
+                    String errorDesc = intent.getStringExtra("pay_err_desc");
                     this.payErrorCode = intent.getIntExtra("pay_err_code", 0);
                     errorMessage = getErrorMessage(this.payErrorCode);
-                    if (!TextUtils.isEmpty(loglog)) {
-                        errorMessage = loglog;
+                    if (!TextUtils.isEmpty(errorDesc)) {
+                        errorMessage = errorDesc;
                     }
                 }
                 handler.sendMessage(handler.obtainMessage(40000, errorMessage));

@@ -11,8 +11,8 @@ final class WechatPayClickListener implements View.OnClickListener {
     
     final UnifiedOrderFragment fragment;
     
-    WechatPayClickListener(UnifiedOrderFragment orderpaymentfragment) {
-        fragment = orderpaymentfragment;
+    WechatPayClickListener(UnifiedOrderFragment fragment) {
+        this.fragment = fragment;
     }
     
     @Override
