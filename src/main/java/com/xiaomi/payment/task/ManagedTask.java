@@ -29,13 +29,13 @@ public abstract class ManagedTask {
 		this.params = paramMap == null ? new ParamMap() : paramMap;
 	}
 
-	public ManagedTask(Class T) {
-		this(T, false);
+	public ManagedTask(Class taskClass) {
+		this(taskClass, false);
 	}
 
-	private ManagedTask(Class T, boolean parallel) {
+	private ManagedTask(Class taskClass, boolean parallel) {
 		params = new ParamMap();
-		this.taskClass = T;
+		this.taskClass = taskClass;
 		this.parallel = false;
 	}
 

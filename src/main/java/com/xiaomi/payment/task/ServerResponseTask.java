@@ -65,21 +65,21 @@ public abstract class ServerResponseTask extends ErrorCallback {
 				desc = context.getResources().getString(
 						R.string.error_server_summary);
 			}
-			String errorCode = resultErrorCode + " : " + desc;
+			String message = resultErrorCode + " : " + desc;
 			// A true return from interceptError suppresses the default message.
-			if (!interceptError(errorCode, resultErrorCode, serverResult)) {
+			if (!interceptError(message, resultErrorCode, serverResult)) {
 				// Display codes are 12 for 1992, 9 for 1993, 13 for 1569, 4 for 8000, and 6 for
 				// all others.
 				if (resultErrorCode == 1992) {
-					showMessage(errorCode, 12, serverResult);
+					showMessage(message, 12, serverResult);
 				} else if (resultErrorCode == 1993) {
-					showWarning(errorCode, serverResult);
+					showWarning(message, serverResult);
 				} else if (resultErrorCode == 1569) {
-					showMessage(errorCode, 13, serverResult);
+					showMessage(message, 13, serverResult);
 				} else if (resultErrorCode == 8000) {
-					showDialogError(errorCode, serverResult);
+					showDialogError(message, serverResult);
 				} else {
-					showMessage(errorCode, 6, serverResult);
+					showMessage(message, 6, serverResult);
 				}
 			}
 		} else {
