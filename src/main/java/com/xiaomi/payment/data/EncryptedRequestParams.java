@@ -4,19 +4,16 @@ import android.text.TextUtils;
 
 final class EncryptedRequestParams extends RequestParams {
 
-    final ApiConnection targetConnection;
-
     EncryptedRequestParams(ApiConnection connection, RequestParams params, String key) {
         super(connection);
-        targetConnection = connection;
 
         if (!params.isEmpty()) {
             for (Object k : params.getParams().keySet()) {
-                String temp = params.getParams().get(k).toString();
-                if (!TextUtils.isEmpty(temp)) {
-                    String ssecurity = CryptoUtils.encryptAes(temp, key);
-                    if (!TextUtils.isEmpty(ssecurity)) {
-                        put(k.toString(), ssecurity);
+                String value = params.getParams().get(k).toString();
+                if (!TextUtils.isEmpty(value)) {
+                    String encrypted = CryptoUtils.encryptAes(value, key);
+                    if (!TextUtils.isEmpty(encrypted)) {
+                        put(k.toString(), encrypted);
                     }
                 }
             }
