@@ -37,7 +37,7 @@ public class AlipayFragment extends BaseRechargeFragment {
     }
 
     @Override
-    public final TaskScheduler createPayTask() {
+    public final TaskScheduler getTaskScheduler() {
         if (getActivity() instanceof RechargeActivity) {
             return ((RechargeActivity) getActivity()).getPaymentManager();
         } else {

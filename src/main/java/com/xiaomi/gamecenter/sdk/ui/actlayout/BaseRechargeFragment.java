@@ -70,7 +70,7 @@ public abstract class BaseRechargeFragment extends Fragment {
      * Subclasses supply the scheduler, and returning null disables querying. It may be called
      * twice on the first query, where the first result is only tested for null.
      */
-    public abstract TaskScheduler createPayTask();
+    public abstract TaskScheduler getTaskScheduler();
 
     /**
      * Forwards to RechargeActivity only. Other hosts ignore it.
@@ -90,11 +90,11 @@ public abstract class BaseRechargeFragment extends Fragment {
     }
 
     protected final void startQuery() {
-        if (createPayTask() != null) {
+        if (getTaskScheduler() != null) {
             // The GiftcardTradeTask is built once and reused, so later queries keep the first
             // scheduler.
             if (this.payTask == null) {
-                this.payTask = new GiftcardTradeTask(this, getActivity(), this.paymentInfo, createPayTask());
+                this.payTask = new GiftcardTradeTask(this, getActivity(), this.paymentInfo, getTaskScheduler());
             }
             // Each call resubmits with the current fee and gift-card flags.
             this.payTask.startPolling(this.chargeFee, this.useGiftcard, this.usePartnerGiftcard);

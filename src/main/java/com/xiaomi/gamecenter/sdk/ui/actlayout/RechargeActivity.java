@@ -23,7 +23,7 @@ public class RechargeActivity extends BasePayActivity {
     /**
      * 支付相关任务管理
      */
-    private TaskManager paymentSession = new TaskManager();
+    private TaskManager taskManager = new TaskManager();
     /**
      * add returns false for an id already seen, so repeated errors from one session are counted
      * once.
@@ -65,7 +65,7 @@ public class RechargeActivity extends BasePayActivity {
     }
 
     public final TaskScheduler getPaymentManager() {
-        return this.paymentSession;
+        return this.taskManager;
     }
 
     @Override
@@ -109,9 +109,9 @@ public class RechargeActivity extends BasePayActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (paymentSession != null) {
+        if (taskManager != null) {
             // Releases all payment tasks when the page is destroyed.
-            paymentSession.releaseAll();
+            taskManager.releaseAll();
         }
 
     }
