@@ -144,9 +144,9 @@ public class ViewPubPayWaitPage extends ViewPubPayBasePage {
 	}
 
 	@Override
-	protected final void notifyResult(int delay, boolean notifyState) {
+	protected final void notifyResult(int statusCode, boolean notifyState) {
 		Message message = handler.obtainMessage(
-				90001, Integer.valueOf(delay));
+				90001, Integer.valueOf(statusCode));
 		message.arg2 = notifyState ? 1 : 0;
 		handler.sendMessage(message);
 	}
