@@ -15,31 +15,30 @@ public final class CrashHandler
   /**
    * Constructing this installs it as the process-wide default handler, replacing any earlier one.
    */
-  public CrashHandler(Context paramContext)
+  public CrashHandler(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     Thread.setDefaultUncaughtExceptionHandler(this);
   }
 
-  public final void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public final void uncaughtException(Thread thread, Throwable throwable)
   {
     // A null throwable is ignored.
-    if (paramThrowable == null)
+    if (throwable == null)
       return;
-    Context localContext = this.context;
     try
     {
-      File localFile = new File(localContext.getFilesDir(), "crash.log");
-      FileLogger localFileLogger = new FileLogger(localFile.getAbsolutePath());
-      Log.e("GameSDKService", "", paramThrowable);
-      localFileLogger.error("GameSDKService", "", paramThrowable);
-      localFileLogger.close();
+      File file = new File(this.context.getFilesDir(), "crash.log");
+      FileLogger logger = new FileLogger(file.getAbsolutePath());
+      Log.e("GameSDKService", "", throwable);
+      logger.error("GameSDKService", "", throwable);
+      logger.close();
       // After logging, the process is killed rather than left running. System.exit is a fallback
       // in case killProcess returns.
       android.os.Process.killProcess(android.os.Process.myPid());
       System.exit(1001);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
   }

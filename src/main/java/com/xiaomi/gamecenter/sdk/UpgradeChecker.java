@@ -15,33 +15,33 @@ public final class UpgradeChecker
    * Returns false when upgrades are not allowed. Otherwise it blocks the calling thread until the
    * upgrade view reports back. It returns true for result -12 or if the launch throws.
    */
-  public static boolean checkUpgrade(Context paramContext, MiAppEntry paramMiAppEntry)
+  public static boolean checkUpgrade(Context context, MiAppEntry appEntry)
   {
-    if (!BaseUtils.isUpgradeAllowed(paramContext))
+    if (!BaseUtils.isUpgradeAllowed(context))
       return false;
     // A zero-length array used only as a monitor shared with ActionWaiter.
-    byte[] arrayOfByte = new byte[0];
-    DataAction localDataAction = new DataAction();
+    byte[] lock = new byte[0];
+    DataAction dataAction = new DataAction();
     try
     {
       // Start the upgrade view under the lock, so its report through ActionWaiter waits until this thread waits
-      synchronized (arrayOfByte)
+      synchronized (lock)
       {
-        ActionTransfor.startTransfer(paramContext, ViewUpgrade.class, localDataAction, new ActionWaiter(localDataAction, arrayOfByte), true, paramMiAppEntry);
+        ActionTransfor.startTransfer(context, ViewUpgrade.class, dataAction, new ActionWaiter(dataAction, lock), true, appEntry);
         try
         {
-          arrayOfByte.wait();
+          lock.wait();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          localException1.printStackTrace();
+          e.printStackTrace();
         }
       }
-      return localDataAction.resultCode == -12;
+      return dataAction.resultCode == -12;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
       return true;
     }
   }
