@@ -17,7 +17,7 @@ final class InstallApkThread extends Thread {
     public final void run() {
         try {
             if (this.viewUpgrade.upgradeMethod == UpgradeMethod.apk) {
-                this.viewUpgrade.upgradeHandler.sendMessage(this.viewUpgrade.upgradeHandler.obtainMessage(60000, this.viewUpgrade.downloadUrl));
+                this.viewUpgrade.upgradeHandler.sendMessage(this.viewUpgrade.upgradeHandler.obtainMessage(60000, this.viewUpgrade.filePath));
             } else {
                 this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
             }

@@ -27,25 +27,24 @@ final class UpgradeCheckThread extends Thread {
                 this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
                 return;
             }
-            // This value is used below as a local file path, not fetched.
-            this.viewUpgrade.downloadUrl = upgradeInfo.getFilePath();
+            this.viewUpgrade.filePath = upgradeInfo.getFilePath();
             this.viewUpgrade.fileSize = upgradeInfo.getFileSize();
             this.viewUpgrade.versionName = upgradeInfo.getVersion();
             this.viewUpgrade.upgradeMessage = new String(EncodeUtils.decode(upgradeInfo.getMessage()));
             this.viewUpgrade.forceUpgrade = upgradeInfo.getMustUpgrade();
             this.viewUpgrade.upgradeMethod = upgradeInfo.getUpgradeMethod();
-            this.viewUpgrade.apkPath = upgradeInfo.getMd5();
+            this.viewUpgrade.md5 = upgradeInfo.getMd5();
             // Only the APK method continues. Any other method goes straight to the cancel path.
             if (this.viewUpgrade.upgradeMethod != UpgradeMethod.apk) {
                 this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
                 return;
             }
-            File file = new File(this.viewUpgrade.downloadUrl);
+            File file = new File(this.viewUpgrade.filePath);
             if (file.exists()) {
                 // Both the size and the MD5 must match the stored info. On a mismatch the file and
                 // its stored record are removed together, so the record never points at a deleted
                 // file.
-                if (!(file.length() == this.viewUpgrade.fileSize && this.viewUpgrade.apkPath.equals(FileHasher.computeMd5(file)))) {
+                if (!(file.length() == this.viewUpgrade.fileSize && this.viewUpgrade.md5.equals(FileHasher.computeMd5(file)))) {
                     file.delete();
                     UpgradeInfo.delete(this.viewUpgrade.context);
                     this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);

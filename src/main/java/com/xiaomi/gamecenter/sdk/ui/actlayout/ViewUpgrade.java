@@ -26,10 +26,10 @@ import java.io.FileOutputStream;
 
 public class ViewUpgrade extends MiActivity {
     Handler upgradeHandler = new UpgradeMessageHandler(this);
-    String downloadUrl;
+    String filePath;
     String versionName;
     long fileSize;
-    String apkPath;
+    String md5;
     UpgradeInfo.UpgradeMethod upgradeMethod;
     Object waitLock;
     ProgressDialog progressDialog;
