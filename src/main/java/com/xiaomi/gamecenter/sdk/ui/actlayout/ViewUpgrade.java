@@ -156,7 +156,7 @@ public class ViewUpgrade extends MiActivity {
 		try {
 			 PackageManager pm = context.getPackageManager();
 			 PackageInfo info = pm.getPackageArchiveInfo(filePath,PackageManager.GET_ACTIVITIES);
-			 PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 64);
+			 PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
 			 if (packageInfo.versionCode >= info.versionCode) {
 				result = false;
 			}
