@@ -36,7 +36,6 @@ public final class SystemInfo {
     }
 
     private static String readVersionName(Context context) {
-        String versionNameTmp = "";
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -44,11 +43,10 @@ public final class SystemInfo {
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionNameTmp;
+        return "";
     }
 
     private static int readVersionCode(Context context) {
-        int versionNameTmp = 0;
         PackageManager packageManager = context.getPackageManager();
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -56,7 +54,7 @@ public final class SystemInfo {
         } catch (NameNotFoundException e) {
             e.printStackTrace();
         }
-        return versionNameTmp;
+        return 0;
     }
 
     private static boolean hasInstallPermission(Context context) {
@@ -73,11 +71,11 @@ public final class SystemInfo {
         try {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo("com.miui.cloudservice", 0);
-            if ((packageInfo.applicationInfo.flags & 1) != 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 return true;
             }
-        } catch (NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (NameNotFoundException e) {
+            e.printStackTrace();
             return false;
         }
         return false;
