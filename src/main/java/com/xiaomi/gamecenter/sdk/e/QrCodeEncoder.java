@@ -1,6 +1,7 @@
 package com.xiaomi.gamecenter.sdk.e;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -31,8 +32,7 @@ public final class QrCodeEncoder
 
         for(int y = 0; y < size; ++y) {
             for(int x = 0; x < width; ++x) {
-                // -16777216 is opaque black (0xFF000000) and -1 is opaque white in ARGB_8888.
-                pixels[y * width + x] = matrix.get(x, y) ? -16777216 : -1;
+                pixels[y * width + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
             }
         }
 
