@@ -37,9 +37,8 @@ final class ReportThread extends Thread  {
      */
     @Override
     public final void run() {
-        StringBuffer sb = null;
         try {
-            sb = new StringBuffer();
+            StringBuffer sb = new StringBuffer();
             sb.append(GameSdkManager.getInstance().getString(2019872922));
             sb.append("?ac=tvsdk");
             LocalSession session = LocalSession.load();
@@ -55,12 +54,10 @@ final class ReportThread extends Thread  {
             // The IMEI is appended without URL encoding; a null value appears as the text "null".
             sb.append("&IMEI=" + imeiString);
 
-            MiGameSDKApplication.getInstance();
             sb.append("&CID=" + URLEncoder.encode(ProtocolKeys.CHANNEL_ID, "UTF-8"));
 
             sb.append("&type=" + type);
 
-            MiGameSDKApplication.getInstance();
             String userAgent = DeviceInfoUtil.getDeviceSummary();
             if (userAgent != null) {
                 sb.append("&ua=" + URLEncoder.encode(userAgent, "UTF-8"));
