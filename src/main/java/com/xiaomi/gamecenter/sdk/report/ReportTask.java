@@ -39,7 +39,7 @@ final class ReportTask implements Runnable {
         } catch (Exception e) {
             try {
                 req.abort();
-            } catch (Exception e1) {
+            } catch (Exception ignored) {
             }
         }
         return result;
@@ -50,7 +50,6 @@ final class ReportTask implements Runnable {
         // Skips sending when there is no connection; a failed or skipped send is not retried here.
         if (PaymentUtils.isNetworkAvailable(reporter.context)) {
             try {
-                String report = query;
                 sendRequest();
             } catch (Exception e) {
                 e.printStackTrace();
