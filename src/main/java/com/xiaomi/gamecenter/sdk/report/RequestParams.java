@@ -34,9 +34,6 @@ public final class RequestParams {
 		RequestParams requestParams = new RequestParams();
 		requestParams.params = new HashMap();
 		try {
-			if (requestParams.params == null) {
-				requestParams.params = new HashMap();
-			}
 			MiGameSDKApplication app = MiGameSDKApplication.getInstance();
 			LocalSession session = LocalSession.load();
 			if (session != null) {
