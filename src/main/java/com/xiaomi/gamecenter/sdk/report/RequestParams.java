@@ -83,8 +83,8 @@ public final class RequestParams {
 			requestParams.params.put("p1", signKey);
 			// "p2" carries the offset and length, e.g. "5.12", so signKey can be cut again from
 			// the same key.
-			String sgin = p1 + "." + p2;
-			requestParams.params.put("p2", sgin);
+			String offsetAndLength = p1 + "." + p2;
+			requestParams.params.put("p2", offsetAndLength);
 		} catch (Exception e) {
 		}
 		requestParams.params.put("type", type);
