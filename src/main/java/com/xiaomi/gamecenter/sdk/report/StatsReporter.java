@@ -30,7 +30,7 @@ public final class StatsReporter {
         if (params != null) {
             // Every report goes through the same "_rr_" worker; the query string is fixed
             // now, not when the task runs.
-            TaskQueue.postDebounced("_rr_", new ReportTask(this,
+            TaskQueue.post("_rr_", new ReportTask(this,
                     params.toString()), 1);
         }
     }
