@@ -127,11 +127,10 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				return null;
 			}
 			if (upgradeFile.exists()) {
-				UpgradeInfo info = new UpgradeInfo(context,
+				return new UpgradeInfo(context,
 						UpgradeInfo.UpgradeMethod.apk,
 						upgradeFile.getAbsolutePath(), mustUpgrade, version,
 						Long.parseLong(fileSize), md5, message);
-				return info;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
