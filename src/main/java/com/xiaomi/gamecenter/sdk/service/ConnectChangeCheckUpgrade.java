@@ -82,9 +82,9 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 					os.close();
 				}
 			}
-			String key = FileHasher.computeMd5(upgradeFile);
+			String fileMd5 = FileHasher.computeMd5(upgradeFile);
 			long length = upgradeFile.length();
-			if (!(md5.equals(key) && length == Long.parseLong(fileSize))) {
+			if (!(md5.equals(fileMd5) && length == Long.parseLong(fileSize))) {
 				upgradeFile.delete();
 				return null;
 			}
@@ -158,8 +158,8 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 			if (!Network.isWifi(context)) {
 				return;
 			}
-			UpgradeRequest up = new UpgradeRequest(context);
-			response = up.fetchUpgrade();
+			UpgradeRequest request = new UpgradeRequest(context);
+			response = request.fetchUpgrade();
 			if (response == null) {
 				saveLastCheckTime(nowTime);
 				return;
@@ -173,8 +173,8 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 			/**
 			 * 本次更新是否忽略此次更新 0；更新；1：忽略
 			 */
-			int nowIsIgnore = response.optInt(ProtocolKeys.IGNORE_UPGRADE, 1);
-			if (nowIsIgnore == 1) {
+			int ignore = response.optInt(ProtocolKeys.IGNORE_UPGRADE, 1);
+			if (ignore == 1) {
 				return;
 			}
 			if (!"1310".equals(response
@@ -189,21 +189,21 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				downloadUrl = downloadUrl.trim();
 			if (!Network.isWifi(context))
 				return;
-			UpgradeInfo u = prepareUpgrade(downloadUrl, jOUpgrade);
-			if (u != null) {
-				File pkg = new File(u.context.getFilesDir(), "upgradefile");
+			UpgradeInfo info = prepareUpgrade(downloadUrl, jOUpgrade);
+			if (info != null) {
+				File pkg = new File(info.context.getFilesDir(), "upgradefile");
 				FileOutputStream os;
 				try {
 					os = new FileOutputStream(pkg);
 					DataOutputStream dos = new DataOutputStream(os);
 					try {
-						dos.writeUTF(u.getUpgradeMethod().toString());
-						dos.writeUTF(u.getFilePath() == null ? "" : u.getFilePath());
-						dos.writeBoolean(u.getMustUpgrade());
-						dos.writeUTF(u.getVersion() == null ? "" : u.getVersion());
-						dos.writeLong(u.getFileSize());
-						dos.writeUTF(u.getMd5() == null ? "" : u.getMd5());
-						dos.writeUTF(u.getMessage() == null ? "" : u.getMessage());
+						dos.writeUTF(info.getUpgradeMethod().toString());
+						dos.writeUTF(info.getFilePath() == null ? "" : info.getFilePath());
+						dos.writeBoolean(info.getMustUpgrade());
+						dos.writeUTF(info.getVersion() == null ? "" : info.getVersion());
+						dos.writeLong(info.getFileSize());
+						dos.writeUTF(info.getMd5() == null ? "" : info.getMd5());
+						dos.writeUTF(info.getMessage() == null ? "" : info.getMessage());
 					} finally {
 						dos.close();
 						os.close();
