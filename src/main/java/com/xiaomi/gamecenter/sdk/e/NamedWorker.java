@@ -37,7 +37,6 @@ public final class NamedWorker {
       this.thread.setPriority(priority);
       this.thread.start();
     } else if (!this.thread.running) {
-      this.thread = null;
       this.thread = new WorkerThread(this);
       if (!TextUtils.isEmpty(this.name))
         this.thread.setName(this.name);
