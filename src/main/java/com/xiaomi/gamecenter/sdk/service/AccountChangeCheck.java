@@ -45,7 +45,7 @@ public final class AccountChangeCheck extends ServiceTask {
             AccountCache.getInstance().clear();
             PreferenceStore.getInstance().remove("custominfo");
             PreferenceStore.getInstance().save();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

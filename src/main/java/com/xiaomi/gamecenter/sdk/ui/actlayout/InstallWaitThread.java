@@ -22,8 +22,8 @@ final class InstallWaitThread extends Thread {
     public final void run() {
         try {
             ViewUpgrade.installApkFile(this.viewUpgrade, this.viewUpgrade, this.file);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
             return;
         }
