@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.xiaomi.gamecenter.sdk.e.EventLogger;
 
 /**
- * Confirm button of the upgrade prompt. It logs "1" and sends 50000 so the handler starts the
- * download.
+ * Confirm button of the upgrade prompt. It logs "1" and sends 50000 so the handler starts
+ * installing the downloaded apk.
  */
 final class UpdateConfirmListener implements DialogInterface.OnClickListener {
     final ViewUpgrade viewUpgrade;

@@ -39,7 +39,7 @@ final class UpgradeMessageHandler extends Handler {
                 ViewUpgrade.updateProgress(this.viewUpgrade, ((Integer) msg.obj).intValue());
                 return;
             case 50000:
-                ViewUpgrade.startUpgradeDownload(this.viewUpgrade);
+                ViewUpgrade.startUpgrade(this.viewUpgrade);
                 return;
             case 60000:
                 // msg.obj must be the APK path as a String. InstallApkThread sends it that way.

@@ -191,7 +191,7 @@ public class ViewUpgrade extends MiActivity {
 		upgrade.reportActionResult(result, -12);
 	}
 
-	static void startUpgradeDownload(ViewUpgrade upgrade) {
+	static void startUpgrade(ViewUpgrade upgrade) {
 		new InstallApkThread(upgrade).start();
 	}
 
