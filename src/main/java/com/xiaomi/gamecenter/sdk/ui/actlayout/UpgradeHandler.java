@@ -37,12 +37,12 @@ final class UpgradeHandler extends Handler
 		{
 			case 10000:
 			{
-				ViewUpgrade.access$200(upgrade);
+				ViewUpgrade.showUpgradeDialog(upgrade);
 			}
 				break;
 			case 20000:
 			{
-				ViewUpgrade.access$1200(upgrade);
+				ViewUpgrade.cancelUpgrade(upgrade);
 			}
 				break;
 			case 30000:
@@ -59,36 +59,36 @@ final class UpgradeHandler extends Handler
 			{
 				final int value = (Integer) msg.obj;
 
-				ViewUpgrade.access$300(upgrade, value);
+				ViewUpgrade.updateProgress(upgrade, value);
 				break;
 			}
 			case 50000:
 			{
 				// 重试消息
-				ViewUpgrade.access$1500(upgrade);
+				ViewUpgrade.startUpgrade(upgrade);
 			}
 				break;
 			case 60000:
 			{
 				File file = new File((String) msg.obj);
-				ViewUpgrade.access$700(upgrade, file);
+				ViewUpgrade.startInstall(upgrade, file);
 			}
 				break;
 			case 70000:
 			{
 				// 请求取消
-				ViewUpgrade.access$1300(upgrade,
+				ViewUpgrade.reportAndFinish(upgrade,
 						ActionResult.ACTION_CANCEL, -12);
 			}
 				break;
 			case 80000:
 			{
-				ViewUpgrade.access$1700(upgrade);
+				ViewUpgrade.startUpgradeCheck(upgrade);
 			}
 				break;
 			case 90000:
 			{
-				ViewUpgrade.access$1900(upgrade);
+				ViewUpgrade.installFromIntent(upgrade);
 			}
 				break;
 			default:

@@ -32,7 +32,7 @@ final class UpgradeInstallThread extends Thread
 		try
 		{
 			// 开始升级文件
-			ViewUpgrade.access$1100(upgrade, upgrade, apkFile);
+			ViewUpgrade.installApkFile(upgrade, upgrade, apkFile);
 		}
 		catch (Exception e)
 		{
