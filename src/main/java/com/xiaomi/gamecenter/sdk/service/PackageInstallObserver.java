@@ -34,7 +34,7 @@ final class PackageInstallObserver extends Binder {
 	@Override
 	protected boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 			throws RemoteException {
-		if (code == 1) {
+		if (code == FIRST_CALL_TRANSACTION) {
 			data.enforceInterface(DESCRIPTOR);
 			packageInstalled(data.readString(), data.readInt());
 			return true;
