@@ -21,7 +21,7 @@ final class InstallWaitThread extends Thread {
     @Override
     public final void run() {
         try {
-            ViewUpgrade.installApkFile(this.viewUpgrade, this.viewUpgrade, this.file);
+            ViewUpgrade.installApk(this.viewUpgrade, this.file);
         } catch (Exception e) {
             e.printStackTrace();
             this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);

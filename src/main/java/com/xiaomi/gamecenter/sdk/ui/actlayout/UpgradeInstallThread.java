@@ -32,7 +32,7 @@ final class UpgradeInstallThread extends Thread
 		try
 		{
 			// 开始升级文件
-			ViewUpgrade.installApkFile(upgrade, upgrade, apkFile);
+			ViewUpgrade.installApk(upgrade, apkFile);
 		}
 		catch (Exception e)
 		{

@@ -110,7 +110,7 @@ public class ViewUpgrade extends MiActivity {
 		new InstallWaitThread(upgrade, file).start();
 	}
     
-	private static boolean installApk(Context context, File downloadFile) {
+	static boolean installApk(Context context, File downloadFile) {
 		FileInputStream fis = null;
 		FileOutputStream fos = null;
 		try {
@@ -145,10 +145,6 @@ public class ViewUpgrade extends MiActivity {
 			}
 		}
 		return false;
-	}
-
-	static boolean installApkFile(ViewUpgrade upgrade, Context context, File file) {
-		return installApk(context, file);
 	}
 
 	private boolean isUpgradeAvailable(String filePath){
