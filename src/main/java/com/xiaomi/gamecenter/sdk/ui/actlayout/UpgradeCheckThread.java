@@ -49,7 +49,7 @@ final class UpgradeCheckThread extends Thread {
                     UpgradeInfo.delete(this.viewUpgrade.context);
                     this.viewUpgrade.upgradeHandler.sendEmptyMessage(70000);
                     return;
-                } else if (ViewUpgrade.checkUpgradeAvailable(this.viewUpgrade, file.toString())) {
+                } else if (this.viewUpgrade.isUpgradeAvailable(file.toString())) {
                     this.viewUpgrade.upgradeHandler.sendEmptyMessage(10000);
                     return;
                 } else {

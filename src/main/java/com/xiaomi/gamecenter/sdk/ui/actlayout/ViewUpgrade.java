@@ -147,7 +147,7 @@ public class ViewUpgrade extends MiActivity {
 		return false;
 	}
 
-	private boolean isUpgradeAvailable(String filePath){
+	boolean isUpgradeAvailable(String filePath){
 		boolean result = true;
 		try {
 			 PackageManager pm = context.getPackageManager();
@@ -202,10 +202,6 @@ public class ViewUpgrade extends MiActivity {
 
 	static void reportUpgradeCancelled(ViewUpgrade upgrade, ActionTransfor.ActionResult result, int code) {
 		upgrade.reportActionResult(result, -12);
-	}
-
-	static boolean checkUpgradeAvailable(ViewUpgrade upgrade, String filePath) {
-		return upgrade.isUpgradeAvailable(filePath);
 	}
 	
 	final void dismissProgress() {
