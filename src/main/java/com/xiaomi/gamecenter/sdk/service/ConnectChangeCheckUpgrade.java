@@ -191,10 +191,10 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 				return;
 			UpgradeInfo info = prepareUpgrade(downloadUrl, jOUpgrade);
 			if (info != null) {
-				File pkg = new File(info.context.getFilesDir(), "upgradefile");
+				File infoFile = new File(info.context.getFilesDir(), "upgradefile");
 				FileOutputStream os;
 				try {
-					os = new FileOutputStream(pkg);
+					os = new FileOutputStream(infoFile);
 					DataOutputStream dos = new DataOutputStream(os);
 					try {
 						dos.writeUTF(info.getUpgradeMethod().toString());

@@ -34,11 +34,11 @@ public final class UpgradeInfo {
 		this.message = message;
 	}
 
-	private UpgradeInfo(File pkg) {
-		if (pkg.exists()) {
+	private UpgradeInfo(File infoFile) {
+		if (infoFile.exists()) {
 			DataInputStream dis = null;
 			try {
-				dis = new DataInputStream(new FileInputStream(pkg));
+				dis = new DataInputStream(new FileInputStream(infoFile));
 				this.method = UpgradeMethod.valueOf(dis.readUTF());
 				this.filePath = dis.readUTF();
 				this.mustUpgrade = dis.readBoolean();
@@ -61,17 +61,17 @@ public final class UpgradeInfo {
 	}
 
 	public static UpgradeInfo load(Context context) {
-		File pkg = new File(context.getFilesDir(), "upgradefile");
-		if (pkg.exists()) {
-			return new UpgradeInfo(pkg);
+		File infoFile = new File(context.getFilesDir(), "upgradefile");
+		if (infoFile.exists()) {
+			return new UpgradeInfo(infoFile);
 		}
 		return null;
 	}
 
 	public static void delete(Context context) {
-		File pkg = new File(context.getFilesDir(), "upgradefile");
-		if (pkg.exists()) {
-			pkg.delete();
+		File infoFile = new File(context.getFilesDir(), "upgradefile");
+		if (infoFile.exists()) {
+			infoFile.delete();
 		}
 	}
 
