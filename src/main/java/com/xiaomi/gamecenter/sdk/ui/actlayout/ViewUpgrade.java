@@ -209,7 +209,7 @@ public class ViewUpgrade extends MiActivity {
             if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
                 this.progressDialog.dismiss();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
