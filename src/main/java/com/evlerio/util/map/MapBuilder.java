@@ -7,7 +7,7 @@ public final class MapBuilder<K,V> extends HashMap<K,V> {
 		super();
 	}
 	
-	public final MapBuilder<K,V> put2(final K key, final V value){
+	public final MapBuilder<K,V> with(final K key, final V value){
 		put(key, value);
 		return this;
 	}

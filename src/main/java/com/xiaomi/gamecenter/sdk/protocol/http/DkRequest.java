@@ -20,7 +20,7 @@ abstract class DkRequest {
 	private ResponseListener listener;
 
 	DkRequest(boolean testMode) {
-		params.put2(ProtocolKeys.testModeKey, testMode);
+		params.with(ProtocolKeys.testModeKey, testMode);
 	}
 
 	protected abstract String getPath();

@@ -11,7 +11,7 @@ public final class SignRequest extends DkRequest {
 
 	public SignRequest(String userId, boolean testMode, Context context) {
 		super(testMode);
-		params.put2(ProtocolKeys.userIdKey, userId);
+		params.with(ProtocolKeys.userIdKey, userId);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public final class UnbindRequest extends DkRequest {
 
 	public UnbindRequest(String accountName, boolean testMode, Context context) {
 		super(testMode);
-		params.put2(ProtocolKeys.accountKey, accountName);
+		params.with(ProtocolKeys.accountKey, accountName);
 	}
 
 	@Override
