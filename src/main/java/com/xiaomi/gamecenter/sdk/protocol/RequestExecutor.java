@@ -156,17 +156,17 @@ class RequestExecutor {
     return response;
   }
 
-	protected ResponseParser buildResponse(JSONObject json, boolean error129) {
+	protected ResponseParser buildResponse(JSONObject json, boolean sessionExpired) {
 		ResponseParser returnValue = null;
 		if (responseClass == null) {
 			return null;
 		}
 		try {
 			Constructor<?> constructor = responseClass.getConstructor(JSONObject.class);
-			json.put(ProtocolKeys.lookupKey129, error129);
+			json.put(ProtocolKeys.lookupKey129, sessionExpired);
 			returnValue = (ResponseParser) constructor
 					.newInstance(new Object[] { json });
-			if (error129) {
+			if (sessionExpired) {
 				returnValue.parseResponseLenient();
 			} else {
 				returnValue.parseResponse();

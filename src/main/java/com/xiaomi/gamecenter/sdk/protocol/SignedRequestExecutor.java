@@ -108,7 +108,7 @@ public final class SignedRequestExecutor extends RequestExecutor {
 	}
 
 	@Override
-	protected final ResponseParser buildResponse(JSONObject json, boolean error129) {
+	protected final ResponseParser buildResponse(JSONObject json, boolean sessionExpired) {
 		ResponseParser returnValue = null;
 		if (this.responseClass == null) {
 			return null;
@@ -116,7 +116,7 @@ public final class SignedRequestExecutor extends RequestExecutor {
 		try {
 			Constructor<?> constructor = this.responseClass
 					.getConstructor(JSONObject.class);
-			json.put(ProtocolKeys.lookupKey129, error129);
+			json.put(ProtocolKeys.lookupKey129, sessionExpired);
 			returnValue = (ResponseParser) constructor
 					.newInstance(new Object[] { json });
 			returnValue.parseResponseLenient();

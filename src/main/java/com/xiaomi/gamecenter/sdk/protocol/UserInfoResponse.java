@@ -12,9 +12,9 @@ final class UserInfoResponse extends ResponseParser {
 	@Override
 	protected final void parseBody(JSONObject json) {
 		try {
-			// check response are success, no error 129
-			boolean error129 = json.optBoolean(ProtocolKeys.lookupKey129, false);
-			if (error129) {
+			// an expired session (the "error=40" answer) gives no user info
+			boolean sessionExpired = json.optBoolean(ProtocolKeys.lookupKey129, false);
+			if (sessionExpired) {
 				userInfo = null;
 				return;
 			}
