@@ -101,7 +101,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
         String jsonStr = null;
         try {
             JSONObject jsonObject = new JSONObject();
-            for (NameValuePair2 pair : params) {
+            for (RequestParam pair : params) {
                 jsonObject.put(pair.getName(), pair.getText());
             }
             jsonStr = jsonObject.toString();

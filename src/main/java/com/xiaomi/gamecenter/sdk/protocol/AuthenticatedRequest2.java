@@ -68,8 +68,8 @@ abstract class AuthenticatedRequest2  extends SessionRequest {
 		 String bodyStr = null;
 		 try {
 			 JSONObject jo = new JSONObject();
-			 for(Iterator<NameValuePair2> it = this.params.iterator();it.hasNext();){
-				 NameValuePair2 param = it.next();
+			 for(Iterator<RequestParam> it = this.params.iterator();it.hasNext();){
+				 RequestParam param = it.next();
 				 if(param.getName().equals("pageSize")||param.getName().equals("currentPage")){
 					 jo.put(param.getName(), Integer.parseInt(param.getText()));
 				 }else{

@@ -15,7 +15,7 @@ abstract class BaseRequest {
     protected RequestSigner signer;
     private boolean finished;
     protected MiAppEntry entry;
-    protected ArrayList<NameValuePair2> params;
+    protected ArrayList<RequestParam> params;
     protected MessageMethod method;
 
     /**
@@ -38,14 +38,14 @@ abstract class BaseRequest {
      * its position stays. A null key throws NullPointerException.
      */
     protected final void addParam(String key, String value) {
-        for (NameValuePair2 stringEntry : this.params) {
+        for (RequestParam stringEntry : this.params) {
             if (key.equals(stringEntry.getName())) {
                 stringEntry.setText(value);
                 return;
             }
         }
         try {
-            this.params.add(new NameValuePair2(key, value));
+            this.params.add(new RequestParam(key, value));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ abstract class BaseRequest {
             JSONObject jSONObject = new JSONObject();
             Iterator it = this.params.iterator();
             while (it.hasNext()) {
-                NameValuePair2 stringEntry = (NameValuePair2) it.next();
+                RequestParam stringEntry = (RequestParam) it.next();
                 jSONObject.put(stringEntry.getName(), stringEntry.getText());
             }
             // The built body is kept in bodyText, which getBody returns later.

@@ -32,7 +32,7 @@ abstract class FormRequest extends SessionRequest {
         StringBuffer stringBuffer = new StringBuffer();
         Iterator it = this.params.iterator();
         while (it.hasNext()) {
-            NameValuePair2 stringEntry = (NameValuePair2) it.next();
+            RequestParam stringEntry = (RequestParam) it.next();
             stringBuffer.append(stringEntry.getName());
             stringBuffer.append('=');
             stringBuffer.append(stringEntry.getText());

@@ -5,8 +5,8 @@ import java.util.Comparator;
 final class ParamKeyComparator  implements Comparator {
 	@Override
 	public int compare(Object o1, Object o2) {
-		NameValuePair2 n1 = (NameValuePair2) o1;
-		NameValuePair2 n2 = (NameValuePair2) o2;
+		RequestParam n1 = (RequestParam) o1;
+		RequestParam n2 = (RequestParam) o2;
 		return n1.getName().compareTo(n2.getName());
 	}
 }

@@ -30,11 +30,11 @@ final class ProtocolUtils {
 		return appInfo;
 	}
 	
-	public static String joinSortedParams(List<NameValuePair2> params) {
+	public static String joinSortedParams(List<RequestParam> params) {
 		Collections.sort(params, new ParamKeyComparator());
 		StringBuffer sb = new StringBuffer();
-		for (Iterator<NameValuePair2> i = params.iterator(); i.hasNext();) {
-			NameValuePair2 nvp = (NameValuePair2) i.next();
+		for (Iterator<RequestParam> i = params.iterator(); i.hasNext();) {
+			RequestParam nvp = (RequestParam) i.next();
 			sb.append(nvp.getName() + "=" + nvp.getText() + "&");
 		}
 		String raw = sb.toString();

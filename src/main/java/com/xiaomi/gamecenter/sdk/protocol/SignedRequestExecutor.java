@@ -82,11 +82,11 @@ public final class SignedRequestExecutor extends RequestExecutor {
 		}
 
 		try {
-			List<NameValuePair2> pairs = new ArrayList<NameValuePair2>(4);
-			pairs.add(new NameValuePair2("data", data));
-			pairs.add(new NameValuePair2("errcode", errcode + ""));
-			pairs.add(new NameValuePair2("errorMsg", errorMsg));
-			pairs.add(new NameValuePair2("uri", request.getPath()));
+			List<RequestParam> pairs = new ArrayList<RequestParam>(4);
+			pairs.add(new RequestParam("data", data));
+			pairs.add(new RequestParam("errcode", errcode + ""));
+			pairs.add(new RequestParam("errorMsg", errorMsg));
+			pairs.add(new RequestParam("uri", request.getPath()));
 			String raw = ProtocolUtils.joinSortedParams(pairs);
 			String hmacResult = HmacUtil.hmacBytesToString(raw.getBytes(),request.getHost());
 			if (!hmacResult.equals(sign)) {

@@ -2,11 +2,11 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import java.util.Map;
 
-final class NameValuePair2 implements Map.Entry {
+final class RequestParam implements Map.Entry {
 	String name;
 	String text;
 
-	public NameValuePair2(String name, String text) {
+	public RequestParam(String name, String text) {
 		this.name = name;
 		this.text = text;
 	}
