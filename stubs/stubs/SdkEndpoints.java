@@ -1,5 +1,5 @@
 // Stand-in, not the real thing: the game SDK API server that the client's protocol layer talks to
-// (part of StubServer). E1: the AuthenticatedRequest2 requests (decrypted with the session's
+// (part of StubServer). E1: the SessionSignedRequest requests (decrypted with the session's
 // nonce, HMAC checked with appKey&sessionKey, answered RSA-signed); E2: the verify-app form of
 // DeviceInfoRequest; E3: the wechat requests of SignedRequestExecutor. Answers come from the apps,
 // products, accounts, sessions and orders StubServer holds; orders it creates stay unpaid.

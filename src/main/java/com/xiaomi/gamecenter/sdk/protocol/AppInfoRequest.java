@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
  * Adds only the app id on top of the parent's parameters. The host is taken from the shared client
  * host constant.
  */
-final class AppInfoRequest extends AuthenticatedRequest2 {
+final class AppInfoRequest extends SessionSignedRequest {
 
     public AppInfoRequest(Context context, RequestSigner signer, MessageMethod method,
             MiAppEntry entry) {

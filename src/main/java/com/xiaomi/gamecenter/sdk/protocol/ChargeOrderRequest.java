@@ -5,7 +5,7 @@ import android.content.Context;
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
-public final class ChargeOrderRequest extends AuthenticatedRequest2 {
+public final class ChargeOrderRequest extends SessionSignedRequest {
 	public ChargeOrderRequest(Context context, RequestSigner signer,
 			MessageMethod method, String orderId, MiAppEntry miAppEntry) {
 		super(context, signer,

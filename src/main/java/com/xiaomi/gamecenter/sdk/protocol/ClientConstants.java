@@ -1,8 +1,8 @@
 package com.xiaomi.gamecenter.sdk.protocol;
 
 /**
- * Values shared by the requests: the client id sent as "xiaomiId" (the channel value AR2 keeps
- * in its local xiaomiKey) and the signing key of AppInfoRequest.
+ * Values shared by the requests: the client id sent as "xiaomiId" (the channel value that
+ * SessionSignedRequest keeps in its local xiaomiKey) and the signing key of AppInfoRequest.
  */
 final class ClientConstants {
 	static final String xiaomiId = ProtocolKeys.lookupKey107;

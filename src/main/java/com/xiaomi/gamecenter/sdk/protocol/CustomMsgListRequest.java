@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks for the custom message list (answer: CustomMsgParser).
  */
-final class CustomMsgListRequest extends AuthenticatedRequest2 {
+final class CustomMsgListRequest extends SessionSignedRequest {
 
 	CustomMsgListRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
 		super(context, signer, method, entry);

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks for the user's last login to the game (answer: LastLoginParser).
  */
-final class LastLoginRequest extends AuthenticatedRequest2 {
+final class LastLoginRequest extends SessionSignedRequest {
 
 	LastLoginRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
 		super(context, signer, method, entry);

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks for the message centre list (answer: MsgCenterParser); sends the sign the game passed.
  */
-final class MsgCenterRequest extends AuthenticatedRequest2 {
+final class MsgCenterRequest extends SessionSignedRequest {
 
 	MsgCenterRequest(Context context, RequestSigner signer, MessageMethod method, String sign,
 			MiAppEntry entry) {

@@ -11,7 +11,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
  * page's offline (product code) and online (amount) orders, and the card page's order. Values
  * that UnifiedOrderRequest also sends go under the same keys as there.
  */
-final class OrderRequest extends AuthenticatedRequest2 {
+final class OrderRequest extends SessionSignedRequest {
 	private final String path;
 
 	OrderRequest(Context context, RequestSigner signer, MessageMethod method, String productCode,

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks for the message shown after login (answer: MessageInfoParser).
  */
-final class PopupMessageRequest extends AuthenticatedRequest2 {
+final class PopupMessageRequest extends SessionSignedRequest {
 
 	PopupMessageRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
 		super(context, signer, method, entry);

@@ -2,7 +2,7 @@ package com.xiaomi.gamecenter.sdk.protocol;
 
 import com.xiaomi.gamecenter.sdk.GameSdkManager;
 
-final class ProfileRequest extends AuthenticatedRequest2 {
+final class ProfileRequest extends SessionSignedRequest {
 	@Override
 	protected final String getPath() {
 		return GameSdkManager.getInstance().getString(-1691957795);

@@ -90,7 +90,7 @@ class RequestExecutor {
     if (isAssignable(reqClass, FormRequest.class)) {
       respDataObj = parseJson(dataStr);
       response = this.buildResponse(respDataObj, false);
-    } else if (isAssignable(reqClass, AuthenticatedRequest2.class)) {
+    } else if (isAssignable(reqClass, SessionSignedRequest.class)) {
       if (dataStr.indexOf("error=40") >= 0) {
         if (isAssignable(reqClass, AppInfoRequest.class)
             || isAssignable(reqClass, UserInfoRequest.class)

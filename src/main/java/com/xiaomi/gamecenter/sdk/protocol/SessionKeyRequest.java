@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks for the account's market data (answer: StringResultParser, a JSON text holding "verify").
  */
-final class SessionKeyRequest extends AuthenticatedRequest2 {
+final class SessionKeyRequest extends SessionSignedRequest {
 
 	SessionKeyRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
 		super(context, signer, method, entry);

@@ -7,7 +7,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 /**
  * Asks whether the logged-in user is known to the game's server (answer: ExistsParser).
  */
-final class SignCheckRequest extends AuthenticatedRequest2 {
+final class SignCheckRequest extends SessionSignedRequest {
 
 	SignCheckRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry entry) {
 		super(context, signer, method, entry);

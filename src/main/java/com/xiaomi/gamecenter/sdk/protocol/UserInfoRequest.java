@@ -9,7 +9,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
  * Authenticated request for user info. It adds the app id, the shared client id constant and the
  * given login id to the parameters set by the parent.
  */
-public final class UserInfoRequest extends AuthenticatedRequest2 {
+public final class UserInfoRequest extends SessionSignedRequest {
 
     public UserInfoRequest(Context context, RequestSigner signer, MessageMethod method,
             MiAppEntry entry, String userLoginId) {

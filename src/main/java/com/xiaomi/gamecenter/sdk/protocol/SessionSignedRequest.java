@@ -15,10 +15,14 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-abstract class AuthenticatedRequest2  extends SessionRequest {
+/**
+ * Base of the requests that need the stored session: the body is encrypted with the session's nonce
+ * and signed with appKey&sessionKey, and RequestExecutor checks the answer's server signature.
+ */
+abstract class SessionSignedRequest extends SessionRequest {
 	protected LocalSession serviceToken;
 
-	public AuthenticatedRequest2(Context c, RequestSigner s, MessageMethod method, MiAppEntry appEntry) {
+	public SessionSignedRequest(Context c, RequestSigner s, MessageMethod method, MiAppEntry appEntry) {
 		super(c, s, method, true,appEntry);
 		
 		serviceToken = LocalSession.load();
