@@ -67,7 +67,7 @@ final class SdkEndpoints {
         GameSdkManager strings = GameSdkManager.getInstance();
         e1(map, strings.getString(1032028603), null, this::chargeOrder); // ChargeOrderRequest
         e1(map, strings.getString(698542142), null, this::userInfo); // UserInfoRequest
-        // AppInfoRequest signs with ClientConstants.host (= ProtocolKeys.lookupKey63) for every app
+        // AppInfoRequest signs with ClientConstants.signKey (= ProtocolKeys.lookupKey63) for every app
         e1(map, strings.getString(-41808145), ProtocolKeys.lookupKey63, c -> ok());
         e1(map, ProtocolKeys.signCheckPath, null, this::signCheck);
         e1(map, ProtocolKeys.lastLoginPath, null, this::lastLogin);

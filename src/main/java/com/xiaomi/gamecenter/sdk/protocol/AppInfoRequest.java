@@ -6,8 +6,8 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
 import com.xiaomi.gamecenter.sdk.entry.MiAppEntry;
 
 /**
- * Adds only the app id on top of the parent's parameters. The host is taken from the shared client
- * host constant.
+ * Adds only the app id on top of the parent's parameters. It is signed with the shared client
+ * constant instead of the app's own key.
  */
 final class AppInfoRequest extends SessionSignedRequest {
 
@@ -25,8 +25,8 @@ final class AppInfoRequest extends SessionSignedRequest {
     }
 
     @Override
-    protected final String getHost() {
-        return ClientConstants.host;
+    protected final String getSignKey() {
+        return ClientConstants.signKey;
     }
 
 }

@@ -85,7 +85,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
     }
 
     @Override
-    protected final String getHost() {
+    protected final String getSignKey() {
         // This value is passed as the key to signer.sign: the app key, then "&", then a fixed
         // suffix.
         return entry.getAppKey() + "&" + ProtocolKeys.signKeySuffix;
@@ -134,7 +134,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
             try {
                 // the path is signed but not sent in the body
                 String signSource = strBuffer.toString() + "&uri=" + getPath();
-                sign = signer.sign(signSource.toString().getBytes(), getHost());
+                sign = signer.sign(signSource.toString().getBytes(), getSignKey());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

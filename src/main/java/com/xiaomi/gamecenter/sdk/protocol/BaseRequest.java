@@ -75,7 +75,10 @@ abstract class BaseRequest {
         }
     }
 
-    protected abstract String getHost();
+    /**
+     * The key the body is signed with; SignedRequestExecutor checks the answer's sign with it too.
+     */
+    protected abstract String getSignKey();
 
     protected abstract String getPath();
 

@@ -6,5 +6,5 @@ package com.xiaomi.gamecenter.sdk.protocol;
  */
 final class ClientConstants {
 	static final String xiaomiId = ProtocolKeys.lookupKey107;
-	static final String host = ProtocolKeys.lookupKey63;
+	static final String signKey = ProtocolKeys.lookupKey63;
 }

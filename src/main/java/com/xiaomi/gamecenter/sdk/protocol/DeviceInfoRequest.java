@@ -16,7 +16,7 @@ import com.xiaomi.gamecenter.sdk.e.DeviceInfoUtil;
 final class DeviceInfoRequest extends FormRequest {
 
     @Override
-    protected final String getHost() {
+    protected final String getSignKey() {
         return null;
     }
 

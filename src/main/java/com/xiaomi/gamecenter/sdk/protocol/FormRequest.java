@@ -15,10 +15,10 @@ abstract class FormRequest extends SessionRequest {
     }
 
     /**
-     * Form requests add no extra parameter.
+     * Form bodies are not signed, so they have no key.
      */
     @Override
-    protected String getHost() {
+    protected String getSignKey() {
         return null;
     }
 

@@ -50,9 +50,9 @@ abstract class SessionRequest extends BaseRequest {
 			e.printStackTrace();
 		}
 		String signature = null;
-		String appKey = this.getHost();
+		String signKey = this.getSignKey();
 		try {
-			signature = signer.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),appKey);
+			signature = signer.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),signKey);
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}

@@ -59,7 +59,7 @@ abstract class SessionSignedRequest extends SessionRequest {
 	}
 	
 	@Override
-	protected String getHost() {
+	protected String getSignKey() {
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(entry.getAppKey());
 		buffer.append("&");
@@ -104,9 +104,9 @@ abstract class SessionSignedRequest extends SessionRequest {
 		buffer.append("&p="+bodyStr);
 		String signature = null;
 		
-		String appKey = this.getHost();
+		String signKey = this.getSignKey();
 		try {
-			signature = signer.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),appKey);
+			signature = signer.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),signKey);
 		} catch (UnsupportedEncodingException e2) {
 			e2.printStackTrace();
 		}

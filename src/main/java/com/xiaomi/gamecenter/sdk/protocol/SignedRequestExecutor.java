@@ -88,7 +88,7 @@ public final class SignedRequestExecutor extends RequestExecutor {
 			pairs.add(new RequestParam("errorMsg", errorMsg));
 			pairs.add(new RequestParam("uri", request.getPath()));
 			String raw = ProtocolUtils.joinSortedParams(pairs);
-			String hmacResult = HmacUtil.hmacBytesToString(raw.getBytes(),request.getHost());
+			String hmacResult = HmacUtil.hmacBytesToString(raw.getBytes(),request.getSignKey());
 			if (!hmacResult.equals(sign)) {
 				return response;
 			}
