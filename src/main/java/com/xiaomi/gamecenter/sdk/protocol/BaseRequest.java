@@ -21,16 +21,16 @@ abstract class BaseRequest {
     /**
      * A null method falls back to GET.
      */
-    public BaseRequest(RequestSigner signer2, MessageMethod method2, MiAppEntry miAppEntry) {
-        this.signer = signer2;
+    public BaseRequest(RequestSigner signer, MessageMethod method, MiAppEntry entry) {
+        this.signer = signer;
         // Five is only the initial capacity; the list grows as needed.
-        this.params = new ArrayList(5);
-        if (method2 != null) {
-            this.method = method2;
+        this.params = new ArrayList<RequestParam>(5);
+        if (method != null) {
+            this.method = method;
         } else {
             this.method = MessageMethod.GET;
         }
-        this.entry = miAppEntry;
+        this.entry = entry;
     }
 
     /**
@@ -61,9 +61,9 @@ abstract class BaseRequest {
         // body. Any failure returns null.
         try {
             JSONObject jSONObject = new JSONObject();
-            Iterator it = this.params.iterator();
+            Iterator<RequestParam> it = this.params.iterator();
             while (it.hasNext()) {
-                RequestParam stringEntry = (RequestParam) it.next();
+                RequestParam stringEntry = it.next();
                 jSONObject.put(stringEntry.getName(), stringEntry.getText());
             }
             // The built body is kept in bodyText, which getBody returns later.

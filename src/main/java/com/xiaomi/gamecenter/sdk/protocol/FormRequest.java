@@ -30,9 +30,9 @@ abstract class FormRequest extends SessionRequest {
         // Builds a form body, for example params a=1 and b=2 give "a=1&b=2". Values are appended
         // as they are, and a null value appears as the text "null".
         StringBuffer stringBuffer = new StringBuffer();
-        Iterator it = this.params.iterator();
+        Iterator<RequestParam> it = this.params.iterator();
         while (it.hasNext()) {
-            RequestParam stringEntry = (RequestParam) it.next();
+            RequestParam stringEntry = it.next();
             stringBuffer.append(stringEntry.getName());
             stringBuffer.append('=');
             stringBuffer.append(stringEntry.getText());

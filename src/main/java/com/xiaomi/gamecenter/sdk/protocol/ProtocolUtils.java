@@ -34,7 +34,7 @@ final class ProtocolUtils {
 		Collections.sort(params, new ParamKeyComparator());
 		StringBuffer sb = new StringBuffer();
 		for (Iterator<RequestParam> i = params.iterator(); i.hasNext();) {
-			RequestParam nvp = (RequestParam) i.next();
+			RequestParam nvp = i.next();
 			sb.append(nvp.getName() + "=" + nvp.getText() + "&");
 		}
 		String raw = sb.toString();
