@@ -25,24 +25,24 @@ class RequestExecutor {
 	private Context context;
 	Class<?> responseClass;
 
-	private RequestSigner encryptor;
+	private RequestSigner signer;
 	private String baseUrl;
 	private byte[] extraBytes;
 	
-	public RequestExecutor(Context c, byte[] farBytes, RequestSigner e) {
-		this.context = c;
-		if (e == null || e.getHost() == null)
+	public RequestExecutor(Context context, byte[] extraBytes, RequestSigner signer) {
+		this.context = context;
+		if (signer == null || signer.getHost() == null)
 			throw new IllegalArgumentException();
-		this.encryptor = e;
-		this.baseUrl = e.getHost();
-		this.extraBytes = farBytes;
+		this.signer = signer;
+		this.baseUrl = signer.getHost();
+		this.extraBytes = extraBytes;
 	}
 
 	private static JSONObject parseJson(String json) {
 		JSONObject result = null;
 		try {
 			result = new JSONObject(json);
-		} catch (Exception jsone) {
+		} catch (Exception e) {
 		}
 		return result;
 	}
@@ -79,7 +79,7 @@ class RequestExecutor {
     String dataStr = null;
     try {
       dataStr = new String(respBytes, "UTF-8");
-    } catch (Exception e1) {
+    } catch (Exception e) {
       return response;
     }
     if (TextUtils.isEmpty(dataStr)) {
@@ -173,8 +173,7 @@ class RequestExecutor {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			returnValue = null;
-			return returnValue;
+			return null;
 		}
 		return returnValue;
 	}
@@ -205,8 +204,8 @@ class RequestExecutor {
 			try {
 				String bodyString = r.buildBody();
 				byte[] bcBody = bodyString.getBytes("UTF-8");
-				body = encryptor.encode(bcBody);
-				if (extraBytes != null && extraBytes != null) {
+				body = signer.encode(bcBody);
+				if (extraBytes != null) {
 					byte[] resultBody = new byte[body.length
 							+ extraBytes.length];
 					System.arraycopy(body, 0, resultBody, 0, body.length);

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 public final class SignedRequestExecutor extends RequestExecutor {
 
-	public SignedRequestExecutor(Context c, byte[] extraBytes, RequestSigner e) {
-		super(c, null, e);
+	public SignedRequestExecutor(Context context, byte[] extraBytes, RequestSigner signer) {
+		super(context, null, signer);
 	}
 
 	@Override
@@ -30,15 +30,14 @@ public final class SignedRequestExecutor extends RequestExecutor {
 		}
 		this.responseClass = responseClass;
 		JSONObject respDataObject = null; 
-		byte[] respDataBuffer = null; 
-		respDataBuffer = fetchBytes(request);
+		byte[] respDataBuffer = fetchBytes(request);
 		if (respDataBuffer == null) {
 			return response;
 		}
 		String dataString = null;
 		try {
 			dataString = new String(respDataBuffer, "UTF-8");
-		} catch (Exception e1) {
+		} catch (Exception e) {
 			return response;
 		}
 		if (TextUtils.isEmpty(dataString)) {
@@ -50,16 +49,16 @@ public final class SignedRequestExecutor extends RequestExecutor {
 			return response;
 		}
 
-		byte[] byteDate = null;
+		byte[] decoded = null;
 		try {
-			byteDate = Base64.decode(dataString, Base64.URL_SAFE);
+			decoded = Base64.decode(dataString, Base64.URL_SAFE);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return response;
 		}
 		try {
-			dataString = new String(byteDate, "UTF-8");
-		} catch (Exception e1) {
+			dataString = new String(decoded, "UTF-8");
+		} catch (Exception e) {
 			return response;
 		}
 		JSONObject resultJo = null;
@@ -122,8 +121,7 @@ public final class SignedRequestExecutor extends RequestExecutor {
 			returnValue.parseResponseLenient();
 		} catch (Exception e) {
 			e.printStackTrace();
-			returnValue = null;
-			return returnValue;
+			return null;
 		}
 		return returnValue;
 	}
