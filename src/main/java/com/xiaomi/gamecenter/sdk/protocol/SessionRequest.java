@@ -16,10 +16,10 @@ import java.util.UUID;
 abstract class SessionRequest extends BaseRequest {
 	protected static AppInfo appInfo;
 
-	public SessionRequest(Context c, RequestSigner r, MessageMethod method, boolean needStripApp, MiAppEntry appEntry) {
-		super(r, method,appEntry);
+	public SessionRequest(Context context, RequestSigner signer, MessageMethod method, boolean needStripApp, MiAppEntry appEntry) {
+		super(signer, method,appEntry);
 		if (appInfo == null) {// 单例
-			appInfo = ProtocolUtils.buildAppInfo(c);
+			appInfo = ProtocolUtils.buildAppInfo(context);
 		}
 		if (!needStripApp) {
 			// 随机字段
@@ -53,8 +53,8 @@ abstract class SessionRequest extends BaseRequest {
 		String signKey = this.getSignKey();
 		try {
 			signature = signer.sign((this.getPath() +this.getBody()).getBytes("UTF-8"),signKey);
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		buffer.append("&signature="+signature);
 		 return buffer.toString();

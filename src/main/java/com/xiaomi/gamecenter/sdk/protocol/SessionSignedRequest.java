@@ -22,8 +22,8 @@ import org.json.JSONObject;
 abstract class SessionSignedRequest extends SessionRequest {
 	protected LocalSession serviceToken;
 
-	public SessionSignedRequest(Context c, RequestSigner s, MessageMethod method, MiAppEntry appEntry) {
-		super(c, s, method, true,appEntry);
+	public SessionSignedRequest(Context context, RequestSigner signer, MessageMethod method, MiAppEntry appEntry) {
+		super(context, signer, method, true,appEntry);
 		
 		serviceToken = LocalSession.load();
 		if (serviceToken == null) {
@@ -38,21 +38,20 @@ abstract class SessionSignedRequest extends SessionRequest {
 		addParam(ProtocolKeys.lookupKey141, "android");
 		
 		String xiaomiKey = ProtocolKeys.lookupKey107;
-		String deviceId = DeviceUtils.getImei(c);
+		String deviceId = DeviceUtils.getImei(context);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey82, deviceId);
 		}
-		deviceId = DeviceUtils.getAndroidId(c);
+		deviceId = DeviceUtils.getAndroidId(context);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey83, deviceId);
 		}
-		deviceId = xiaomiKey;
-		if (deviceId != null) {
-			addParam(ProtocolKeys.lookupKey30, deviceId);
+		if (xiaomiKey != null) {
+			addParam(ProtocolKeys.lookupKey30, xiaomiKey);
 		}
-		addParam(ProtocolKeys.lookupKey84, DeviceInfoUtil.getDeviceInfo(c));
+		addParam(ProtocolKeys.lookupKey84, DeviceInfoUtil.getDeviceInfo(context));
 		
-		deviceId = DeviceUtils.getWifiMac(c);
+		deviceId = DeviceUtils.getWifiMac(context);
 		if (deviceId != null) {
 			addParam(ProtocolKeys.lookupKey86, deviceId);
 		}
@@ -98,8 +97,8 @@ abstract class SessionSignedRequest extends SessionRequest {
 		}
 		
 		StringBuffer buffer = new StringBuffer();
-		String accessToken = ProtocolKeys.lookupKey21;
-		buffer.append(accessToken + "=" + serviceToken.accessToken).append("&");
+		String accessTokenKey = ProtocolKeys.lookupKey21;
+		buffer.append(accessTokenKey + "=" + serviceToken.accessToken).append("&");
 		buffer.append(ProtocolKeys.lookupKey19 + "=" + serviceToken.userId);
 		buffer.append("&p="+bodyStr);
 		String signature = null;
@@ -107,8 +106,8 @@ abstract class SessionSignedRequest extends SessionRequest {
 		String signKey = this.getSignKey();
 		try {
 			signature = signer.sign((this.getPath() + serviceToken.accessToken+serviceToken.userId+bodyText).getBytes("UTF-8"),signKey);
-		} catch (UnsupportedEncodingException e2) {
-			e2.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 		
 		buffer.append("&signature="+signature);
