@@ -42,24 +42,24 @@ public final class LoginConfig {
     public static LoginConfig parse(String result) {
         try {
             if (!TextUtils.isEmpty(result)) {
-                LoginConfig instance2 = new LoginConfig();
-                JSONObject jSONObject = new JSONObject(result);
-                instance2.accessToken = jSONObject.getString(ProtocolKeys.ACCESS_TOKEN_KEY);
-                instance2.refreshToken = jSONObject.getString(ProtocolKeys.REFRESH_TOKEN_KEY);
-                instance2.sessionId = jSONObject.getString(ProtocolKeys.SESSION_ID_KEY);
-                instance2.appId = jSONObject.getString(ProtocolKeys.APP_ID_KEY);
-                instance2.userId = jSONObject.getString(ProtocolKeys.USER_ID_KEY);
+                LoginConfig config = new LoginConfig();
+                JSONObject json = new JSONObject(result);
+                config.accessToken = json.getString(ProtocolKeys.ACCESS_TOKEN_KEY);
+                config.refreshToken = json.getString(ProtocolKeys.REFRESH_TOKEN_KEY);
+                config.sessionId = json.getString(ProtocolKeys.SESSION_ID_KEY);
+                config.appId = json.getString(ProtocolKeys.APP_ID_KEY);
+                config.userId = json.getString(ProtocolKeys.USER_ID_KEY);
                 // Extra data is optional and becomes an empty string when absent, so it is never
                 // null after a successful parse.
-                if (jSONObject.has(ProtocolKeys.EXTRA_DATA_KEY)) {
-                    instance2.extraData = jSONObject.getString(ProtocolKeys.EXTRA_DATA_KEY);
+                if (json.has(ProtocolKeys.EXTRA_DATA_KEY)) {
+                    config.extraData = json.getString(ProtocolKeys.EXTRA_DATA_KEY);
                 } else {
-                    instance2.extraData = "";
+                    config.extraData = "";
                 }
-                instance2.expireTime = jSONObject.getLong(ProtocolKeys.EXPIRE_TIME_KEY);
+                config.expireTime = json.getLong(ProtocolKeys.EXPIRE_TIME_KEY);
                 // The cached instance is replaced only after every field has been read.
-                instance = instance2;
-                return instance2;
+                instance = config;
+                return config;
             }
             return null;
         } catch (Exception e) {
