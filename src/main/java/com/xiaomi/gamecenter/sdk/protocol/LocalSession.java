@@ -42,7 +42,7 @@ public final class LocalSession {
 				return current;
 
 		}
-		String contents = GameSdkManager.getInstance().getString(-392366082);
+		String separator = GameSdkManager.getInstance().getString(-392366082);
 		RandomAccessFile rf = null;
 		try {
 
@@ -57,7 +57,7 @@ public final class LocalSession {
 			String hashdata = new String(readdata);
 			// split takes a regular expression, so the separator string is matched as a regex, not
 			// literally.
-			String[] datas = hashdata.split(contents);
+			String[] datas = hashdata.split(separator);
 			String deviceId =
 
 			DeviceInfoUtil.getDeviceId(MiGameSDKApplication.getInstance());
@@ -71,7 +71,7 @@ public final class LocalSession {
 		} finally {
 			try {
 				rf.close();
-			} catch (Exception e1) {
+			} catch (Exception e) {
 			}
 		}
 		return current;
@@ -107,28 +107,28 @@ public final class LocalSession {
 			current = session;
 			File file = getCacheFile();
 			if (file != null) {
-				String contents = GameSdkManager.getInstance().getString(-392366082);
+				String separator = GameSdkManager.getInstance().getString(-392366082);
 				String deviceId =
 
 						DeviceInfoUtil.getDeviceId(MiGameSDKApplication.getInstance());
 				// The stored plaintext is the device id, the separator, then the raw json, which
 				// the split in load expects.
-				deviceId = deviceId + contents + json;
+				deviceId = deviceId + separator + json;
 				RandomAccessFile rf = null;
 				try {
-					byte[] key =
+					byte[] encrypted =
 							CipherUtils.encrypt(deviceId.getBytes(),
 									GameSdkManager.getInstance().getString(100966057)
 											.getBytes());
 					rf = new RandomAccessFile(file, "rw");
 					rf.setLength(0);
-					rf.write(key);
+					rf.write(encrypted);
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
 					try {
 						rf.close();
-					} catch (Exception e1) {
+					} catch (Exception e) {
 					}
 				}
 			}
