@@ -9,19 +9,19 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
  */
 public final class DefaultSigner implements RequestSigner {
     /**
-     * The key is static, so all DefaultSigner instances share it. It is filled lazily on first
+     * The host is static, so all DefaultSigner instances share it. It is filled lazily on first
      * use.
      */
-    private static String key = null;
+    private static String host = null;
 
     @Override
     public final String getHost() {
         // The lookup repeats on every call while the stored value is null or empty. Nothing
         // synchronizes it, so concurrent first calls may each fetch it.
-        if (TextUtils.isEmpty(key)) {
-            key = GameSdkManager.getInstance().getString(975721298);
+        if (TextUtils.isEmpty(host)) {
+            host = GameSdkManager.getInstance().getString(975721298);
         }
-        return key;
+        return host;
     }
 
     /**

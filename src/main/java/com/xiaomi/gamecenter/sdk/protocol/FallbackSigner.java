@@ -9,16 +9,16 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
  */
 public final class FallbackSigner implements RequestSigner {
     /**
-     * This key is separate from DefaultSigner's and is looked up lazily in the same way.
+     * This host is separate from DefaultSigner's and is looked up lazily in the same way.
      */
-    private static String key = null;
+    private static String host = null;
 
     @Override
     public final String getHost() {
-        if (TextUtils.isEmpty(key)) {
-            key = GameSdkManager.getInstance().getString(374648870);
+        if (TextUtils.isEmpty(host)) {
+            host = GameSdkManager.getInstance().getString(374648870);
         }
-        return key;
+        return host;
     }
 
     /**
@@ -26,13 +26,13 @@ public final class FallbackSigner implements RequestSigner {
      * returns null.
      */
     @Override
-    public final String sign(byte[] payload, String key2) {
+    public final String sign(byte[] payload, String key) {
         String str = null;
         try {
-            if (key2 == null) {
-                key2 = "";
+            if (key == null) {
+                key = "";
             }
-            str = HmacUtils.signBytes(payload, key2);
+            str = HmacUtils.signBytes(payload, key);
             return str;
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ import com.xiaomi.gamecenter.sdk.GameSdkManager;
 public final class PassthroughCrypter implements RequestSigner {
 
     @Override
-    public final String sign(byte[] data, String key2) {
+    public final String sign(byte[] data, String key) {
         return "";
     }
 
@@ -19,16 +19,16 @@ public final class PassthroughCrypter implements RequestSigner {
         return data;
     }
 
-    private static String cachedKey = null;
+    private static String cachedHost = null;
 
     @Override
     public final String getHost() {
         // The value is looked up once and cached in a static field. A null or empty result is
         // looked up again on the next call.
-        if (TextUtils.isEmpty(cachedKey)) {
-            cachedKey = GameSdkManager.getInstance().getString(-1778983753);
+        if (TextUtils.isEmpty(cachedHost)) {
+            cachedHost = GameSdkManager.getInstance().getString(-1778983753);
         }
-        return cachedKey;
+        return cachedHost;
     }
 
 }
