@@ -116,7 +116,7 @@ public class Network {
     }
 
     public static String getActiveNetworkName(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return "null";
         }
@@ -125,13 +125,13 @@ public class Network {
             return "null";
         }
         if (!TextUtils.isEmpty(info.getSubtypeName())) {
-            return String.format("%s-%s", new Object[]{info.getTypeName(), info.getSubtypeName()});
+            return String.format("%s-%s", info.getTypeName(), info.getSubtypeName());
         }
         return info.getTypeName();
     }
 
     public static int getActiveNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return -1;
         }
@@ -141,7 +141,7 @@ public class Network {
 
     private static String getCMWapUrl(URL url) {
         StringBuilder sb = new StringBuilder();
-        sb.append(url.getProtocol()).append("://10.0.0.172").append(url.getPath());
+        sb.append(url.getProtocol()).append("://").append(CMWAP_GATEWAY).append(url.getPath());
         if (!TextUtils.isEmpty(url.getQuery())) {
             sb.append("?").append(url.getQuery());
         }
@@ -151,8 +151,8 @@ public class Network {
     public static HttpClient getHttpClient() {
         HttpClient client = MiCloudHttpClient.newInstance();
         HttpParams p = client.getParams();
-        HttpConnectionParams.setConnectionTimeout(p, 30000);
-        HttpConnectionParams.setSoTimeout(p, 30000);
+        HttpConnectionParams.setConnectionTimeout(p, HTTP_REQUEST_TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(p, HTTP_SOCKET_TIMEOUT_MS);
         ConnManagerParams.setTimeout(p, 30000L);
         return client;
     }
@@ -162,28 +162,28 @@ public class Network {
     }
 
     public static boolean isCmwap(Context context) {
-        boolean z = false;
+        boolean cmwap = false;
         if (context != null) {
-            ConnectivityManager mgr = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager mgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (mgr != null) {
                 NetworkInfo info = mgr.getActiveNetworkInfo();
                 if (info != null) {
                     String type = info.getExtraInfo();
                     if (!(TextUtils.isEmpty(type) || type.length() < 3)) {
-                        z = type.regionMatches(true, type.length() - 3, "wap", 0, 3);
+                        cmwap = type.regionMatches(true, type.length() - 3, "wap", 0, 3);
                     }
                 }
             }
         }
-        return z;
+        return cmwap;
     }
 
     public static boolean isLan(Context context) {
-        return getActiveNetworkType(context) == 9;
+        return getActiveNetworkType(context) == ConnectivityManager.TYPE_ETHERNET;
     }
 
     public static boolean isWifi(Context context) {
-        return getActiveNetworkType(context) == 1;
+        return getActiveNetworkType(context) == ConnectivityManager.TYPE_WIFI;
     }
 
     // Rethrows a checked exception without declaring it.

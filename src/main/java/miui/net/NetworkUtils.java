@@ -110,8 +110,8 @@ public class NetworkUtils {
                 if (builder.charAt(builder.length() - 1) != '?') {
                     builder.append("&");
                 }
-                builder.append(((NameValuePair) postParams.get(i)).getName());
-                String value = ((NameValuePair) postParams.get(i)).getValue();
+                builder.append(postParams.get(i).getName());
+                String value = postParams.get(i).getValue();
                 builder.append("=");
                 builder.append(URLEncoder.encode(value, "UTF-8"));
             }
@@ -142,10 +142,10 @@ public class NetworkUtils {
         } finally {
             reader.close();
         }
-        Cipher cipher = CloudCoder.newAESCipher(security, 2);
+        Cipher cipher = CloudCoder.newAESCipher(security, Cipher.DECRYPT_MODE);
         try {
-            return new String(cipher.doFinal(Base64.decode(sb.toString(), 2)));
-        } catch (IllegalArgumentException e2) {
+            return new String(cipher.doFinal(Base64.decode(sb.toString(), Base64.NO_WRAP)));
+        } catch (IllegalArgumentException e) {
             if (DBG) {
                 Log.d(TAG, "base64 decode failed, content : " + sb.toString());
             }
@@ -155,7 +155,7 @@ public class NetworkUtils {
 
     public static String encodeData(String security, String data) {
         try {
-            return Base64.encodeToString(CloudCoder.newAESCipher(security, 1).doFinal(data.getBytes("UTF-8")), 2);
+            return Base64.encodeToString(CloudCoder.newAESCipher(security, Cipher.ENCRYPT_MODE).doFinal(data.getBytes("UTF-8")), Base64.NO_WRAP);
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
