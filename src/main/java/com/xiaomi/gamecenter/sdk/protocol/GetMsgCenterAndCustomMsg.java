@@ -31,7 +31,7 @@ public final class GetMsgCenterAndCustomMsg implements Runnable {
      * messageType is set before the thread starts so that run() sees it. Each call starts a new
      * thread.
      */
-    public final void start2(MessageType type) {
+    public final void start(MessageType type) {
         messageType = type;
         Thread thread = new Thread(this);
         thread.start();

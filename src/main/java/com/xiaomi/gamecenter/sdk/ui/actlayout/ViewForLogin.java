@@ -137,7 +137,7 @@ public class ViewForLogin extends MiActivity implements View.OnClickListener,
 
     static void requestMessageCenter(ViewForLogin login) {
         if (login.msgCenter != null) {
-            login.msgCenter.start2(GetMsgCenterAndCustomMsg.MessageType.MsgCneter);
+            login.msgCenter.start(GetMsgCenterAndCustomMsg.MessageType.MsgCneter);
         }
     }
 
