@@ -10,20 +10,20 @@ public final class AppInfo {
 	private String emptyAppSign = "";
 	private int versionCode;
 	
-	final void setVersionCode(int a) {
-		this.versionCode = a;
+	final void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	final void setIcon(Drawable a) {
-		this.icon = a;
+	final void setIcon(Drawable icon) {
+		this.icon = icon;
 	}
 
 	final void setAppName(CharSequence appName) {
 		this.appName = appName;
 	}
 
-	final void setPackageName(String a) {
-		packageName = a;
+	final void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
 	final void setAppSign(String sign) {

@@ -28,10 +28,10 @@ public final class PageCountFetcher {
      */
     public final int fetchCount() {
         int size = 0;
-        QHttpRequest mRequest = QHttpRequest.create(pageUrl, QHttpRequest.RequestMethod.GET, null, null, false);
+        QHttpRequest request = QHttpRequest.create(pageUrl, QHttpRequest.RequestMethod.GET, null, null, false);
         HttpResult response;
         try {
-            response = HttpExecutor.execute(context, mRequest);
+            response = HttpExecutor.execute(context, request);
             if (response == null) {
                 return size;
             }

@@ -102,12 +102,12 @@ public final class HttpHelper {
 	 * Plain HTTP path with the same timeouts, Host override and null on failure, but POST sends no
 	 * Content-type header.
 	 */
-	private static String requestHttp(String p_url, String host, byte[] data) {
+	private static String requestHttp(String url, String host, byte[] data) {
 		HttpURLConnection conn = null;
 		BufferedReader reader = null;
 
 		try {
-			conn = (HttpURLConnection) new URL(p_url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(1000 * 60);
 			conn.setReadTimeout(1000 * 60);
 			if (host != null) {

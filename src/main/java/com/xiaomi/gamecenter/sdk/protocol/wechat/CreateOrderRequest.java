@@ -19,8 +19,8 @@ public final class CreateOrderRequest extends AuthenticatedRequest {
 	public CreateOrderRequest(Context context, String orderId, String cpOrderId,
 							  String feeValue, String displayName,
 							  RequestSigner signer, MessageMethod method,
-							  MiAppEntry appInfo) {
-		super(context, signer, method, appInfo);
+							  MiAppEntry appEntry) {
+		super(context, signer, method, appEntry);
 		addParam(ProtocolKeys.lookupKey170, orderId);
 		addParam(ProtocolKeys.lookupKey132, feeValue);
 		addParam(ProtocolKeys.lookupKey37, cpOrderId);
