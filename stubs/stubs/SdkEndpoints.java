@@ -1,7 +1,7 @@
 // Stand-in, not the real thing: the game SDK API server that the client's protocol layer talks to
-// (part of StubServer). E1: the SessionSignedRequest requests (decrypted with the session's
-// nonce, HMAC checked with appKey&sessionKey, answered RSA-signed); E2: the verify-app form of
-// DeviceInfoRequest; E3: the wechat requests of SignedRequestExecutor. Answers come from the apps,
+// (part of StubServer): the SessionSignedRequest requests (decrypted with the session's nonce,
+// HMAC checked with appKey&sessionKey, answered RSA-signed), the verify-app form of
+// DeviceInfoRequest, and the wechat requests of SignedRequestExecutor. Answers come from the apps,
 // products, accounts, sessions and orders StubServer holds; orders it creates stay unpaid.
 package stubs;
 
@@ -65,36 +65,36 @@ final class SdkEndpoints {
 
     void register(Map<String, Route> map) {
         GameSdkManager strings = GameSdkManager.getInstance();
-        e1(map, strings.getString(1032028603), null, this::chargeOrder); // ChargeOrderRequest
-        e1(map, strings.getString(698542142), null, this::userInfo); // UserInfoRequest
+        sessionCall(map, strings.getString(1032028603), null, this::chargeOrder); // ChargeOrderRequest
+        sessionCall(map, strings.getString(698542142), null, this::userInfo); // UserInfoRequest
         // AppInfoRequest signs with ClientConstants.signKey (= ProtocolKeys.lookupKey63) for every app
-        e1(map, strings.getString(-41808145), ProtocolKeys.lookupKey63, c -> ok());
-        e1(map, ProtocolKeys.signCheckPath, null, this::signCheck);
-        e1(map, ProtocolKeys.lastLoginPath, null, this::lastLogin);
-        e1(map, ProtocolKeys.marketPath, null, this::market);
-        e1(map, ProtocolKeys.msgCenterPath, null,
+        sessionCall(map, strings.getString(-41808145), ProtocolKeys.lookupKey63, c -> ok());
+        sessionCall(map, ProtocolKeys.signCheckPath, null, this::signCheck);
+        sessionCall(map, ProtocolKeys.lastLoginPath, null, this::lastLogin);
+        sessionCall(map, ProtocolKeys.marketPath, null, this::market);
+        sessionCall(map, ProtocolKeys.msgCenterPath, null,
                 c -> ok().put(ProtocolKeys.msgCenterListKey, new JSONArray(c.app.messages.toString())));
-        e1(map, ProtocolKeys.customMsgPath, null,
+        sessionCall(map, ProtocolKeys.customMsgPath, null,
                 c -> ok().put(ProtocolKeys.customMsgListKey, new JSONArray(c.app.customMessages.toString())));
-        e1(map, ProtocolKeys.popupMsgPath, null, this::popup);
-        e1(map, ProtocolKeys.appOrderPath, null, c -> orderAnswer(c, c.param(ProtocolKeys.lookupKey24),
+        sessionCall(map, ProtocolKeys.popupMsgPath, null, this::popup);
+        sessionCall(map, ProtocolKeys.appOrderPath, null, c -> orderAnswer(c, c.param(ProtocolKeys.lookupKey24),
                 c.param(ProtocolKeys.lookupKey32), amount(c.param(ProtocolKeys.lookupKey171))));
-        e1(map, ProtocolKeys.offlineOrderPath, null, c -> orderAnswer(c, c.param(ProtocolKeys.lookupKey24),
+        sessionCall(map, ProtocolKeys.offlineOrderPath, null, c -> orderAnswer(c, c.param(ProtocolKeys.lookupKey24),
                 c.param(ProtocolKeys.lookupKey32), -1));
-        e1(map, ProtocolKeys.onlineOrderPath, null, c -> orderAnswer(c, null, "1",
+        sessionCall(map, ProtocolKeys.onlineOrderPath, null, c -> orderAnswer(c, null, "1",
                 amount(c.param(ProtocolKeys.miliKey)) * 100));
-        e1(map, ProtocolKeys.cardOrderPath, null, this::cardOrder);
+        sessionCall(map, ProtocolKeys.cardOrderPath, null, this::cardOrder);
         map.put(StubServer.route(strings.getString(1052491475)), this::verifyApp); // DeviceInfoRequest
-        e3(map, ProtocolKeys.lookupKey172, this::unifiedOrder); // UnifiedOrderRequest
-        e3(map, ProtocolKeys.lookupKey173, this::wechatPay); // CreateOrderRequest
-        e3(map, ProtocolKeys.lookupKey174, c -> new JSONObject() // CheckOrderRequest
+        wechatCall(map, ProtocolKeys.lookupKey172, this::unifiedOrder); // UnifiedOrderRequest
+        wechatCall(map, ProtocolKeys.lookupKey173, this::wechatPay); // CreateOrderRequest
+        wechatCall(map, ProtocolKeys.lookupKey174, c -> new JSONObject() // CheckOrderRequest
                 .put("status", ownOrder(c, c.param(ProtocolKeys.lookupKey37)).status.name()));
     }
 
-    // ---------------------------------------------------------------- E1
+    // ---------------------------------------------------------------- session-signed requests
 
-    private void e1(Map<String, Route> map, String path, String fixedKey, Answer answer) {
-        map.put(StubServer.route(path), request -> e1(request, path, fixedKey, answer));
+    private void sessionCall(Map<String, Route> map, String path, String fixedKey, Answer answer) {
+        map.put(StubServer.route(path), request -> sessionCall(request, path, fixedKey, answer));
     }
 
     /**
@@ -102,7 +102,7 @@ final class SdkEndpoints {
      * expired session). Bad signature: errcode 403; unknown app: 404. Every answer is encrypted
      * with the session's nonce and signed with the stand-in's RSA key.
      */
-    private Reply e1(Request request, String path, String fixedKey, Answer answer) throws Exception {
+    private Reply sessionCall(Request request, String path, String fixedKey, Answer answer) throws Exception {
         Map<String, String> p = request.params();
         String userId = p.get(ProtocolKeys.lookupKey19), accessToken = p.get(ProtocolKeys.lookupKey21);
         String body = p.get("p"), signature = p.get("signature");
@@ -318,7 +318,7 @@ final class SdkEndpoints {
         return payAnswer(order);
     }
 
-    // ---------------------------------------------------------------- E2
+    // ---------------------------------------------------------------- verify-app form
 
     /** DeviceInfoRequest: errcode 200 for a known app whose key matches, else 404 / 401. */
     private Reply verifyApp(Request request) throws JSONException {
@@ -333,10 +333,10 @@ final class SdkEndpoints {
         return Reply.json(ok());
     }
 
-    // ---------------------------------------------------------------- E3
+    // ---------------------------------------------------------------- wechat requests
 
-    private void e3(Map<String, Route> map, String path, Answer data) {
-        map.put(StubServer.route(path), request -> e3(request, path, data));
+    private void wechatCall(Map<String, Route> map, String path, Answer data) {
+        map.put(StubServer.route(path), request -> wechatCall(request, path, data));
     }
 
     /**
@@ -344,7 +344,7 @@ final class SdkEndpoints {
      * appKey&signKeySuffix over the body and uri. errcode 200 answers carry data encrypted with
      * lookupKey169 and their own sign.
      */
-    private Reply e3(Request request, String path, Answer data) throws Exception {
+    private Reply wechatCall(Request request, String path, Answer data) throws Exception {
         String text = request.bodyText();
         Map<String, String> p = Request.split(text);
         String body = p.get("p"), userId = p.get(ProtocolKeys.sessionKey), accessToken = p.get(ProtocolKeys.uidKey);
@@ -365,30 +365,30 @@ final class SdkEndpoints {
         }
         App app = server.apps.get(params.optString("devAppId"));
         if (app == null) {
-            return e3Reply(StubServer.error(404, "unknown app"));
+            return wechatReply(StubServer.error(404, "unknown app"));
         }
         String key = app.key + "&" + ProtocolKeys.signKeySuffix;
         String signed = text.substring(0, at) + "&uri=" + path;
         if (!hmac(signed.getBytes(StandardCharsets.UTF_8), key).equals(text.substring(at + "&sign=".length()))
                 || !userId.equals(params.optString(ProtocolKeys.sessionKey))
                 || !accessToken.equals(params.optString(ProtocolKeys.uidKey))) {
-            return e3Reply(StubServer.error(403, "bad signature"));
+            return wechatReply(StubServer.error(403, "bad signature"));
         }
         JSONObject answer;
         try {
             answer = data.answer(new Call(session, app, params));
         } catch (Refusal r) {
-            return e3Reply(StubServer.error(r.code, r.getMessage()));
+            return wechatReply(StubServer.error(r.code, r.getMessage()));
         }
         String errorMsg = "";
         String encrypted = EncodeUtils.encode(CipherUtils.encrypt(answer.toString(),
                 CipherUtils.toKey(ProtocolKeys.lookupKey169)));
         String sign = hmac(("data=" + encrypted + "&errcode=200&errorMsg=" + errorMsg + "&uri=" + path)
                 .getBytes(StandardCharsets.UTF_8), key);
-        return e3Reply(ok().put("errorMsg", errorMsg).put("data", encrypted).put("sign", sign));
+        return wechatReply(ok().put("errorMsg", errorMsg).put("data", encrypted).put("sign", sign));
     }
 
-    private static Reply e3Reply(JSONObject json) {
+    private static Reply wechatReply(JSONObject json) {
         return Reply.text(200, EncodeUtils.encode(json.toString().getBytes(StandardCharsets.UTF_8)));
     }
 
