@@ -43,7 +43,7 @@ public final class HmacUtil {
 		StringBuilder sb = new StringBuilder();
 		for (byte b : bytes) {
 			// For a Byte, %x adds 256 to negative values, so -1 gives "ff" and 10 gives "0a".
-			sb.append(String.format("%02x", new Object[] { Byte.valueOf(b) }));
+			sb.append(String.format("%02x", Byte.valueOf(b)));
 		}
 
 		return sb;

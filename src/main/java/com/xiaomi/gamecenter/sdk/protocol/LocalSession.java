@@ -33,14 +33,9 @@ public final class LocalSession {
 	 */
 	public static LocalSession load() {
 		File file = getCacheFile();
-		if (file == null || !file.exists())
+		if (file == null || !file.exists()) {
 			current = null;
-		else
-			file = getCacheFile();
-		{
-			if (file == null || !file.exists())
-				return current;
-
+			return current;
 		}
 		String separator = GameSdkManager.getInstance().getString(-392366082);
 		RandomAccessFile rf = null;
