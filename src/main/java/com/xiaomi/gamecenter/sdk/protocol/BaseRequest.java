@@ -13,7 +13,7 @@ import org.json.JSONObject;
 abstract class BaseRequest {
     String bodyText;
     protected RequestSigner signer;
-    private boolean finished;
+    private boolean signed;
     protected MiAppEntry entry;
     protected ArrayList<RequestParam> params;
     protected MessageMethod method;
@@ -83,7 +83,7 @@ abstract class BaseRequest {
     protected abstract String getPath();
 
     protected final boolean isSigned() {
-        return this.finished;
+        return this.signed;
     }
 
     public String getBody() {

@@ -106,11 +106,11 @@ public final class RequestHelper {
         if (signCheckResponse != null) {
             queryHasSignUserResult = signCheckResponse.getResult();
         }
-        boolean z = false;
+        boolean hasResult = false;
         if (queryHasSignUserResult != null) {
-            z = true;
+            hasResult = true;
         }
-        return z;
+        return hasResult;
     }
 
     public static boolean checkStatus(Context context, MiAppEntry entry) {
