@@ -114,8 +114,8 @@ public abstract class AuthenticatedRequest extends BaseRequest {
             String passKey = ProtocolKeys.bodyEncryptKey;
             byte[] byteKey = CipherUtils.toKey(passKey);
             try {
-                byte[] passkey = CipherUtils.encrypt(jsonStr, byteKey);
-                jsonStr = EncodeUtils.encode(passkey);
+                byte[] encrypted = CipherUtils.encrypt(jsonStr, byteKey);
+                jsonStr = EncodeUtils.encode(encrypted);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public abstract class AuthenticatedRequest extends BaseRequest {
             try {
                 // the path is signed but not sent in the body
                 String signSource = strBuffer.toString() + "&uri=" + getPath();
-                sign = signer.sign(signSource.toString().getBytes(), getSignKey());
+                sign = signer.sign(signSource.getBytes(), getSignKey());
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -13,12 +13,12 @@ import javax.crypto.spec.SecretKeySpec;
 public final class HmacUtils {
 
     /**
-     * Computes HMAC-SHA1 over the UTF-8 text, keyed by the UTF-8 bytes of sessionId, as lowercase
-     * hex. The 20-byte MAC gives 40 characters. A null sessionId or text throws
+     * Computes HMAC-SHA1 over the UTF-8 text, keyed by the UTF-8 bytes of key, as lowercase
+     * hex. The 20-byte MAC gives 40 characters. A null key or text throws
      * NullPointerException.
      */
-    public static String signText(String text, String sessionId) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(sessionId.getBytes("UTF-8"), "HmacSHA1");
+    public static String signText(String text, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1");
         Mac instance = Mac.getInstance("HmacSHA1");
         instance.init(secretKeySpec);
         return toHexString(instance.doFinal(text.getBytes("UTF-8"))).toString();
@@ -27,11 +27,11 @@ public final class HmacUtils {
     /**
      * Same as signText, but signs the given bytes directly.
      */
-    public static String signBytes(byte[] text, String sessionId) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(sessionId.getBytes("UTF-8"), "HmacSHA1");
+    public static String signBytes(byte[] data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "HmacSHA1");
         Mac instance = Mac.getInstance("HmacSHA1");
         instance.init(secretKeySpec);
-        return toHexString(instance.doFinal(text)).toString();
+        return toHexString(instance.doFinal(data)).toString();
     }
 
     /**
