@@ -27,7 +27,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
     
     private AccountSession payerInfo;
     String              paySessionId;
-    String              processId;
+    String              processId2;
     String              tradeId;
     String              chargeOrderId;
     long                chargeFee;
@@ -64,7 +64,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         super.onCreate(bundle);
         setContentView(R.layout.alipay_activity);
         Intent intent = getIntent();
-        processId = intent.getStringExtra("processId");
+        processId2 = intent.getStringExtra("processId");
         tradeId = intent.getStringExtra("tradeId");
         title = intent.getStringExtra("title");
         chargeFee = intent.getLongExtra("chargeFee", 0L);
@@ -103,7 +103,7 @@ public class AlipayPaymentActivity extends BasePayActivity implements
         Bundle bundle = new Bundle();
         bundle.putString("targetId", targetId);
         bundle.putString("title", title);
-        bundle.putString("processId", processId);
+        bundle.putString("processId", processId2);
         bundle.putLong("chargeFee", chargeFee);
         bundle.putString("tradeId", tradeId);
         bundle.putParcelable("app", appInfo);

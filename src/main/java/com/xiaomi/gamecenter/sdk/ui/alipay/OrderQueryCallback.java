@@ -43,7 +43,7 @@ final class OrderQueryCallback implements ResponseListener {
                 bundle.putParcelable("app", activity.appInfo);
                 bundle.putString("title", activity.title);
                 bundle.putLong("chargeFee", activity.chargeFee);
-                bundle.putString("processId", activity.processId);
+                bundle.putString("processId", activity.processId2);
                 bundle.putString("targetId", authresponse.getTargetId());
                 bundle.putString("userId",
                         LocalSession.load().getSignature());

@@ -19,7 +19,7 @@ public class WechatPaymentActivity extends BasePayActivity implements BackHandle
 	private BackHandledFragment currentFragment;
 	
 	MiAppEntry appEntry;
-	String orderId;
+	String orderId3;
 	String payFee;
 	String title;
 	private MiBuyInfo buyInfo;
@@ -72,7 +72,7 @@ public class WechatPaymentActivity extends BasePayActivity implements BackHandle
 
 		buyInfo = extras.getParcelable("buy_info");
 		appEntry = extras.getParcelable("app");
-		orderId = extras.getString("order_id");
+		orderId3 = extras.getString("order_id");
 		payFee = extras.getString("payFee");
 		title = extras.getString("title");
 

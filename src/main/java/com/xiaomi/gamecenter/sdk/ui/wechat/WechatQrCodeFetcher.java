@@ -13,7 +13,7 @@ final class WechatQrCodeFetcher implements Runnable {
     @Override
     public final void run() {
     	// Runs on its own thread. A null result sends no message, so the QR code never appears.
-    	WechatPayInfo info = ProtocolRequests.createWechatPay(activity, "WXNATIVE", activity.orderId, activity.payFee, activity.title, activity.appEntry);
+    	WechatPayInfo info = ProtocolRequests.createWechatPay(activity, "WXNATIVE", activity.orderId3, activity.payFee, activity.title, activity.appEntry);
         if (info != null) {
         	activity.handler.sendMessage(activity.handler.obtainMessage(1001, info));
         }

@@ -25,7 +25,7 @@ final class WechatQrCodeHandler extends Handler {
     		args.putString("qr_code", info.getCodeUrl());
     		args.putString("payFee", activity.payFee);
     		args.putParcelable("app", activity.appEntry);
-    		args.putString("order_id", activity.orderId);
+    		args.putString("order_id", activity.orderId3);
     		activity.fragmentSwitcher.showFragment(WechatPaymentFragment.class,
     				R.id.wrapper, "WechatPayment", true, args);
     	}
