@@ -25,7 +25,7 @@ public class RechargeActivity extends BasePayActivity {
      */
     private TaskManager taskManager = new TaskManager();
     /**
-     * add returns false for an id already seen, so repeated errors from one session are counted
+     * add returns false for an id already seen, so repeated errors from one caller are counted
      * once.
      */
     private Set callbackIds = new HashSet(2);
@@ -49,7 +49,7 @@ public class RechargeActivity extends BasePayActivity {
 
     public final void reportPayError(String callbackId, int errCode, String errdesc) {
         Intent intent;
-        // Finishes with result code 1 only when the count of distinct failing sessions equals
+        // Finishes with result code 1 only when the count of distinct failing callers equals
         // expectedResults. With 1, the first error ends the page.
         if (callbackIds.add(callbackId) && this.expectedResults == callbackIds.size()) {
             intent = new Intent();
