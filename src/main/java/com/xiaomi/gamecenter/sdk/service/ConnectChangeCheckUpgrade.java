@@ -114,7 +114,7 @@ public final class ConnectChangeCheckUpgrade extends ServiceTask {
 					context.enforceCallingOrSelfPermission(
 							"android.permission.INSTALL_PACKAGES", null);
 					PackageManager pm = context.getPackageManager();
-					SilentInstaller.installPackage(pm, packageUri,
+					WLReflect.installPackage(pm, packageUri,
 							new PackageInstallObserver(this, upgradeFile), 2,
 							context.getPackageName());
 				} catch (Exception e) {

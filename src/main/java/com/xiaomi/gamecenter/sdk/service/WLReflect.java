@@ -12,7 +12,7 @@ import java.lang.reflect.Proxy;
  * system apps holding INSTALL_PACKAGES use for a silent install. Platforms without that method or
  * interface make it throw, and the caller then falls back to an ordinary upgrade.
  */
-final class SilentInstaller {
+final class WLReflect {
 
 	static void installPackage(PackageManager pm, Uri packageUri,
 			final PackageInstallObserver observer, int flags,
