@@ -78,13 +78,13 @@ public abstract class MiActivity extends Activity {
     }
 
     /**
-     * @param dp the dp size that you want to scale.<br>
+     * @param size the size, written for density 1.5, that you want to scale.<br>
      * @return int
      */
-    public static int scaleDp(final int dp) {
-        // Sizes are written against a 1.5 density baseline. For example, dp 76 at density 2.0
+    public static int scaleDp(final int size) {
+        // Sizes are written against a 1.5 density baseline. For example, size 76 at density 2.0
         // gives 76 / 1.5 = 50.67, times 2 = 101 px after truncation.
-        return (int) (density * (float) (dp / 1.5));
+        return (int) (density * (float) (size / 1.5));
     }
 
     /**
